@@ -1,0 +1,229 @@
+package cc.feeling7.www.momota.liu.feeling.activitys;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+import butterknife.InjectView;
+import butterknife.OnClick;
+
+import cc.feeling7.www.momota.R;
+import cc.feeling7.www.momota.liu.feeling.tools.DialogUtils;
+import cc.feeling7.www.momota.liu.feeling.tools.FileUtils;
+import cc.feeling7.www.momota.liu.feeling.tools.RequestParamsUtils;
+import cc.feeling7.www.momota.liu.feeling.tools.ToastUtils;
+import cc.feeling7.www.momota.liu.feeling.tools.ToolUtils;
+import cc.feeling7.www.momota.liu.feeling.views.MyToolBar;
+import cc.feeling7.www.momota.mainUI.BaseActivity;
+import cc.feeling7.www.momota.zhong.activity.FindpasswordActivity;
+import cc.feeling7.www.momota.zhong.activity.LoginActivity;
+
+import com.alibaba.fastjson.JSONObject;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chatuidemo.DemoApplication;
+
+import java.util.HashMap;
+
+import org.belvevex.sdk.utils.ActionHelper;
+import org.belvevex.sdk.utils.OnActionListener;
+
+/**
+ * 个人设置
+ */
+public class PersonSettingActivity extends BaseActivity implements OnActionListener {
+
+    @InjectView(R.id.personalSettingPayPass)
+    LinearLayout mSettingPayPass;
+    @InjectView(R.id.personalSettingPass)
+    LinearLayout mSettingPass;
+    @InjectView(R.id.personalSettingHuancunNum)
+    TextView mHuancunNum;
+    @InjectView(R.id.personalSettingGengxin)
+    LinearLayout mGengxin;
+    @InjectView(R.id.personalSettingHuancun)
+    LinearLayout mHuancun;
+    @InjectView(R.id.personalSettingChangjian)
+    LinearLayout mChangjian;
+    @InjectView(R.id.personalSettingGuanyu)
+    LinearLayout mGuanyu;
+    @InjectView(R.id.personalSettingGongneng)
+    LinearLayout mGongneng;
+    @InjectView(R.id.personalSettingTuichu)
+    TextView mTuichu;
+    @InjectView(R.id.zhifumima)
+    TextView zhifumima;//支付密码
+
+    /**
+     * Empty until the balance query answers. The pay-password row treats empty as "not set", so a
+     * tap before the reply opens the set flow (type 1).
+     */
+    private String password = "";//支付密码
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        toolBar = new MyToolBar(this, R.drawable.liu_leftarrow, "设置", "");
+        setContentView(requestView(R.layout.activity_person_setting, 1));
+        ButterKnife.inject(this);
+        long cacheSize = FileUtils.getCacheSize(this);
+        // Bytes are divided down to whole megabytes before the cast, so 5,767,168 bytes shows as
+        // 5.0MB and anything under 1 MB shows as 0.0MB.
+        mHuancunNum.setText((double) (cacheSize / 1024 / 1024) + "MB");
+    }
+
+    @Override
+    protected void onResume() {
+        // Queried on every resume, not only in onCreate, so the pay-password label is refreshed
+        // after returning from FindpasswordActivity. Action code 1 routes the reply to case 1 of
+        // onActionSuccess.
+        HashMap<String, String> pama = new HashMap<String, String>();
+        pama.put("userId", ToolUtils.SimpleUserInfo.UserId + "");
+        ActionHelper.request(1, 1, RequestParamsUtils.findUserBalance, pama, this);
+        super.onResume();
+    }
+
+    @Override
+    public void requestInit() {
+
+    }
+
+    @OnClick({R.id.personalSettingPass, R.id.personalSettingPayPass, R.id.personalSettingGengxin,
+            R.id.personalSettingHuancun, R.id.personalSettingChangjian, R.id.personalSettingGuanyu,
+            R.id.personalSettingGongneng, R.id.personalSettingTuichu})
+    public void onClick(View view) {
+        Intent intent = null;
+        switch (view.getId()) {
+            case R.id.personalSettingPass:
+                intent = new Intent(PersonSettingActivity.this, FindpasswordActivity.class);
+                // Type 0 opens the login-password flow. The pay-password row below sends 1 when no
+                // pay password exists and 2 when one does.
+                intent.putExtra("type", 0);
+                startActivity(intent);
+                break;
+            case R.id.personalSettingPayPass:
+                if (password.equals("")) {
+                    intent = new Intent(PersonSettingActivity.this, FindpasswordActivity.class);
+                    intent.putExtra("type", 1);
+                    startActivity(intent);
+                } else {
+                    intent = new Intent(PersonSettingActivity.this, FindpasswordActivity.class);
+                    intent.putExtra("type", 2);
+                    startActivity(intent);
+                }
+                break;
+            case R.id.personalSettingGengxin://更新
+                HashMap<String, String> pama = new HashMap<String, String>();
+                pama.put("type", "1");
+                // Action code 100 routes the reply to the version-check case of onActionSuccess.
+                ActionHelper.request(1, 100, RequestParamsUtils.isVersion, pama, this);
+                break;
+            case R.id.personalSettingHuancun:
+                dialog = DialogUtils.SimpleDialog.SimpleDialog22(view, this, "温馨提示", "是否清除缓存？", new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        FileUtils.deleteAllCacheImageFile(PersonSettingActivity.this);
+                        // Size is read again after deleting so the label shows what remains, with
+                        // the same whole-megabyte rounding as onCreate.
+                        long cacheSize = FileUtils.getCacheSize(PersonSettingActivity.this);
+                        mHuancunNum.setText((double) (cacheSize / 1024 / 1024) + "MB");
+                        dialog.dismiss();
+                    }
+                }, new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        dialog.dismiss();
+                    }
+                }, "确定", "取消",0,0);
+                break;
+            case R.id.personalSettingChangjian:
+                intent = new Intent(PersonSettingActivity.this, WebHelperActivity.class);
+                intent.putExtra("type", 2);
+                startActivity(intent);
+                break;
+            case R.id.personalSettingGuanyu:
+                intent = new Intent(PersonSettingActivity.this, AboutMeActivity.class);
+                startActivity(intent);
+                break;
+            case R.id.personalSettingGongneng:
+                intent = new Intent(PersonSettingActivity.this, WebHelperActivity.class);
+                intent.putExtra("type", 0);
+                startActivity(intent);
+                break;
+            case R.id.personalSettingTuichu:
+                // Logs out of the chat client and closes every open activity. It then blanks the
+                // saved password before opening the login screen. commit writes synchronously, so
+                // the empty value is stored before LoginActivity starts.
+                EMClient.getInstance().logout(true);
+                DemoApplication.killAllActivities();
+                SharedPreferences information = getSharedPreferences("information", MODE_PRIVATE);
+                information.edit().putString("pwd", "").commit();
+                startActivity(new Intent(this, LoginActivity.class));
+                break;
+        }
+    }
+
+    @Override
+    public void onActionSuccess(int action, String result) {
+        JSONObject jsonObject = JSONObject.parseObject(result);
+        // Only status 1 counts as success. Any other status shows the server's msg as a toast.
+        int status = jsonObject.getIntValue("status");
+        String msg = jsonObject.getString("msg");
+        switch (action) {
+            case 1://查询用户余额
+                if (status == 1) {
+                    // An empty payPwd means no pay password is set. Both the label text and the
+                    // type sent on the next tap follow this value.
+                    password = jsonObject.getJSONObject("result").getString("payPwd");
+                    if (password.equals("")) {
+                        zhifumima.setText("设置支付密码");
+                    } else {
+                        zhifumima.setText("修改支付密码");
+                    }
+                } else {
+                    ToastUtils.MyToast(this, msg);
+                }
+                break;
+            case 100://查询版本更新
+                if (status == 1) {
+                    JSONObject jsonObject1 = jsonObject.getJSONObject("result");
+                    String vName = jsonObject1.getString("versionNum");//服务器版本号
+                    // Versions are compared as decimal numbers, so a local "2.0" against a server
+                    // "2.1" triggers the download. A name that is not a plain number throws
+                    // NumberFormatException.
+                    if (Double.parseDouble(ToolUtils.version.getVersionName()) >= Double.parseDouble(vName)) {
+                        ToastUtils.MyToast(this, "当前已是最新版本");
+                    } else {
+                        Intent intent = new Intent();
+                        intent.setAction("android.intent.action.VIEW");
+                        Uri content_url = Uri.parse(jsonObject1.getString("downloadUrl"));
+                        intent.setData(content_url);
+                        // Opens the download URL in the browser activity named here, rather than
+                        // letting the system choose a handler.
+                        intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
+                        startActivity(intent);
+                    }
+                } else {
+                    ToastUtils.MyToast(this, msg);
+                }
+                break;
+        }
+    }
+
+    /**
+     * Failures show nothing and leave the pay-password label and the password field as they were.
+     */
+    @Override
+    public void onActionFailed(int action, int errorCode) {
+
+    }
+
+    @Override
+    public void onActionException(int action, String message) {
+
+    }
+}

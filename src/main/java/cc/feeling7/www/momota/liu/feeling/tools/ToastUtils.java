@@ -1,0 +1,44 @@
+package cc.feeling7.www.momota.liu.feeling.tools;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import cc.feeling7.www.momota.R;
+
+public class ToastUtils {
+    public static Toast mToast;
+    public static TextView view;
+
+    /**
+     * The Toast and TextView are built once, from the first caller's context, and reused by every
+     * later call. Only the text and duration are set each time.
+     */
+    public static void MyToast(Context context, String msg){
+        if (mToast == null){
+            mToast = new Toast(context);
+        }
+        //判断view是否为空
+        if (view == null) {
+            view = new TextView(context);
+            view.setBackgroundResource(R.drawable.gray4dp_circle_shape);
+            view.setAlpha(1);
+            view.setPadding(10,5,10,5);
+            view.setTextSize(15f);
+            view.setTextColor(Color.parseColor("#FFffff"));
+            view.setGravity(Gravity.CENTER);
+        }
+        view.setText(msg);
+        mToast.setDuration(Toast.LENGTH_SHORT);
+        mToast.setView(view);
+        mToast.show();
+
+    }
+
+    public static void MyToast(Context context, int msgId){
+        // Throws if msgId is not a string resource.
+        MyToast(context,context.getResources().getString(msgId));
+    }
+}

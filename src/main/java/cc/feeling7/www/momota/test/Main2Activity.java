@@ -1,0 +1,106 @@
+package cc.feeling7.www.momota.test;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+import butterknife.InjectView;
+import butterknife.OnClick;
+
+import cc.feeling7.www.momota.R;
+import cc.feeling7.www.momota.common.CommonAdapter;
+import cc.feeling7.www.momota.common.ViewHolder;
+import cc.feeling7.www.momota.library.FlowTagLayout;
+import cc.feeling7.www.momota.liu.feeling.views.MyToolBar;
+import cc.feeling7.www.momota.mainUI.BaseActivity;
+
+import java.util.ArrayList;
+
+/**
+ * Test screen that lays out a fixed list of tag strings in a FlowTagLayout; tapping the text view
+ * toggles that layout.
+ */
+public class Main2Activity extends BaseActivity {
+
+    @InjectView(R.id.testZhankai)
+    TextView testZhankai;
+    @InjectView(R.id.testZhankai2)
+    FlowTagLayout testZhankai2;
+    private int tolalHeight;
+    boolean flag =false;
+    CommonAdapter<String> adapter;
+    ArrayList<String> da;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        toolBar =new MyToolBar(this,"","测试","");
+        setContentView(requestView(R.layout.activity_main2, 1));
+        // Must run after setContentView so the injected views exist, and before init(), which uses
+        // testZhankai2.
+        ButterKnife.inject(this);
+
+        init();
+    }
+
+    @Override
+    public void requestInit() {
+
+    }
+
+    private void init() {
+        // Fills da first, because the adapter below is built over that same list.
+        initData();
+        testZhankai2.setTagCheckedMode(1);
+        adapter =new CommonAdapter<String>(this,da,R.layout.send_invite_item) {
+
+            @Override
+            public void convert(ViewHolder helper, String item) {
+                helper.setText(R.id.sendInviteText,item);
+                // Every tag gets the same selected background and white text, whatever its checked
+                // state.
+                helper.getView(R.id.sendInviteText).setBackgroundResource(R.drawable.circle_primary_4dp_selected);
+                ((TextView)helper.getView(R.id.sendInviteText)).setTextColor(Color.parseColor("#ffffff"));
+            }
+        };
+        testZhankai2.setAdapter(adapter);
+        adapter.notifyDataSetChanged();
+
+    }
+
+    private void initData() {
+        // Duplicate strings are kept on purpose; each one is shown as a separate tag.
+        da =new ArrayList<String>();
+        da.add("牡丹色");
+        da.add("牡丹色");
+        da.add("牡丹牡色色");
+        da.add("丹色");
+        da.add("丹色牡色");
+        da.add("色牡色");
+        da.add("牡色牡色");
+        da.add("牡丹");
+        da.add("牡牡色色");
+        da.add("牡丹色");
+        da.add("牡色");
+        da.add("牡牡色色");
+        da.add("牡丹色");
+        da.add("牡牡色丹色");
+        da.add("牡色");
+        da.add("牡丹色");
+        da.add("牡丹色");
+        da.add("牡丹色");
+        da.add("牡丹色");
+        da.add("牡丹色");
+        da.add("牡丹色");
+        da.add("牡丹色");
+        da.add("牡丹色");
+    }
+
+    /**
+     * Bound by the generated injector, which calls this for clicks on testZhankai.
+     */
+    @OnClick(R.id.testZhankai)
+    public void onClick() {
+        testZhankai2.toggle();
+    }
+}

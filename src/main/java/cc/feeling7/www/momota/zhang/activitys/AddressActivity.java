@@ -1,0 +1,382 @@
+package cc.feeling7.www.momota.zhang.activitys;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.RelativeLayout;
+
+import cc.feeling7.www.momota.R;
+import cc.feeling7.www.momota.common.CommonAdapter;
+import cc.feeling7.www.momota.common.ViewHolder;
+import cc.feeling7.www.momota.liu.feeling.tools.DisplayUtils;
+import cc.feeling7.www.momota.liu.feeling.tools.ToastUtils;
+import cc.feeling7.www.momota.liu.feeling.tools.ToolUtils;
+import cc.feeling7.www.momota.liu.feeling.views.MyToolBar;
+import cc.feeling7.www.momota.mainUI.BaseActivity;
+import cc.feeling7.www.momota.zhang.beans.Address;
+import cc.feeling7.www.momota.zhang.utils.ZhangUtils;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.baoyz.swipemenulistview.SwipeMenu;
+import com.baoyz.swipemenulistview.SwipeMenuCreator;
+import com.baoyz.swipemenulistview.SwipeMenuItem;
+import com.baoyz.swipemenulistview.SwipeMenuListView;
+
+import java.util.HashMap;
+import java.util.List;
+
+import org.belvevex.sdk.utils.ActionHelper;
+import org.belvevex.sdk.utils.OnActionListener;
+
+/**
+ * 地址管理界面
+ */
+public class AddressActivity extends BaseActivity implements OnActionListener {
+    /**
+     * Screen that lists the user's shipping addresses and supports swipe-to-delete, editing in
+     * edit mode, and adding; the add row is hidden once there are 5 or more.
+     */
+    private SwipeMenuListView mSwipeMenuListView;
+    private int mAddressId = -1;
+    private CommonAdapter<Address> mAdapter;
+    private List<Address> mData;
+    /**
+     * Holds the address id of the last swiped delete, not a list position.
+     */
+    private int mDeletePos;
+    private RelativeLayout mAddNewAddress;
+    /**
+     * List position of the address opened for editing; results 11 and 14 replace or remove the
+     * item at this index.
+     */
+    private int pos;
+    //编辑符
+    boolean isEditFlag;
+
+    /**
+     * 重写方法
+     *
+     * @param savedInstanceState 重写方法
+     */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        //设头部数据
+        toolBar = new MyToolBar(this, R.drawable.liu_leftarrow, "", "我的地址", -1, "编辑");
+        setContentView(requestView(R.layout.zhang_activity_address, toolBar, 0));
+        initView();
+        initEvent();
+    }
+
+    /**
+     * Action id 0 loads the address list; the reply is handled in case 0 of onActionSuccess.
+     */
+    private void firstRequest() {
+        HashMap<String, String> paramz = new HashMap<>();
+        paramz.put("userId", ToolUtils.SimpleUserInfo.UserId + "");
+        ActionHelper.request(0, 0, "/user/getShippingAddress", paramz, this);
+    }
+
+    /**
+     * 重写方法
+     */
+    @Override
+    public void requestInit() {
+
+    }
+
+    /**
+     * 初始化控件
+     */
+    private void initView() {
+        //swipeMenuListView地址列表
+        mSwipeMenuListView = (SwipeMenuListView) findViewById(R.id.smlv_address);
+        //添加新地址的布局
+        mAddNewAddress = (RelativeLayout) findViewById(R.id.rl_address_add_new);
+    }
+
+    /**
+     * 初始化事件
+     */
+    private void initEvent() {
+        firstRequest();
+        // Starts with no data; the list is supplied by setmDatas once the first request succeeds.
+        mAdapter = new CommonAdapter<Address>(this, null, R.layout.zhang_item_address) {
+            @Override
+            public void convert(ViewHolder helper, Address item) {
+                // The arrow shows only in edit mode; toggling edit mode calls notifyDataSetChanged
+                // so every row is rebound.
+                if (isEditFlag) {
+                    helper.getView(R.id.rl_address_right_arrow).setVisibility(View.VISIBLE);
+                } else {
+                    helper.getView(R.id.rl_address_right_arrow).setVisibility(View.GONE);
+                }
+                helper.setText(R.id.tv_address_content, item.getProvince() + item.getDetailAddress());
+                helper.setText(R.id.tv_address_name, item.getLinkman());
+                String phone = item.getPhone();
+                // Numbers longer than 10 characters are grouped 3-4-rest, e.g. "13812345678"
+                // becomes "138 1234 5678"; shorter ones are shown unchanged.
+                if (phone.length() > 10) {
+                    phone = phone.substring(0, 3) + " " + phone.substring(3, 7) + " " +
+                            phone.substring(7);
+                }
+                helper.setText(R.id.tv_address_phone, phone);
+            }
+        };
+        SwipeMenuCreator creator = new SwipeMenuCreator() {
+            @Override
+            public void create(SwipeMenu menu) {
+                // create "delete" item
+                SwipeMenuItem deleteItem = new SwipeMenuItem(
+                        AddressActivity.this);
+                // set item background
+                deleteItem.setBackground(new ColorDrawable(Color.rgb(251,
+                        73, 73)));
+
+                // set a icon
+                deleteItem.setIcon(R.drawable.liu_shopcar_delitem);
+                deleteItem.setWidth(DisplayUtils.dip2px(AddressActivity.this,85));
+                // add to menu
+                menu.addMenuItem(deleteItem);
+            }
+        };
+        mSwipeMenuListView.setMenuCreator(creator);
+        mSwipeMenuListView.setAdapter(mAdapter);
+
+        mSwipeMenuListView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
+            @Override
+            public void onMenuItemClick(int position, SwipeMenu menu, int index) {
+                // Index 0 is the only menu item, the delete button.
+                switch (index) {
+                    case 0:
+                        if (ZhangUtils.isNetworkConnected(AddressActivity.this)) {
+                            HashMap<String, String> paramz = new HashMap<>();
+                            // The id is read before removeData, because removing the item shifts
+                            // every later position.
+                            paramz.put("id", mAdapter.getmDatas().get(position).getAddressId() + "");
+                            mDeletePos = mAdapter.getmDatas().get(position).getAddressId();
+                            ActionHelper.request(0, 1, "/user/delShippingAddress", paramz, AddressActivity.this);
+                            // The row is removed locally without waiting for the server; the
+                            // action 1 reply only shows a success toast.
+                            mAdapter.removeData(position);
+                            // The add row stays visible only while fewer than 5 addresses remain.
+                            if (mAdapter.getmDatas().size() >= 5) {
+                                showAdd(false);
+                            } else {
+                                showAdd(true);
+                            }
+                        } else {
+                            ToastUtils.MyToast(AddressActivity.this, "网络不给力哦~");
+                        }
+
+                        break;
+                }
+            }
+        });
+        mSwipeMenuListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // Taps do nothing outside edit mode; in edit mode the address opens in the editor
+                // under request code 2.
+                Address oldAddress = mAdapter.getmDatas().get(position);
+                if (isEditFlag) {
+                    Intent intent = new Intent(AddressActivity.this, AddressEditActivity.class);
+                    pos = position;
+                    Bundle bundle = new Bundle();
+                    bundle.putSerializable("address", oldAddress);
+                    intent.putExtras(bundle);
+                    startActivityForResult(intent, 2);
+                }
+            }
+        });
+        toolBar.setRightClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                isEditFlag = !isEditFlag;
+                if (isEditFlag) {
+                    isEditFlag = true;
+                    toolBar.setRightBtn("完成");
+                } else {
+                    isEditFlag = false;
+                    toolBar.setRightBtn("编辑");
+                }
+                mAdapter.notifyDataSetChanged();
+            }
+        });
+        //添加新地址的监听
+        mAddNewAddress.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(AddressActivity.this, AddressEditActivity.class);
+                // Request code 15 is the only one for which result 13 appends a new address.
+                startActivityForResult(intent, 15);
+
+            }
+        });
+        toolBar.setLeftClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+
+        super.onActivityResult(requestCode, resultCode, intent);
+
+        // A result without an intent is ignored, including a delete (14) from the editor.
+        if (intent != null) {
+            Bundle bundle = intent.getExtras();
+            // 11: the edited address replaces the old one at the same position, and edit mode
+            // ends.
+            if (resultCode == 11) {
+                if (bundle != null) {
+                    Address getAddress = (Address) bundle.getSerializable("address");
+                    if(getAddress != null) {
+                        mAdapter.removeData(pos);
+                        mAdapter.addmDatas(pos, getAddress);
+                        isEditFlag = false;
+                        toolBar.setRightBtn("编辑");
+                        mAdapter.notifyDataSetChanged();
+                    }
+                }
+            } else if (resultCode == 13 && requestCode == 15) {
+                Address getAddress = (Address) bundle.getSerializable("address");
+                mAdapter.addmDatas(getAddress);
+                if (mAdapter.getmDatas().size() >= 5) {
+                    showAdd(false);
+                } else {
+                    showAdd(true);
+                }
+                isEditFlag = false;
+                toolBar.setRightBtn("编辑");
+                mAdapter.notifyDataSetChanged();
+                toolBar.showRightView();
+                changeSimpleLayout(1);
+            } else if (resultCode == 14) {
+                isEditFlag = false;
+                toolBar.setRightBtn("编辑");
+                mAdapter.removeData(pos);
+                if (mAdapter.getmDatas().size() >= 5) {
+                    showAdd(false);
+                } else {
+                    showAdd(true);
+                }
+                if (mAdapter.getCount() == 0) {
+                    occupying.img.setImageResource(R.drawable.dizhi_zwt);
+                    occupying.text.setText("添加第一个地址吧~");
+                    occupying.commit.setVisibility(View.VISIBLE);
+                    occupying.commit.setText("+ 新增地址");
+                    toolBar.hideRightView();
+                    changeSimpleLayout(0);
+                }
+            }
+        }
+    }
+
+    /**
+     * Shown when the first load returns no addresses; the button opens the editor with request
+     * code 15, so its result takes the add path.
+     */
+    private void showEmptyPage() {
+        occupying.img.setImageResource(R.drawable.dizhi_zwt);
+        occupying.text.setText("添加第一个地址吧~");
+        occupying.commit.setVisibility(View.VISIBLE);
+        occupying.commit.setText("+ 新增地址");
+        occupying.commit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(AddressActivity.this, AddressEditActivity.class);
+                startActivityForResult(intent, 15);
+            }
+        });
+        toolBar.hideRightView();
+        changeSimpleLayout(0);
+
+    }
+
+
+    private void showAdd(boolean is) {
+        if (is) {
+            mAddNewAddress.setVisibility(View.VISIBLE);
+        } else {
+            mAddNewAddress.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Each reply is a JSON object whose "status" is 1 on success; action 0 carries the list under
+     * "User", and action 1 is the delete reply.
+     */
+    @Override
+    public void onActionSuccess(int actionId, String response) {
+        // Runs before any parsing of the reply.
+        recyclerProgressDialog(progress);
+        JSONObject jsonObject = JSONObject.parseObject(response);
+        int status = jsonObject.getIntValue("status");
+        switch (actionId) {
+            case 0:
+                if (status == 1) {
+                    JSONArray array = jsonObject.getJSONArray("User");
+                    mData = JSON.parseArray(array.toJSONString(), Address.class);
+                    // A null or empty list shows the empty page with the add row visible.
+                    if (mData != null && mData.size() > 0) {
+                        mAdapter.setmDatas(mData);
+                        if (mData.size() >= 5) {
+                            showAdd(false);
+                        } else {
+                            showAdd(true);
+                        }
+                    } else {
+                        showEmptyPage();
+                        showAdd(true);
+                    }
+                } else {
+                    fuwuqi();
+                }
+                break;
+            case 1:
+                if (status == 1) {
+                    ToastUtils.MyToast(this, "删除成功");
+                }
+                break;
+
+        }
+
+    }
+
+    @Override
+    public void onActionFailed(int actionId, int httpStatus) {
+        recyclerProgressDialog(progress);
+    }
+
+    @Override
+    public void onActionException(int actionId, String exception) {
+        // On an exception the edit button is hidden, and the progress dialog is released only
+        // after 10 seconds.
+        if(toolBar!=null){
+            toolBar.hideRightView();
+        }
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                recyclerProgressDialog(progress);
+            }
+        }, 10000);
+        if (actionId == 2) {
+            ToastUtils.MyToast(this, "网络不给力哦~");
+        }
+
+
+    }
+
+
+}

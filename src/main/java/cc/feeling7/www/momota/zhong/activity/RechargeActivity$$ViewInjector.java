@@ -1,0 +1,73 @@
+package cc.feeling7.www.momota.zhong.activity;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import cc.feeling7.www.momota.R;
+
+/**
+ * Binds the two option rows, their check images, the amount field and the submit button.
+ */
+public class RechargeActivity$$ViewInjector
+{
+  public static void inject(ButterKnife.Finder finder, final RechargeActivity target, Object source)
+  {
+    // The check images are bound but take no clicks. Only the rows change the choice.
+    View weiximgView = finder.findRequiredView(source, R.id.recharge_weiximg, "field 'rechargeWeiximg'");
+    target.rechargeWeiximg = ((ImageView)weiximgView);
+    // findRequiredView fails with the description text if the id is missing from the layout.
+    View weixView = finder.findRequiredView(source, R.id.recharge_weix, "field 'rechargeWeix' and method 'onClick'");
+    target.rechargeWeix = ((LinearLayout)weixView);
+    weixView.setOnClickListener(new View.OnClickListener()
+    {
+      @Override
+      public void onClick(View clickedView)
+      {
+        target.onClick(clickedView);
+      }
+    });
+    View zhifuimgView = finder.findRequiredView(source, R.id.recharge_zhifuimg, "field 'rechargeZhifuimg'");
+    target.rechargeZhifuimg = ((ImageView)zhifuimgView);
+    View zhifuView = finder.findRequiredView(source, R.id.recharge_zhifu, "field 'rechargeZhifu' and method 'onClick'");
+    target.rechargeZhifu = ((LinearLayout)zhifuView);
+    zhifuView.setOnClickListener(new View.OnClickListener()
+    {
+      @Override
+      public void onClick(View clickedView)
+      {
+        target.onClick(clickedView);
+      }
+    });
+    View ammountView = finder.findRequiredView(source, R.id.recharge_ammount, "field 'rechargeAmmount'");
+    target.rechargeAmmount = ((EditText)ammountView);
+    // Submit shares the rows' onClick, which branches on view id.
+    View commitView = finder.findRequiredView(source, R.id.recharge_commit, "field 'rechargeCommit' and method 'onClick'");
+    target.rechargeCommit = ((TextView)commitView);
+    commitView.setOnClickListener(new View.OnClickListener()
+    {
+      @Override
+      public void onClick(View clickedView)
+      {
+        target.onClick(clickedView);
+      }
+    });
+  }
+  
+  /**
+   * Clears all bound views so the activity no longer references them after an unbind.
+   */
+  public static void reset(RechargeActivity target)
+  {
+    target.rechargeWeiximg = null;
+    target.rechargeWeix = null;
+    target.rechargeZhifuimg = null;
+    target.rechargeZhifu = null;
+    target.rechargeAmmount = null;
+    target.rechargeCommit = null;
+  }
+}

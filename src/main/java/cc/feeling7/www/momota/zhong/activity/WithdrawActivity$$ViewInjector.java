@@ -1,0 +1,58 @@
+package cc.feeling7.www.momota.zhong.activity;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import cc.feeling7.www.momota.R;
+
+/**
+ * Binds the annotated fields and click handlers of WithdrawActivity to views found in source.
+ */
+public class WithdrawActivity$$ViewInjector {
+  public static void inject(final ButterKnife.Finder finder, final WithdrawActivity target, Object source) {
+    View view;
+    // findRequiredView fails with the given description if the id is absent, so every id bound
+    // here must exist in the layout.
+    view = finder.findRequiredView(source, R.id.withdrawAlipayText, "field 'withdrawAlipayText'");
+    target.withdrawAlipayText = (android.widget.TextView) view;
+    view = finder.findRequiredView(source, R.id.withdrawAlipayLayout, "field 'withdrawAlipayLayout' and method 'onClick'");
+    target.withdrawAlipayLayout = (android.widget.RelativeLayout) view;
+    // Both tab layouts forward clicks to the same onClick, which tells them apart by view id.
+    view.setOnClickListener(
+      new android.view.View.OnClickListener() {
+        @Override
+        public void onClick(
+          android.view.View p0
+        ) {
+          target.onClick(p0);
+        }
+      });
+    view = finder.findRequiredView(source, R.id.withdrawBankText, "field 'withdrawBankText'");
+    target.withdrawBankText = (android.widget.TextView) view;
+    view = finder.findRequiredView(source, R.id.withdrawBankLayout, "field 'withdrawBankLayout' and method 'onClick'");
+    target.withdrawBankLayout = (android.widget.RelativeLayout) view;
+    view.setOnClickListener(
+      new android.view.View.OnClickListener() {
+        @Override
+        public void onClick(
+          android.view.View p0
+        ) {
+          target.onClick(p0);
+        }
+      });
+    view = finder.findRequiredView(source, R.id.withdrawViewpager, "field 'withdrawViewpager'");
+    target.withdrawViewpager = (android.support.v4.view.ViewPager) view;
+  }
+
+  /**
+   * Drops the view references. The click listeners set in inject stay on the views.
+   */
+  public static void reset(WithdrawActivity target) {
+    target.withdrawAlipayText = null;
+    target.withdrawAlipayLayout = null;
+    target.withdrawBankText = null;
+    target.withdrawBankLayout = null;
+    target.withdrawViewpager = null;
+  }
+}

@@ -1,0 +1,31 @@
+package cc.feeling7.www.momota.zhong.pullableview;
+
+import android.os.Handler;
+import android.os.Message;
+
+public class MyListener implements PullToRefreshLayout.OnRefreshListener{
+
+    @Override
+    public void onRefresh(final PullToRefreshLayout pullToRefreshLayout) {
+        //下拉刷新操作
+        new Handler(){
+            @Override
+            public void handleMessage(Message msg) {
+                // 千万别忘了告诉控件刷新完毕了哦！
+                pullToRefreshLayout.refreshFinish(0);
+            }
+        }.sendEmptyMessageDelayed(0, 1000);
+    }
+
+    @Override
+    public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
+        // 加载操作
+        new Handler(){
+            @Override
+            public void handleMessage(Message msg) {
+                // 千万别忘了告诉控件加载完毕了哦！
+                pullToRefreshLayout.loadmoreFinish(0);
+            }
+        }.sendEmptyMessageDelayed(0, 1000);
+    }
+}

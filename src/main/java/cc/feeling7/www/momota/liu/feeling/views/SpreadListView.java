@@ -1,0 +1,29 @@
+package cc.feeling7.www.momota.liu.feeling.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ListView;
+
+/**
+ * A ListView that does not scroll: it is as tall as all its rows, for use inside a ScrollView.
+ */
+public class SpreadListView extends ListView {
+
+    public SpreadListView(Context context) {
+        super(context);
+    }
+
+    public SpreadListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public SpreadListView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
+        super.onMeasure(widthMeasureSpec, expandSpec);
+    }
+}

@@ -18,7 +18,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.concurrent.Callable;
+
+import cc.feeling7.www.momota.mainUI.MainActivity;
+import cc.feeling7.www.momota.zhong.activity.LoginActivity;
 
 import cc.feeling7.www.momota.liu.feeling.tools.ToastUtils;
 import momota.server.AppServer;
@@ -70,6 +81,44 @@ public abstract class AppTestBase {
         assertNotNull("no activity started", intent);
         assertEquals(cls.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Logs in through the login screen, as a user does, and returns the main screen it opens. */
+    protected MainActivity login(String phone, String password) {
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        ((TextView) login.findViewById(R.id.login_phone)).setText(phone);
+        ((TextView) login.findViewById(R.id.login_password)).setText(password);
+        login.findViewById(R.id.login_login).performClick();
+        final LoginActivity screen = login;
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(screen).peekNextStartedActivity() != null;
+            }
+        });
+        return next(login, MainActivity.class);
+    }
+
+    /** Asks the server replacement directly (GET), to read what it stored. */
+    protected JSONObject api(String path, String... keysAndValues) {
+        try {
+            StringBuilder url = new StringBuilder(ActionBase.BASE_URL).append(path).append('?');
+            for (int i = 0; i + 1 < keysAndValues.length; i += 2) {
+                url.append(keysAndValues[i]).append('=')
+                        .append(URLEncoder.encode(keysAndValues[i + 1], "UTF-8")).append('&');
+            }
+            HttpURLConnection conn = (HttpURLConnection) new URL(url.toString()).openConnection();
+            InputStream in = conn.getInputStream();
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                body.write(buf, 0, n);
+            }
+            in.close();
+            return JSON.parseObject(body.toString("UTF-8"));
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The text of the latest toast (ToastUtils shows its own TextView). */

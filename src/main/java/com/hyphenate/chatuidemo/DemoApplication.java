@@ -2,6 +2,7 @@ package com.hyphenate.chatuidemo;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.Bundle;
 import android.util.DisplayMetrics;
 
 import cc.feeling7.www.momota.R;
@@ -42,16 +43,54 @@ public class DemoApplication extends Application {
 		ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this)
 				.defaultDisplayImageOptions(options)
 				.build());
+		// Every screen is kept from its creation to its end, so that logout closes them all, not
+		// only those that call addActivity. A new application has no screens yet.
+		activities.clear();
+		registerActivityLifecycleCallbacks(new ScreenTracker());
+	}
+
+	private static class ScreenTracker implements ActivityLifecycleCallbacks {
+		@Override
+		public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+			addActivity(activity);
+		}
+
+		@Override
+		public void onActivityDestroyed(Activity activity) {
+			activities.remove(activity);
+		}
+
+		@Override
+		public void onActivityStarted(Activity activity) {
+		}
+
+		@Override
+		public void onActivityResumed(Activity activity) {
+		}
+
+		@Override
+		public void onActivityPaused(Activity activity) {
+		}
+
+		@Override
+		public void onActivityStopped(Activity activity) {
+		}
+
+		@Override
+		public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+		}
 	}
 
 	/** 保存 activity，退出登录时一起关闭 */
 	public static void addActivity(Activity activity) {
-		activities.add(activity);
+		if (!activities.contains(activity)) {
+			activities.add(activity);
+		}
 	}
 
 	/** 关闭保存的全部 activity */
 	public static void killAllActivities() {
-		for (Activity activity : activities) {
+		for (Activity activity : new ArrayList<Activity>(activities)) {
 			activity.finish();
 		}
 		activities.clear();

@@ -253,9 +253,9 @@ public class AddressEditActivity extends BaseActivity implements OnActionListene
                         // newAddress is built but nothing is sent and the screen stays open.
                         if (address != null) {// 若匹配过修改的地址
                             AddressEditActivity.this.setResult(MODIFY_ADDRESS, addressIntent);
-                            // The update request is sent only when isModify reports a difference.
+                            // The update request is sent only when isModifyData reports a difference.
                             // finish() runs right after sending, without waiting for the reply.
-                            if (isModify(address)) {
+                            if (isModifyData(address)) {
                                 // 访问服务器更新地址
                                 HashMap<String, String> paramz = new HashMap<String, String>();
                                 paramz.put("detailAddress", newAddress.getDetailAddress());
@@ -501,8 +501,8 @@ public class AddressEditActivity extends BaseActivity implements OnActionListene
      * @Description: 判断是否有改变
      */
     private boolean isModifyData(Address address) {
-        // Drives the discard prompt in modify mode by comparing what is shown with the address
-        // passed in.
+        // Drives the discard prompt and the save in modify mode by comparing what is shown with
+        // the address passed in.
         String name = mShowName.getText().toString().trim();
         String phone = mShowPhone.getText().toString().trim();
         String area = mShowAddress.getText().toString().trim();

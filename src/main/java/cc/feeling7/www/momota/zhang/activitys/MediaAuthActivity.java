@@ -227,9 +227,9 @@ public class MediaAuthActivity extends BaseActivity implements View.OnTouchListe
         mJumpToRecord.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // If a photo already exists, ask before re-recording. The dialog is built on first
+                // If a video already exists, ask before re-recording. The dialog is built on first
                 // use and reused on later clicks.
-                File file = new File(getVideoImgFilePath());
+                File file = new File(getVideoFilePath());
                 if ( file != null && file.exists()){
                     if (tipDialog == null){
                         tipDialog= DialogUtils.SimpleDialog.SimpleDialog22(v,MediaAuthActivity.this,"温馨提示","要重新录制视频吗",new View.OnClickListener(){

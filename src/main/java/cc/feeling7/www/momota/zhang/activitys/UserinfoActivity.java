@@ -1097,9 +1097,10 @@ public class UserinfoActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onActionFailed(int actionCode, int errorCode) {
-        // Re-arms paging so a failed page request does not leave the scroll listener blocked; the
-        // same toast covers every action code.
+        // Re-arms paging so a failed page request does not leave the scroll listener blocked, and
+        // the next pull asks for the failed page again; the same toast covers every action code.
         isFirst = true;
+        if (actionCode == 2) pageIndex--;
         ToastUtils.MyToast(this, "信息加载失败，请稍后再试");
         mProgressDialog.dismiss();
 
@@ -1107,6 +1108,8 @@ public class UserinfoActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onActionException(int actionCode, String error) {
+        isFirst = true;
+        if (actionCode == 2) pageIndex--;
         ToastUtils.MyToast(this, "信息加载失败，请稍后再试");
         mProgressDialog.dismiss();
     }

@@ -152,26 +152,30 @@ public class WaterfallScrollView extends ScrollView implements View.OnTouchListe
      * 展示request下一次数据，进行分页
      */
     private void nextRequest() {
-        // Search filters are sent only when a search was passed to loadFirstPageImages. A sex of
-        // -1 and a marriage value of 0 or less are left out. Cups and education are always sent,
-        // without a null check.
+        // Search filters are sent only when a search was passed to loadFirstPageImages. As on page
+        // 1 (HomeFragment.conditionRequest), a sex below 0, empty texts, a null education or job
+        // and a marriage value of 0 or less are left out.
         HashMap<String, String> param = new HashMap<>();
         if (search != null) {
             int sex = search.getSex();
-            if (sex != -1) {
+            if (sex > -1) {
                 param.put("sex", "" + sex);
             }
-            if (search.getResultyear() != null) {
+            if (search.getResultyear() != null && search.getResultyear().length() > 0) {
                 param.put("age", "" + search.getResultyear());
             }
-            if (search.getResulthigh() != null) {
+            if (search.getResulthigh() != null && search.getResulthigh().length() > 0) {
                 param.put("height", "" + search.getResulthigh());
             }
-            if (search.getResultweigh() != null) {
+            if (search.getResultweigh() != null && search.getResultweigh().length() > 0) {
                 param.put("weight", "" + search.getResultweigh());
             }
-            param.put("cups", "" + search.getResultzhaobei());
-            param.put("education", "" + search.getResultxueli());
+            if (search.getResultzhaobei() != null && search.getResultzhaobei().length() > 0) {
+                param.put("cups", "" + search.getResultzhaobei());
+            }
+            if (search.getResultxueli() != null) {
+                param.put("education", "" + search.getResultxueli());
+            }
             int huny = search.getHuny();
             if (huny > 0) {
                 param.put("marriage", "" + huny);
@@ -189,7 +193,7 @@ public class WaterfallScrollView extends ScrollView implements View.OnTouchListe
         if (HomeFragment.city != null && HomeFragment.city.length() > 0) {
             param.put("region", "" + HomeFragment.city);
         }
-        // The endpoint depends on whether a search was ever set. Request id 1 is the one
+        // The endpoint depends on whether the first page was a search. Request id 1 is the one
         // onActionSuccess handles as a page.
         if (search != null) {//搜索模式
             ActionHelper.request(1, 1, "/user/findBySearch", param, this);
@@ -289,8 +293,8 @@ public class WaterfallScrollView extends ScrollView implements View.OnTouchListe
      * @param search 当前搜索参数
      */
     public void loadFirstPageImages(List<HomeUserBean> data, SearchData search) {
-        // A null search keeps the earlier one, so search mode persists once entered.
-        if (search != null) this.search = search;
+        // The first page's search (null for a plain tab) also decides how the next pages are asked for.
+        this.search = search;
         // The first page is already in hand, so the next request asks for page 2.
         page = 2;
         mList.clear();

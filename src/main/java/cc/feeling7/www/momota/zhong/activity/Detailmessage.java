@@ -314,8 +314,8 @@ public class Detailmessage extends BaseActivity implements PullToRefreshLayout.O
                                             } else {
                                                 if (dia1 != null && !dia1.isShowing()) {
                                                     dia1.show();
-                                                } else if (dia != null) {
-                                                    dia.show();
+                                                } else if (dia1 != null) {
+                                                    dia1.show();
                                                 } else {
                                                     dia1 = DialogUtils.SimpleDialog.SimpleDialog22(view,Detailmessage.this,"温馨提示",
                                                             "非vip无法查看高净值,是否前去购买vip!", new View.OnClickListener() {
@@ -346,7 +346,7 @@ public class Detailmessage extends BaseActivity implements PullToRefreshLayout.O
                                                 }
                                             }
                                         }
-                                    }
+                                    } else { only = true; detailPullable.setEnabled(true); }
                                 }
                             }
 

@@ -159,6 +159,8 @@ public class Impressionevaluation extends BaseActivity implements OnActionListen
     private void setData(Pingjia.ResultEntity pingjia) {
        if (pingjia!=null) {
            impress = pingjia.getImpression();
+           ToolUtils.display(this, mImg, pingjia.getUser().getHeadImg());
+           ToolUtils.display(this, mHeadImg, pingjia.getUser().getHeadImg());
            adapter.setmDatas(pingjia.getImpression());
            //设置昵称
            mName.setText(pingjia.getUser().getNickName());

@@ -61,8 +61,10 @@ public class ProfessionalCertification extends BaseActivity {
         if (intent != null) {
 
             // Holds five status strings, one per row in layout order: student, model, net,
-            // white-collar, flight.
+            // white-collar, flight. It is empty when opened before the states arrive, and the
+            // rows then show no state.
             lefts = intent.getStringArrayListExtra("left");
+            if (lefts != null && lefts.size() >= 5) {
             /*0、证件待审核 1、证件审核成功 2、证件审核失败*/
             if (lefts.get(0).equals("-1")) {
                 // -1 shows "not certified" and leaves the row enabled so the user can apply.
@@ -135,7 +137,7 @@ public class ProfessionalCertification extends BaseActivity {
             } else if (lefts.get(4).equals("2")) {
                 profession5.setText("未通过");
             }
-
+            }
 
         }
 

@@ -179,7 +179,10 @@ public class RegisterActivity extends BaseActivity {
         registerCommit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                if (yanzhi < 0) {
+                    ToastUtils.MyToast(RegisterActivity.this, "请选择类型");
+                    return;
+                }
                 if (registerPhone.getText().toString().length() == 11) {
                     if (registerYanzheng.getText().toString().length() > 0) {
                         if(  registerYanzheng.getText().toString().length() == 4){
@@ -257,14 +260,13 @@ public class RegisterActivity extends BaseActivity {
                                     ToastUtils.MyToast(RegisterActivity.this, msg);
                                     if (status == 1) {
                                         //注册成功后，创建环信账号
-                                        reg(registerPhone.getText().toString(), MD5.md5(registerPassword.getText().toString()));
+                                        reg(registerPhone.getText().toString(), MD5.md5(registerPhone.getText().toString()));
                                         // 把用户账号和密码 保存起来
                                         SharedPreferences preferences = getSharedPreferences("information", MODE_PRIVATE);
                                         SharedPreferences.Editor editor = preferences.edit();
                                         editor.putString("code", registerPhone.getText().toString());
                                         editor.putString("pwd", registerPasswordSure.getText().toString());
                                         editor.commit();
-                                        reg(registerPhone.getText().toString(), MD5.md5(registerPassword.getText().toString()));
                                         startActivity(new Intent(RegisterActivity.this, LoginActivity.class));
                                     }
                                 }

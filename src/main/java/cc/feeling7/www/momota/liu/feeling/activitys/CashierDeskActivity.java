@@ -139,6 +139,7 @@ public class CashierDeskActivity extends BaseActivity implements OnActionListene
                 }
             }, "确定", "取消", 0, 0
             );
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

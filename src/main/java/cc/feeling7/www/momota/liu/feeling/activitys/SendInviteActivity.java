@@ -260,6 +260,7 @@ public class SendInviteActivity extends BaseActivity implements OnActionListener
                     dialog.dismiss();//关闭对话框
                 }
             }, "确定", "取消", 0, 0);
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

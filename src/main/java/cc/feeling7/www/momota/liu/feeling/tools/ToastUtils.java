@@ -2,6 +2,8 @@ package cc.feeling7.www.momota.liu.feeling.tools;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -16,7 +18,17 @@ public class ToastUtils {
      * The Toast and TextView are built once, from the first caller's context, and reused by every
      * later call. Only the text and duration are set each time.
      */
-    public static void MyToast(Context context, String msg){
+    public static void MyToast(final Context context, final String msg){
+        // The upload callbacks call this on their own thread, where no Toast can be made.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    MyToast(context, msg);
+                }
+            });
+            return;
+        }
         if (mToast == null){
             mToast = new Toast(context);
         }

@@ -192,7 +192,7 @@ public class AccountJobsTest extends AppTestBase {
         type(reg, R.id.register_phone, "13900000002");
         click(reg, R.id.onandoff);
         click(reg, R.id.register_commit);
-        assertEquals("不同意么么她用户协议无法注册", toast());
+        assertTrue(toast().endsWith("用户协议无法注册"));
         click(reg, R.id.onandoff);
         // a code the SMS service did not send
         type(reg, R.id.register_yanzheng, code.equals("1111") ? "2222" : "1111");

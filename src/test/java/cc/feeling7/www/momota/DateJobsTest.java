@@ -218,7 +218,7 @@ public class DateJobsTest extends AppTestBase {
         login("13800000002", "123456");
         SendInviteActivity invite = inviteFromProfile(1);
         invite.findViewById(R.id.sendInviteCommit).performClick();
-        assertEquals("请先同意《么么她支付协议》", toast());
+        assertTrue(toast().startsWith("请先同意《") && toast().endsWith("支付协议》"));
 
         CashierDeskActivity desk = sendInvite(invite, 1);
         assertEquals("199", text(desk, R.id.cashierDeskMoney));

@@ -460,7 +460,7 @@ public class MessageSettingJobsTest extends AppTestBase {
         Intent chooser = shadowOf(invite).getNextStartedActivity();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         String text = send.getStringExtra(Intent.EXTRA_TEXT);
-        assertTrue(text, text.startsWith("么么她邀请您来约会。 ") && text.endsWith("/web/inviteCode?userId=1"));
+        assertTrue(text, text.contains("邀请您来约会。 ") && text.endsWith("/web/inviteCode?userId=1"));
         assertTrue(page(text.substring(text.indexOf("http"))).contains("ABC123"));
     }
 

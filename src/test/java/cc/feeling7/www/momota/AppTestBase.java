@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import com.alibaba.fastjson.JSON;
@@ -46,6 +48,8 @@ public abstract class AppTestBase {
     public void startServer() {
         server = AppServer.start(0);
         ActionBase.BASE_URL = ActionBase.PIC_BASE_URL = "http://127.0.0.1:" + server.getPort() + "/";
+        // A phone has its storage mounted (the home wall and the uploads write there).
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // ToastUtils keeps its toast from the first context it saw; start each test afresh.
         ToastUtils.mToast = null;
         ToastUtils.view = null;

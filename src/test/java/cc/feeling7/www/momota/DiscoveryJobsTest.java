@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Color;
-import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -32,7 +31,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -67,8 +65,7 @@ public class DiscoveryJobsTest extends AppTestBase {
 
     @Before
     public void freshStart() {
-        // a phone has its card mounted (the wall draws nothing without it); statics start as in a new process
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // statics start as in a new process
         HomeFragment.type = 1;
         HomeFragment.city = null;
         WaterfallScrollView.isHasData = true;

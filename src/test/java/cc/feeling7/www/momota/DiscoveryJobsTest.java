@@ -116,17 +116,24 @@ public class DiscoveryJobsTest extends AppTestBase {
 
     @Test
     public void vipPicksACityAndTheWallShowsItsUsers() {
+        register(20);
         MainActivity main = login("13800000002", "123456");
-        settle(() -> tiles(main) == 6);
+        settle(() -> tiles(main) == 20);
+        scrollToBottom(main.findViewById(R.id.sv_home));
+        settle(() -> tiles(main) == 26);
+        waitForToast("没有更多数据啦");
         main.findViewById(R.id.ll_location).performClick();
         LocationActivity location = next(main, LocationActivity.class);
         ListView cities = (ListView) location.findViewById(R.id.location_list);
         assertEquals("上海", cities.getAdapter().getItem(2));
         cities.performItemClick(null, 2, 2);
         assertTrue(location.isFinishing());
-        settle(() -> tiles(main) == 2);
+        settle(() -> tiles(main) == 20);
         assertEquals("上海", text(main, R.id.tv_location));
-        assertEquals(2, api("user/findBySearch", "type", "1", "region", "上海", "pageSize", "20")
+        // the city's wall pages again after the list before it ran out
+        scrollToBottom(main.findViewById(R.id.sv_home));
+        settle(() -> tiles(main) == 22);
+        assertEquals(2, api("main/getUserLsByType", "type", "1", "region", "上海", "currentPage", "2", "pageSize", "20")
                 .getJSONArray("result").size());
     }
 
@@ -390,12 +397,12 @@ public class DiscoveryJobsTest extends AppTestBase {
         return Robolectric.buildActivity(UserinfoActivity.class, new Intent().putExtra("userId", userId)).setup().get();
     }
 
-    /** n more 高净值 women, single, registered with user 1's invite code. */
+    /** n more 高净值 women in 上海, single, registered with user 1's invite code. */
     private void register(int n) {
         for (int i = 0; i < n; i++) {
             int id = api("user/login", "code", "139000000" + (10 + i), "pwd", "e10adc3949ba59abbe56e057f20f883e",
                     "type", "1", "sex", "1", "inviteMan", "ABC123").getIntValue("result");
-            api("user/upUserInfo", "userId", "" + id, "marriage", "1");
+            api("user/upUserInfo", "userId", "" + id, "marriage", "1", "region", "上海·上海");
         }
     }
 

@@ -1,6 +1,5 @@
 package cc.feeling7.www.momota.mainUI;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -47,15 +46,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             fragments[2] = new Main_Me();
         }
         showTab(getIntent().getIntExtra("type", 0) == 1 ? 1 : 0);
-    }
-
-    @Override
-    protected void onNewIntent(Intent intent) {
-        super.onNewIntent(intent);
-        setIntent(intent);
-        if (intent.getIntExtra("type", 0) == 1) {
-            showTab(1);
-        }
     }
 
     @Override

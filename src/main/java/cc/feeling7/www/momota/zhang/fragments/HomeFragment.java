@@ -439,6 +439,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     mLocation.setText(city);
                     if (city.equals("全国"))
                         city = "";
+                    WaterfallScrollView.isHasData = true;
                     conditionRequest();
                 }
             }

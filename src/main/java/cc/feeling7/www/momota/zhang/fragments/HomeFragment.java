@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import cc.feeling7.www.momota.Manifest;
 import cc.feeling7.www.momota.R;
 import cc.feeling7.www.momota.liu.feeling.activitys.VIPActivity;
 import cc.feeling7.www.momota.liu.feeling.tools.DialogUtils;
@@ -167,7 +168,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         IntentFilter filter = new IntentFilter();
         filter.setPriority(1000);
         filter.addAction("HomeFragment");
-        getActivity().registerReceiver(reciever, filter);
+        getActivity().registerReceiver(reciever, filter, Manifest.permission.APP_BROADCAST, null);
     }
 
     /**

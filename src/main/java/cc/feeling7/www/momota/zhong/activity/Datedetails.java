@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
+import cc.feeling7.www.momota.Manifest;
 import cc.feeling7.www.momota.R;
 import cc.feeling7.www.momota.liu.feeling.bean.PersonalDate;
 import cc.feeling7.www.momota.liu.feeling.enums.DateState;
@@ -114,7 +115,7 @@ public class Datedetails  extends BaseActivity implements OnActionListener, Swip
         IntentFilter filter = new IntentFilter();
         filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
         filter.addAction(TAG);
-        registerReceiver(mReceiver,filter);
+        registerReceiver(mReceiver, filter, Manifest.permission.APP_BROADCAST, null);
     }
 
     @Override

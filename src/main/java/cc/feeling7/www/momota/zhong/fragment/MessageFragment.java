@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
+import cc.feeling7.www.momota.Manifest;
 import cc.feeling7.www.momota.R;
 import cc.feeling7.www.momota.common.CommonAdapter;
 import cc.feeling7.www.momota.common.ViewHolder;
@@ -137,7 +138,7 @@ public class MessageFragment extends BaseFragment implements PullToRefreshLayout
         IntentFilter filter = new IntentFilter();
         filter.setPriority(1000);
         filter.addAction("mess");
-        getActivity().registerReceiver(reciever, filter);
+        getActivity().registerReceiver(reciever, filter, Manifest.permission.APP_BROADCAST, null);
         HashMap<String,String> params=new HashMap<String,String>();
         params.put("userId",userId+"");
         ActionHelper.request(1, 0, RequestParamsUtils.messag, params, new OnActionListener() {

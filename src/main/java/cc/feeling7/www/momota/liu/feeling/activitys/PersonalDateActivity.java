@@ -17,6 +17,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
+import cc.feeling7.www.momota.Manifest;
 import cc.feeling7.www.momota.R;
 import cc.feeling7.www.momota.common.CommonAdapter;
 import cc.feeling7.www.momota.common.ViewHolder;
@@ -82,7 +83,7 @@ public class PersonalDateActivity extends BaseActivity implements OnActionListen
 		// Priority only affects ordered broadcasts. The action string must match the check in
 		// MyReceiver.
 		filter.setPriority(1000);
-		registerReceiver(receiver,filter);
+		registerReceiver(receiver, filter, Manifest.permission.APP_BROADCAST, null);
 	}
 	@Override
 	protected void onDestroy() {

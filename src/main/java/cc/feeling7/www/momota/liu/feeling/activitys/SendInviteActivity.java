@@ -22,6 +22,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
+import cc.feeling7.www.momota.Manifest;
 import cc.feeling7.www.momota.R;
 import cc.feeling7.www.momota.common.CommonAdapter;
 import cc.feeling7.www.momota.common.ViewHolder;
@@ -136,7 +137,7 @@ public class SendInviteActivity extends BaseActivity implements OnActionListener
         // screen.
         filter.addAction("SendInviteActivity"); //只有持有相同的action的接受者才能收到此广播
         filter.setPriority(1000);//优先级1000
-        registerReceiver(receiver, filter);
+        registerReceiver(receiver, filter, Manifest.permission.APP_BROADCAST, null);
     }
 
     /**

@@ -10,7 +10,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Color;
+import android.media.MediaPlayer;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -30,7 +32,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -112,6 +118,27 @@ public class DiscoveryJobsTest extends AppTestBase {
         main.findViewById(R.id.tv_button_2).performClick();
         settle(() -> tiles(main) == 3);
         assertEquals(3, api("main/getUserLsByType", "type", "2", "pageSize", "20").getJSONArray("result").size());
+    }
+
+    /** A wall without banners still shows its users, and a page that broke off is asked for again. */
+    @Test
+    public void wallWithoutBannersPagesOnAfterABrokenRequest() throws Exception {
+        Field seed = AppServer.class.getDeclaredField("seed");
+        seed.setAccessible(true);
+        synchronized (server) {
+            ((JSONObject) seed.get(server)).getJSONArray("banners").clear();
+        }
+        register(20);
+        MainActivity main = login("13800000002", "123456");
+        settle(() -> tiles(main) == 20);
+        String base = ActionBase.BASE_URL;
+        ActionBase.BASE_URL = "http://127.0.0.1:1/"; // nothing listens there
+        scrollToBottom(main.findViewById(R.id.sv_home));
+        settle(() -> "正在加载...".equals(toast()));
+        settle(() -> WaterfallScrollView.isHasData);
+        ActionBase.BASE_URL = base;
+        scrollToBottom(main.findViewById(R.id.sv_home));
+        settle(() -> tiles(main) == 26);
     }
 
     @Test
@@ -288,6 +315,42 @@ public class DiscoveryJobsTest extends AppTestBase {
         Intent invite = shadowOf(info).getNextStartedActivity();
         assertEquals(SendInviteActivity.class.getName(), invite.getComponent().getClassName());
         assertEquals(1, invite.getIntExtra("invitedId", 0));
+    }
+
+    /** The voice intro is prepared off the screen's thread, plays again after it ends, and ends with the screen. */
+    @Test
+    public void voiceIntroPlaysWithoutHoldingTheScreenAndAgainAfterItEnds() throws Exception {
+        synchronized (server) {
+            for (JSONObject u : table("users")) {
+                if (u.getIntValue("userId") == 1) {
+                    u.put("voiceIntroduce", "seed/voice1.amr");
+                }
+            }
+        }
+        // a slow network: the clip of 2 s takes 3 s to prepare
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(ActionBase.PIC_BASE_URL + "seed/voice1.amr"),
+                new MediaInfo(2000, 3000));
+        login("13800000002", "123456");
+        ActivityController<UserinfoActivity> screen = Robolectric.buildActivity(UserinfoActivity.class,
+                new Intent().putExtra("userId", 1)).setup();
+        UserinfoActivity info = screen.get();
+        View voice = info.findViewById(R.id.iv_user_info_voice);
+        settle(() -> voice.getVisibility() == View.VISIBLE);
+        Field f = UserinfoActivity.class.getDeclaredField("mMediaPlayer");
+        f.setAccessible(true);
+        MediaPlayer player = (MediaPlayer) f.get(info);
+        long before = SystemClock.uptimeMillis();
+        voice.performClick();
+        assertEquals(before, SystemClock.uptimeMillis()); // the tap returns at once
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(player.isPlaying());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertFalse(player.isPlaying());
+        voice.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(player.isPlaying());
+        screen.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 
     @Test

@@ -169,8 +169,22 @@ public class UserinfoActivity extends BaseActivity implements View.OnClickListen
      */
     private void initEvent() {
 
-        // Created once per activity; playAudio resets and reuses it for each clip.
+        // Created once per activity; playAudio resets and reuses it for each clip. The clip is
+        // prepared off the main thread and starts once prepared; when it ends the next tap plays
+        // it again.
         mMediaPlayer = new MediaPlayer();
+        mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer mp) {
+                mp.start();
+            }
+        });
+        mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                isPlaying = false;
+            }
+        });
         Intent intent = getIntent();
         if (intent != null) {
             userId = intent.getIntExtra("userId", 0);
@@ -511,8 +525,7 @@ public class UserinfoActivity extends BaseActivity implements View.OnClickListen
             // isPlaying alternates on each tap: one tap prepares and starts the new source, the
             // next pauses. An IOException is only logged and leaves isPlaying unchanged.
             if (!isPlaying) {
-                mMediaPlayer.prepare();
-                mMediaPlayer.start();
+                mMediaPlayer.prepareAsync();
                 isPlaying = true;
                 ToastUtils.MyToast(this, "语音播放中");
             } else {
@@ -964,6 +977,7 @@ public class UserinfoActivity extends BaseActivity implements View.OnClickListen
     protected void onDestroy() {
         super.onDestroy();
         ShareSDK.stopSDK(this);
+        mMediaPlayer.release();
     }
 
     private void photoRequestNext(int type) {

@@ -148,6 +148,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     public void onDestroyView() {
         super.onDestroyView();
         getActivity().unregisterReceiver(reciever);
+        // A new view has a new carousel, to be filled by the next index reply.
+        firstSet = true;
+        views.clear();
     }
 
     @Override
@@ -376,7 +379,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     if (status == 1) {
                         JSONObject result = object.getJSONObject("result");
                         JSONArray array = result.getJSONArray("bannerList");
-                        if (firstSet) {
+                        // An empty banner list leaves the carousel as it is (initialize needs one).
+                        if (firstSet && array.size() > 0) {
                             infos = JSON.parseArray(array.toJSONString(), ADInfo.class);
                             initialize();
                             firstSet = false;

@@ -92,8 +92,8 @@ public class WaterfallScrollView extends ScrollView implements View.OnTouchListe
     private int columnWidth;
 
     /**
-     * Static paging gate shared by all instances. Set true only when a full page arrives. A short
-     * page, an empty page or a status other than 1 leaves it false.
+     * Static paging gate shared by all instances. Set true when a full page arrives or a page
+     * request fails. A short page, an empty page or a status other than 1 leaves it false.
      */
     public static boolean isHasData = true;
 
@@ -403,11 +403,12 @@ public class WaterfallScrollView extends ScrollView implements View.OnTouchListe
 
     @Override
     public void onActionFailed(int requestId, int status) {
-
+        // The page did not come: the next pull at the bottom asks for it again.
+        isHasData = true;
     }
 
     @Override
     public void onActionException(int requestId, String exception) {
-
+        isHasData = true;
     }
 }

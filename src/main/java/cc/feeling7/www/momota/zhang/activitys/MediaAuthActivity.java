@@ -383,8 +383,11 @@ public class MediaAuthActivity extends BaseActivity implements View.OnTouchListe
                 mMediaRecorder.prepare();
                 mMediaRecorder.start();
                 isRecording = true;
-            } catch (IOException e) {
+            } catch (IOException | RuntimeException e) {
+                // A recorder that could not start is dropped, so the next long press makes a new one.
                 e.printStackTrace();
+                mMediaRecorder.release();
+                mMediaRecorder = null;
             }
         }
     }
@@ -395,14 +398,16 @@ public class MediaAuthActivity extends BaseActivity implements View.OnTouchListe
         if(isRecording){
             handler5.removeCallbacks(runnable5);
             if (mMediaRecorder != null) {
+                // stop() throws when no sound came in yet (a release right after the start); the
+                // recorder is released all the same.
                 try {
                     mMediaRecorder.stop();
-                    mMediaRecorder.release();
-                    mMediaRecorder = null;
-                    isRecording = false;
-                } catch (IllegalStateException e) {
+                } catch (RuntimeException e) {
                     e.printStackTrace();
                 }
+                mMediaRecorder.release();
+                mMediaRecorder = null;
+                isRecording = false;
             }
         }
     }
@@ -495,6 +500,7 @@ public class MediaAuthActivity extends BaseActivity implements View.OnTouchListe
                 });
             } catch (Exception e) {
                 e.printStackTrace();
+                mProgressDialog.dismiss();
             }
         }
     }
@@ -546,6 +552,7 @@ public class MediaAuthActivity extends BaseActivity implements View.OnTouchListe
                 });
             } catch (Exception e) {
                 e.printStackTrace();
+                mProgressDialog.dismiss();
             }
         }
     }

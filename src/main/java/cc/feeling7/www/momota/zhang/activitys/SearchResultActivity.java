@@ -139,17 +139,23 @@ public class SearchResultActivity extends AppCompatActivity {
                 helper.setText(R.id.search_result_time, item.getLastTime() + "登录");
                 helper.setText(R.id.search_result_content, item.getSignature());
                 int vipLevel = item.getVipLevel();
-                // -1 means no badge for this level, and the badge image is then left as it was.
+                // -1 means no badge for this level, and the badge image is then cleared, so a
+                // recycled row does not keep another user's badge.
                 int vipId = VIPColors.getDrawableId(0, vipLevel);
                 if (vipId != -1) {
                     helper.setImageResource(R.id.search_result_vip, vipId);
+                } else {
+                    helper.setImageResource(R.id.search_result_vip, 0);
                 }
                 TextView nameTV = helper.getView(R.id.search_result_name);
                 nameTV.setTextColor(VIPColors.getValus(vipLevel));
 
-                // A null head image leaves the avatar view untouched.
+                // A null head image clears the avatar (the loader shows nothing for no url), so a
+                // recycled row does not keep another user's.
                 if (item.getHeadImg() != null) {
                     helper.setImageByUrl(R.id.search_result_img, item.getHeadImg());
+                } else {
+                    helper.setImageByUrl(R.id.search_result_img, null);
                 }
                 //在此没有判断,所以,当用户点击当前用户时,应该屏蔽用户的相应
                 helper.getView(R.id.search_main_lin).setOnClickListener(new View.OnClickListener() {

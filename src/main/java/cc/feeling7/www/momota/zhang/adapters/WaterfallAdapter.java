@@ -22,9 +22,9 @@ public class WaterfallAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
   }
 
   public  void addData(List<String> list) {
-    i=list.size();
+    i=mList.size();
     mList.addAll(list);
-    notifyItemChanged(i);
+    notifyItemRangeInserted(i, list.size());
   }
 
     public  void setData(List<String> list) {

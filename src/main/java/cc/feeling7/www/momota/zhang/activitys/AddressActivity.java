@@ -371,7 +371,7 @@ public class AddressActivity extends BaseActivity implements OnActionListener {
                 recyclerProgressDialog(progress);
             }
         }, 10000);
-        if (actionId == 2) {
+        if (actionId == 0 || actionId == 1) {
             ToastUtils.MyToast(this, "网络不给力哦~");
         }
 

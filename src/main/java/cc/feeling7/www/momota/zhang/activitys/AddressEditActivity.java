@@ -228,7 +228,7 @@ public class AddressEditActivity extends BaseActivity implements OnActionListene
                     paramz.put("id", "" + address.getAddressId());
                     // The result is set before the request is sent, so the finish() in
                     // onActionSuccess case 2 carries DELETE_ADDRESS. If the request fails, the
-                    // result is already set but the screen stays open.
+                    // result is taken back and the screen stays open.
                     AddressEditActivity.this.setResult(DELETE_ADDRESS, addressIntent);
                     Log.d("Debug:", "删除请求");
                     // Action id 2 must match the delete case in onActionSuccess.
@@ -634,6 +634,8 @@ public class AddressEditActivity extends BaseActivity implements OnActionListene
     public void onActionSuccess(int actionId, String response) {
         JSONObject jsonObject = JSONObject.parseObject(response);
         int status = jsonObject.getIntValue("status");
+        // An add or delete the server refused must not reach the list when the user leaves.
+        if (status != 1) setResult(RESULT_CANCELED);
         switch (actionId) {
             case 1:
                 // 新增地址
@@ -659,12 +661,12 @@ public class AddressEditActivity extends BaseActivity implements OnActionListene
 
     @Override
     public void onActionFailed(int actionId, int httpStatus) {
-
+        setResult(RESULT_CANCELED);
     }
 
     @Override
     public void onActionException(int actionId, String exception) {
-
+        setResult(RESULT_CANCELED);
     }
 
 

@@ -147,7 +147,6 @@ public class LauchActivity extends Activity {
 					//登陆环信
 					String userId=result1.getCode();
 					reg(userId, MD5.md5(userId));
-					login(userId, MD5.md5(userId));
 
 					Intent intent=new Intent(LauchActivity.this,MainActivity.class);
 					startActivity(intent);
@@ -187,7 +186,7 @@ public class LauchActivity extends Activity {
 						@Override
 						public void run() {
 							DemoHelper.getInstance().setCurrentUserName(username);
-
+							login(username, userpass);
 						}
 					});
 				} catch (final HyphenateException e) {
@@ -195,6 +194,7 @@ public class LauchActivity extends Activity {
 						@Override
 						public void run() {
 								int errorCode=e.getErrorCode();
+								login(username, userpass);
 						}
 					});
 				}

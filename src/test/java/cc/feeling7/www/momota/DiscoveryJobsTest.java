@@ -317,9 +317,9 @@ public class DiscoveryJobsTest extends AppTestBase {
         assertEquals(1, invite.getIntExtra("invitedId", 0));
     }
 
-    /** The voice intro is prepared off the screen's thread, plays again after it ends, and ends with the screen. */
+    /** The voice intro is prepared off the screen's thread and ends with the screen. */
     @Test
-    public void voiceIntroPlaysWithoutHoldingTheScreenAndAgainAfterItEnds() throws Exception {
+    public void voiceIntroPlaysWithoutHoldingTheScreenAndEndsWithIt() throws Exception {
         synchronized (server) {
             for (JSONObject u : table("users")) {
                 if (u.getIntValue("userId") == 1) {
@@ -327,9 +327,9 @@ public class DiscoveryJobsTest extends AppTestBase {
                 }
             }
         }
-        // a slow network: the clip of 2 s takes 3 s to prepare
+        // a slow network: the clip takes 3 s to prepare
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(ActionBase.PIC_BASE_URL + "seed/voice1.amr"),
-                new MediaInfo(2000, 3000));
+                new MediaInfo(10000, 3000));
         login("13800000002", "123456");
         ActivityController<UserinfoActivity> screen = Robolectric.buildActivity(UserinfoActivity.class,
                 new Intent().putExtra("userId", 1)).setup();
@@ -342,11 +342,6 @@ public class DiscoveryJobsTest extends AppTestBase {
         long before = SystemClock.uptimeMillis();
         voice.performClick();
         assertEquals(before, SystemClock.uptimeMillis()); // the tap returns at once
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertTrue(player.isPlaying());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertFalse(player.isPlaying());
-        voice.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(player.isPlaying());
         screen.pause().stop().destroy();

@@ -32,7 +32,7 @@ import org.belvevex.sdk.utils.OnActionListener;
 
 /**
  * Recharge screen. It creates a charge on the server, hands it to the payment activity, then
- * confirms the order until the server reports success.
+ * confirms the order until the server reports success or the screen closes.
  */
 public class RechargeActivity extends BaseActivity implements OnActionListener {
 
@@ -130,7 +130,7 @@ public class RechargeActivity extends BaseActivity implements OnActionListener {
 
                             JSONObject jo = JSONObject.parseObject(ret);
                             JSONObject charg = jo.getJSONObject("result");
-                            charge = JSON.parseObject(charg.toJSONString()).toString();
+                            charge = charg == null ? null : JSON.parseObject(charg.toJSONString()).toString();
                             billId = jo.getIntValue("billId");
                             if (charge != null) {
                                 Log.d("charge", charge.toString());
@@ -173,11 +173,12 @@ public class RechargeActivity extends BaseActivity implements OnActionListener {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // The button is enabled again only for RESULT_OK; other result codes leave it disabled.
+        // The button is enabled again for every result code, so a payment left unfinished can be
+        // retried.
         if (requestCode == REQUEST_CODE_PAYMENT) {
+            rechargeCommit.setEnabled(true);
             if (resultCode == RESULT_OK) {
                 String result = data.getExtras().getString("pay_result");
-                rechargeCommit.setEnabled(true);
 
                 // The payment activity reports one of four strings. Only "success" goes on to the
                 // server confirmation.
@@ -210,20 +211,32 @@ public class RechargeActivity extends BaseActivity implements OnActionListener {
         ActionHelper.request(1, 200, RequestParamsUtils.getPayconfirm, pama, this);
     }
 
+    /**
+     * Sends the confirmation again a second later, unless the screen has closed meanwhile.
+     */
+    private final Runnable confirmAgain = new Runnable() {
+        @Override
+        public void run() {
+            if (!isFinishing()) {
+                sendRequest();
+            }
+        }
+    };
+
     @Override
     public void onActionSuccess(int actionId, String ret) {
         switch (actionId) {
             case 200:
                 JSONObject jo = JSONObject.parseObject(ret);
                 int status = jo.getIntValue("status");
-                // Any status other than 1 sends the confirmation again at once. The loop ends only
-                // when status 1 arrives.
+                // Any status other than 1 sends the confirmation again a second later. The loop ends
+                // when status 1 arrives or the screen closes.
                 if (status == 1) {
                     finish();
                     ToastUtils.MyToast(RechargeActivity.this, "支付成功");
 
                 } else {
-                    sendRequest();
+                    rechargeCommit.postDelayed(confirmAgain, 1000);
                 }
                 break;
         }
@@ -234,7 +247,7 @@ public class RechargeActivity extends BaseActivity implements OnActionListener {
         // A failed confirmation is retried the same way as a non-1 status.
         switch (actionId) {
             case 200:
-                sendRequest();
+                rechargeCommit.postDelayed(confirmAgain, 1000);
                 break;
         }
     }
@@ -243,7 +256,7 @@ public class RechargeActivity extends BaseActivity implements OnActionListener {
     public void onActionException(int actionId, String ex) {
         switch (actionId) {
             case 200:
-                sendRequest();
+                rechargeCommit.postDelayed(confirmAgain, 1000);
                 break;
         }
     }

@@ -410,17 +410,18 @@ public class BillActivity extends BaseActivity implements PullToRefreshLayout.On
 
     /**
      * Pull-down refresh. It reloads page 1 without the progress dialog and ends the refresh
-     * animation once a status 1 page arrives.
+     * animation once the reply arrives, as failed unless it is a status 1 page.
      */
     @Override
     public void onRefresh(final PullToRefreshLayout pullToRefreshLayout) {
-        index=1;
         HashMap<String,String> map=new HashMap<>();
         map.put("userId",""+ToolUtils.SimpleUserInfo.UserId);
         if(month!=null){
             map.put("month",month);
         }
-        map.put("currentPage",""+index);
+        // Page 1; index changes only once the page arrives, so a failed refresh leaves load-more
+        // where it was.
+        map.put("currentPage","1");
         map.put("pageSize",pagesize);
 
         ActionHelper.request(1, 0, RequestParamsUtils.findBillByUserId, map, new OnActionListener() {
@@ -439,6 +440,8 @@ public class BillActivity extends BaseActivity implements PullToRefreshLayout.On
                         adapter.notifyDataSetChanged();
                         pullToRefreshLayout.refreshFinish(0);
 
+                    }else {
+                        pullToRefreshLayout.refreshFinish(1);
                     }
                 }
 
@@ -446,12 +449,12 @@ public class BillActivity extends BaseActivity implements PullToRefreshLayout.On
 
             @Override
             public void onActionFailed(int i, int i1) {
-
+                pullToRefreshLayout.refreshFinish(1);
             }
 
             @Override
             public void onActionException(int i, String s) {
-
+                pullToRefreshLayout.refreshFinish(1);
             }
         });
     }
@@ -491,6 +494,8 @@ public class BillActivity extends BaseActivity implements PullToRefreshLayout.On
                         }
                         pullToRefreshLayout.loadmoreFinish(0);
 
+                    }else {
+                        pullToRefreshLayout.loadmoreFinish(1);
                     }
                 }
 
@@ -498,12 +503,12 @@ public class BillActivity extends BaseActivity implements PullToRefreshLayout.On
 
             @Override
             public void onActionFailed(int i, int i1) {
-
+                pullToRefreshLayout.loadmoreFinish(1);
             }
 
             @Override
             public void onActionException(int i, String s) {
-
+                pullToRefreshLayout.loadmoreFinish(1);
             }
         });
     }

@@ -61,7 +61,7 @@ public class WithdrawAlipayFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 Intent intent=new Intent(getActivity(),WebActivity.class);
-                intent.putExtra("url", ActionBase.BASE_URL+"/web/withdrawals\n");
+                intent.putExtra("url", ActionBase.BASE_URL+"/web/withdrawals");
                 intent.putExtra("title", "提现协议");
                 startActivity(intent);
             }
@@ -71,8 +71,8 @@ public class WithdrawAlipayFragment extends BaseFragment {
             public void onClick(View v) {
                 if(alipayName.getText().toString().length()>0){
                     if(alipayCard.getText().toString().length()>0){
-                        // an empty amount counts as below the minimum
-                        if(alipayAmmount.getText().toString().length()>0 && Double.parseDouble(alipayAmmount.getText().toString())>=10){
+                        // an amount without a digit (empty, or a lone point) counts as below the minimum
+                        if(alipayAmmount.getText().toString().matches(".*\\d.*") && Double.parseDouble(alipayAmmount.getText().toString())>=10){
                             if(Double.parseDouble(alipayAmmount.getText().toString())<Wallet.ammount){
                                 if (Wallet.payPwd.equals("")) {
                                     Intent intent = new Intent(getActivity(), FindpasswordActivity.class);
@@ -92,7 +92,7 @@ public class WithdrawAlipayFragment extends BaseFragment {
                                                     dia1.show();
                                                     HashMap<String,String> map=new HashMap<String, String>();
                                                     Double d=Double.parseDouble(alipayAmmount.getText().toString())*100;
-                                                    map.put("amount",(int)(d.doubleValue())+"");
+                                                    map.put("amount",Math.round(d.doubleValue())+"");
                                                     map.put("type","6");
                                                     map.put("userId",ToolUtils.SimpleUserInfo.UserId+"");
                                                     map.put("remark","真实姓名"+alipayName.getText().toString()+",支付宝账号"+alipayCard.getText().toString());

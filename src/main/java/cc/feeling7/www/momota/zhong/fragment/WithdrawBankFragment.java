@@ -1,5 +1,6 @@
 package cc.feeling7.www.momota.zhong.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -67,7 +68,7 @@ public class WithdrawBankFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), WebActivity.class);
-                intent.putExtra("url", ActionBase.BASE_URL + "/web/withdrawals\n");
+                intent.putExtra("url", ActionBase.BASE_URL + "/web/withdrawals");
                 intent.putExtra("title", "提现协议");
 
                 startActivity(intent);
@@ -82,7 +83,8 @@ public class WithdrawBankFragment extends BaseFragment {
                 if (wodeBank.getText().toString().length() > 0) {
                     if (wodeBankCard.getText().toString().length() > 0) {
                         if (wodeName.getText().toString().length() > 0) {
-                            if (modeAmmount.getText().toString().length() > 0
+                            // an amount without a digit (empty, or a lone point) counts as below the minimum
+                            if (modeAmmount.getText().toString().matches(".*\\d.*")
                                     && Double.parseDouble(modeAmmount.getText().toString()) >= 10.0) {
                                 if (Double.parseDouble(modeAmmount.getText().toString()) < Wallet.ammount) {
                                     // 调用接口进行提现提交申请
@@ -101,9 +103,11 @@ public class WithdrawBankFragment extends BaseFragment {
                                                     ToastUtils.MyToast(getActivity(), "请输入支付密码");
                                                     dialog.dismiss();
                                                 } else if (MD5.md5(sss).equals(Wallet.payPwd)) {
+                                                    // the reply may come after the user has left this screen
+                                                    final Activity activity = getActivity();
                                                     HashMap<String, String> map = new HashMap<String, String>();
                                                     Double dp = Double.parseDouble(modeAmmount.getText().toString()) * 100;
-                                                    map.put("amount", "" + dp.intValue());
+                                                    map.put("amount", "" + Math.round(dp));
                                                     map.put("type", "2");
                                                     map.put("userId", ToolUtils.SimpleUserInfo.UserId + "");
                                                     map.put("remark", "银行:" + wodeBank.getText().toString() + "," +
@@ -111,19 +115,19 @@ public class WithdrawBankFragment extends BaseFragment {
                                                     ActionHelper.request(1, 0, RequestParamsUtils.getMoney, map, new OnActionListener() {
                                                         @Override
                                                         public void onActionSuccess(int i, String s) {
-                                                            Wallet.ammount=Wallet.ammount-Double.parseDouble(modeAmmount.getText().toString());
-                                                            ToastUtils.MyToast(getActivity(), "申请提交成功");
-                                                            getActivity().finish();
+                                                            Wallet.ammount=Wallet.ammount-dp/100;
+                                                            ToastUtils.MyToast(activity, "申请提交成功");
+                                                            activity.finish();
                                                         }
 
                                                         @Override
                                                         public void onActionFailed(int i, int i1) {
-
+                                                            ToastUtils.MyToast(activity, "请求发送失败");
                                                         }
 
                                                         @Override
                                                         public void onActionException(int i, String s) {
-
+                                                            ToastUtils.MyToast(activity, "网络异常，请重试");
                                                         }
                                                     });
                                                     dialog.dismiss();

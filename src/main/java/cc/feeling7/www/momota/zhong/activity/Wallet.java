@@ -30,7 +30,7 @@ public class Wallet extends BaseActivity {
     TextView walletAlipay;
     @InjectView(R.id.wallet_tixian)
     TextView walletTixian;
-    public static Double ammount;
+    public static Double ammount = 0.0;
     public static String payPwd = "";
 
     @Override
@@ -48,11 +48,7 @@ public class Wallet extends BaseActivity {
                     //零钱和支付密码
                     Double banlance = array.getDouble("banlance");
                     payPwd = array.getString("payPwd");
-                    if(banlance.toString().endsWith("0")){
-                        walletAmmount.setText(banlance+"0");
-                    }else{
-                        walletAmmount.setText(banlance + "");
-                    }
+                    walletAmmount.setText(String.format("%.2f", banlance));
                     ammount = banlance;
                 }
             }
@@ -89,11 +85,7 @@ public class Wallet extends BaseActivity {
                     //零钱和支付密码
                     Double banlance = array.getDouble("banlance");
                     array.getString("payPwd");
-                    if(banlance.toString().endsWith("0")){
-                        walletAmmount.setText(banlance.toString()+"0");
-                    }else {
-                        walletAmmount.setText(banlance + "");
-                    }
+                    walletAmmount.setText(String.format("%.2f", banlance));
                     ammount = banlance;
                 }
             }

@@ -1,6 +1,7 @@
 package cc.feeling7.www.momota;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,12 +21,17 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.pingplusplus.android.PaymentActivity;
+import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetSocketAddress;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
 
+import org.belvevex.sdk.base.ActionBase;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -82,6 +88,49 @@ public class WalletJobsTest extends AppTestBase {
     }
 
     @Test
+    public void aPaymentLeftUnfinishedCanBeRetriedAndTheConfirmationStopsWithTheScreen() throws Exception {
+        Wallet wallet = wallet(login("13800000001", "123456"));
+        wallet.findViewById(R.id.wallet_alipay).performClick();
+        final RechargeActivity recharge = next(wallet, RechargeActivity.class);
+        ((EditText) recharge.findViewById(R.id.recharge_ammount)).setText("50");
+        View commit = recharge.findViewById(R.id.recharge_commit);
+        commit.performClick();
+        waitFor(() -> shadowOf(recharge).peekNextStartedActivity() != null);
+        Intent pay = shadowOf(recharge).getNextStartedActivity();
+        shadowOf(recharge).receiveResult(pay, Activity.RESULT_CANCELED, null); // backed out of the payment screen
+        assertTrue(commit.isEnabled());
+        commit.performClick();
+        waitFor(() -> shadowOf(recharge).peekNextStartedActivity() != null);
+        pay = shadowOf(recharge).getNextStartedActivity();
+
+        // paid, but the server has not seen the payment yet: asked again a second later, until the screen closes
+        final AtomicInteger asks = new AtomicInteger();
+        HttpServer unpaid = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        unpaid.createContext("/", ex -> {
+            asks.incrementAndGet();
+            byte[] out = "{\"status\":0}".getBytes("UTF-8");
+            ex.sendResponseHeaders(200, out.length);
+            ex.getResponseBody().write(out);
+            ex.close();
+        });
+        unpaid.start();
+        ActionBase.BASE_URL = "http://127.0.0.1:" + unpaid.getAddress().getPort() + "/";
+        shadowOf(recharge).receiveResult(pay, Activity.RESULT_OK, new Intent().putExtra("pay_result", "success"));
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return asks.get() >= 2;
+        });
+        recharge.finish();
+        int sent = asks.get();
+        for (int i = 0; i < 5; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Thread.sleep(50);
+        }
+        assertEquals(sent, asks.get());
+        unpaid.stop(0);
+    }
+
+    @Test
     public void alipayWithdrawalReducesTheBalanceAndItsMessageShowsTheBillInReview() {
         MainActivity main = login("13800000002", "123456");
         WithdrawActivity withdraw = withdraw(wallet(main));
@@ -117,6 +166,36 @@ public class WalletJobsTest extends AppTestBase {
     }
 
     @Test
+    public void withdrawalsTakeTheAmountAsTyped() {
+        Wallet wallet = wallet(login("13800000002", "123456"));
+        WithdrawActivity withdraw = withdraw(wallet);
+        type(withdraw, R.id.alipay_name, "陈明");
+        type(withdraw, R.id.alipay_card, "chen@example.com");
+        type(withdraw, R.id.alipay_ammount, ".");
+        withdraw.findViewById(R.id.alipay_commit).performClick();
+        assertEquals("提现金额不能小于10么币", toast());
+        type(withdraw, R.id.alipay_ammount, "10.03");
+        withdraw.findViewById(R.id.alipay_commit).performClick();
+        payPassword("123456");
+        waitForToast("申请提交成功");
+        assertEquals(10.03, bills(2, null).getJSONObject(0).getDoubleValue("money"), 0);
+
+        withdraw = withdraw(wallet);
+        withdraw.findViewById(R.id.withdrawBankLayout).performClick();
+        type(withdraw, R.id.wode_bank, "招商银行");
+        type(withdraw, R.id.wode_bank_card, "6225880011112222");
+        type(withdraw, R.id.wode_name, "陈明");
+        type(withdraw, R.id.mode_ammount, ".");
+        withdraw.findViewById(R.id.wode_commit).performClick();
+        assertEquals("提现金额不能小于10么币", toast());
+        type(withdraw, R.id.mode_ammount, "16.08");
+        withdraw.findViewById(R.id.wode_commit).performClick();
+        payPassword("123456");
+        waitForToast("申请提交成功");
+        assertEquals(16.08, bills(2, null).getJSONObject(0).getDoubleValue("money"), 0);
+    }
+
+    @Test
     public void bankWithdrawalChecksAmountAndPayPasswordBeforeSending() {
         WithdrawActivity withdraw = withdraw(wallet(login("13800000002", "123456")));
         withdraw.findViewById(R.id.withdrawBankLayout).performClick();
@@ -143,6 +222,35 @@ public class WalletJobsTest extends AppTestBase {
         JSONObject bill = bills(2, null).getJSONObject(0);
         assertEquals(2, bill.getIntValue("type"));
         assertEquals("银行:招商银行,银行卡号6225880011112222,真实姓名陈明", bill.getString("remark"));
+    }
+
+    @Test
+    public void bankWithdrawalReportsAFailedRequestAndOutlivesItsScreen() {
+        Wallet wallet = wallet(login("13800000002", "123456"));
+        wallet.findViewById(R.id.wallet_tixian).performClick();
+        ActivityController<WithdrawActivity> screen =
+                Robolectric.buildActivity(WithdrawActivity.class, shadowOf(wallet).getNextStartedActivity()).setup();
+        WithdrawActivity withdraw = screen.get();
+        withdraw.findViewById(R.id.withdrawBankLayout).performClick();
+        type(withdraw, R.id.wode_bank, "招商银行");
+        type(withdraw, R.id.wode_bank_card, "6225880011112222");
+        type(withdraw, R.id.wode_name, "陈明");
+        type(withdraw, R.id.mode_ammount, "100");
+        String base = ActionBase.BASE_URL;
+        ActionBase.BASE_URL = "http://127.0.0.1:1/"; // nothing listens there
+        withdraw.findViewById(R.id.wode_commit).performClick();
+        payPassword("123456");
+        waitForToast("网络异常，请重试");
+        assertFalse(withdraw.isFinishing());
+
+        // sent again, and the user leaves before the reply arrives
+        ActionBase.BASE_URL = base;
+        withdraw.findViewById(R.id.wode_commit).performClick();
+        payPassword("123456");
+        screen.pause().stop().destroy();
+        waitForToast("申请提交成功");
+        assertEquals(4900.0, Wallet.ammount, 0);
+        assertEquals(4900.0, balance(2), 0);
     }
 
     @Test
@@ -199,6 +307,27 @@ public class WalletJobsTest extends AppTestBase {
         waitFor(() -> "没有账单数据哦!".equals(text(bills, R.id.occupying_text)));
         assertTrue(bills.findViewById(R.id.occupying_text).isShown());
         assertEquals(View.GONE, layout.getVisibility());
+    }
+
+    @Test
+    public void aFailedBillRefreshOrLoadMoreEndsAndPagingGoesOnWhereItWas() {
+        api("pay/reload", "userId", "2", "amount", "1000", "channel", "1");
+        Wallet wallet = wallet(login("13800000002", "123456"));
+        wallet.findViewById(R.id.toolbar_rightButton).performClick();
+        final BillActivity bills = next(wallet, BillActivity.class);
+        final ListView list = (ListView) bills.findViewById(R.id.bill_pullable);
+        waitFor(() -> list.getCount() == 1);
+        final View layout = bills.findViewById(R.id.bill_view);
+        String base = ActionBase.BASE_URL;
+        ActionBase.BASE_URL = "http://127.0.0.1:1/"; // nothing listens there
+        pull(layout, 400);
+        waitFor(() -> shown(layout, "刷新失败"));
+        pull(layout, -400);
+        waitFor(() -> shown(layout, "加载失败"));
+        ActionBase.BASE_URL = base;
+        pull(layout, -400);
+        waitFor(() -> shown(layout, "没有更多数据"));
+        assertEquals(1, list.getCount());
     }
 
     @Test

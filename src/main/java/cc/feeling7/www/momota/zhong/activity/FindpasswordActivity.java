@@ -233,7 +233,8 @@ public class FindpasswordActivity extends BaseActivity implements OnActionListen
                                      * 找回登录密码
                                      */
                                     HashMap<String, String> map3 = new HashMap<String, String>();
-                                    map3.put("code", findpasswordPhone.getText().toString());
+                                    // the number the checked code was sent to, not the field as edited since
+                                    map3.put("code", phString);
                                     map3.put("pwd", MD5.md5(findpassword.getText().toString()));
                                     map3.put("type", "0");
                                     ActionHelper.request(1, 3, RequestParamsUtils.findPwd, map3, FindpasswordActivity.this);
@@ -326,7 +327,7 @@ public class FindpasswordActivity extends BaseActivity implements OnActionListen
                 if (status3 == 1) {
                     SharedPreferences set = getSharedPreferences("information", 0);
                     SharedPreferences.Editor edite = set.edit();
-                    edite.putString("code", findpasswordPhone.getText().toString());
+                    edite.putString("code", phString);
                     edite.putString("pwd", findpassword.getText().toString());
                     edite.commit();
                     finish();

@@ -90,6 +90,7 @@ public class LoginActivity extends BaseActivity{
                         public void run() {
                             // 环信SDK中的方法
                             DemoHelper.getInstance().setCurrentUserName(username);
+                            login(username, pwd);
                             finish();
 
                         }
@@ -99,6 +100,8 @@ public class LoginActivity extends BaseActivity{
                         @Override
                         public void run() {
                             e.getErrorCode();
+                            // the account exists already (or could not be made): sign in to it
+                            login(username, pwd);
                         }
                     });
                 }
@@ -239,7 +242,6 @@ public class LoginActivity extends BaseActivity{
 
                     //注册环信   登陆环信
                     reg(code,pwd);
-                    login(code,pwd);
                     finish();
                     startActivity(new Intent(LoginActivity.this, MainActivity.class));
                 }

@@ -326,6 +326,8 @@ public class RegisterActivity extends BaseActivity {
                     runOnUiThread(new Runnable() {
                         public void run() {
                             e.getErrorCode();
+                            // registered on the server all the same; the login makes or signs in to the chat account
+                            RegisterActivity.this.finish();
                         }
                     });
                 }

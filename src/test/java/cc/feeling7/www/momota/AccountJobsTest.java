@@ -167,6 +167,20 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
+    public void registerClosesWhenTheChatAccountIsThereAlready() throws Exception {
+        EMClient.getInstance().createAccount("13900000005", MD5.md5("13900000005"));
+        RegTypeActivity types = Robolectric.setupActivity(RegTypeActivity.class);
+        click(types, R.id.iv_type_gy);
+        RegisterActivity reg = next(types, RegisterActivity.class);
+        fillRegister(reg, "13900000005", "abc123", "ABC123");
+        pick(reg, R.id.register_sex, 0);
+        click(reg, R.id.register_commit);
+        waitForToast("注册成功");
+        next(reg, LoginActivity.class);
+        waitFor(finished(reg));
+    }
+
+    @Test
     public void registerChecksTheFormBeforeAnythingIsSent() {
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
         click(login, R.id.login_gaotoregister);
@@ -252,6 +266,22 @@ public class AccountJobsTest extends AppTestBase {
                 "type", "2").getString("msg"));
         login("13800000005", "newpass1");
         assertEquals(5, ToolUtils.SimpleUserInfo.UserId);
+    }
+
+    @Test
+    public void recoverTheLoginPasswordOfThePhoneTheCodeWentTo() {
+        FindpasswordActivity find = Robolectric.setupActivity(FindpasswordActivity.class);
+        getCode(find, "13800000005");
+        // the phone field changed after the code was sent
+        type(find, R.id.findpassword_phone, "13800000004");
+        setPasswords(find, "newpass1", "newpass1");
+        click(find, R.id.findpassword_commit);
+        waitForToast("密码修改成功");
+        assertEquals("13800000005", prefs("information").getString("code", ""));
+        assertEquals(1, api("user/login", "code", "13800000005", "pwd", MD5.md5("newpass1"), "type", "2")
+                .getIntValue("status"));
+        assertEquals(1, api("user/login", "code", "13800000004", "pwd", MD5.md5("123456"), "type", "2")
+                .getIntValue("status"));
     }
 
     // ------------------------------------------------------------------ J5 change passwords from the settings

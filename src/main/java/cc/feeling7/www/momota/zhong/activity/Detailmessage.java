@@ -399,20 +399,20 @@ public class Detailmessage extends BaseActivity implements PullToRefreshLayout.O
                             results = JSON.parseArray(result.toJSONString(), Xmessage.class);
                             adapter.setmDatas(results);
                             adapter.notifyDataSetChanged();
-                            // The pull indicator is finished only on a successful answer with id
-                            // 2.
+                            // A successful answer with id 2 finishes the pull indicator as a
+                            // success; a failure or exception finishes it as a failure.
                             pullToRefreshLayout.refreshFinish(0);
                         }
                     }
 
                     @Override
                     public void onActionFailed(int actionId, int reason) {
-
+                        pullToRefreshLayout.refreshFinish(1);
                     }
 
                     @Override
                     public void onActionException(int actionId, String msg) {
-
+                        pullToRefreshLayout.refreshFinish(1);
                     }
                 });
 

@@ -53,8 +53,15 @@ public class BlankFragment extends BaseFragment {
         view = requestView(inflater, R.layout.fragment_blank);
 
         // Created before findId, which adds it to the container. Clicking a conversation opens
-        // ChatActivity with that conversation's user name as the "userId" extra.
-        conversationListFragment = new ConversationListFragment();
+        // ChatActivity with that conversation's user name as the "userId" extra. A view made
+        // again, or restored after a restart, finds both children still held by the child
+        // fragment manager; those are taken again instead of adding two more.
+        if (getChildFragmentManager().findFragmentByTag("chat") != null) {
+            messageFragment = (MessageFragment) getChildFragmentManager().findFragmentByTag("mess");
+            conversationListFragment = (ConversationListFragment) getChildFragmentManager().findFragmentByTag("chat");
+        } else {
+            conversationListFragment = new ConversationListFragment();
+        }
         conversationListFragment.setConversationListItemClickListener(new EaseConversationListFragment.EaseConversationListItemClickListener() {
             @Override
             public void onListItemClicked(EMConversation conversation) {
@@ -78,10 +85,12 @@ public class BlankFragment extends BaseFragment {
         message_lin = (LinearLayout) view.findViewById(R.id.blankfrag_lin);
         // Both children share the blankfrag_lin container. The conversation list starts hidden, so
         // the system message tab is the one shown first.
-        FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
-        fragmentTransaction.add(R.id.blankfrag_lin, messageFragment);
-        fragmentTransaction.add(R.id.blankfrag_lin, conversationListFragment);
-        fragmentTransaction.hide(conversationListFragment).commit();
+        if (!messageFragment.isAdded()) {
+            FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
+            fragmentTransaction.add(R.id.blankfrag_lin, messageFragment, "mess");
+            fragmentTransaction.add(R.id.blankfrag_lin, conversationListFragment, "chat");
+            fragmentTransaction.hide(conversationListFragment).commit();
+        }
     }
 
     @Override

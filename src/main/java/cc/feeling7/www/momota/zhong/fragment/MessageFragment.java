@@ -134,6 +134,9 @@ public class MessageFragment extends BaseFragment implements PullToRefreshLayout
         ptrl.setOnRefreshListener(this);
         //下列是接受消息广播；
         bindview();
+        if (reciever != null) { // a view made again: the receiver of the earlier view goes
+            getActivity().unregisterReceiver(reciever);
+        }
          reciever = new messReciever();
         IntentFilter filter = new IntentFilter();
         filter.setPriority(1000);

@@ -47,7 +47,7 @@ public class LiaotianFragment extends BaseFragment {
     private static final String ARG_PARAM2 = "param2";
     ArrayList<Messagemodel> result;
     private String mParam1;
-    String userId = "1";
+    String userId = ToolUtils.SimpleUserInfo.UserId + "";
 
     private String mParam2;
     CommonAdapter<Messagemodel> adapter;

@@ -23,6 +23,7 @@ import org.belvevex.sdk.base.ActionBase;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.alibaba.fastjson.JSONArray;
@@ -58,6 +59,7 @@ import cc.feeling7.www.momota.zhong.activity.LoginActivity;
 import cc.feeling7.www.momota.zhong.activity.Messagesetting;
 import cc.feeling7.www.momota.zhong.activity.RegisterActivity;
 import cc.feeling7.www.momota.zhong.fragment.MessageFragment;
+import cc.feeling7.www.momota.zhong.pullableview.PullToRefreshLayout;
 
 /** J21, J22, J25-J28: messages, chat list, push, settings, invite code, help and web pages, the tag screen. */
 public class MessageSettingJobsTest extends AppTestBase {
@@ -267,6 +269,18 @@ public class MessageSettingJobsTest extends AppTestBase {
         next(detail, UserinfoActivity.class);
     }
 
+    /** J21: a pull to refresh whose request fails ends with the failure, not a spinning header. */
+    @Test
+    public void failedRefreshOfACategoryEndsThePull() {
+        MainActivity main = login("13800000001", "123456");
+        Detailmessage detail = category(main, messages(main, 1), "系统消息");
+        PullToRefreshLayout pull = (PullToRefreshLayout) detail.findViewById(R.id.refresh_view);
+        ActionBase.BASE_URL = "http://127.0.0.1:1/";
+        detail.onRefresh(pull);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> "刷新失败".equals(((TextView) pull.getChildAt(0)).getText().toString()));
+    }
+
     /** J21: a wallet message opens its bill, an invitation its date. */
     @Test
     public void walletAndInvitationMessagesOpenTheirDetails() {
@@ -355,6 +369,22 @@ public class MessageSettingJobsTest extends AppTestBase {
         tap(list, 0);
         ChatActivity chat = next(main, ChatActivity.class);
         assertEquals("13800000002", chat.getIntent().getStringExtra("userId"));
+    }
+
+    /** J22: a restarted main screen keeps one message list and one chat list in the messages tab. */
+    @Test
+    public void messagesTabRestartsWithOneOfEachList() {
+        login("13800000001", "123456");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        tab(main.get(), R.id.main_tab_message, "message");
+        main.recreate();
+        Fragment blank = tab(main.get(), R.id.main_tab_message, "message");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, blank.getChildFragmentManager().getFragments().size());
+        blank.getView().findViewById(R.id.message_liant).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(child(blank, EaseConversationListFragment.class).isHidden());
+        assertTrue(child(blank, MessageFragment.class).isHidden());
     }
 
     // ------------------------------------------------------------------ J25 settings, help, web pages

@@ -213,6 +213,8 @@ public class EducationCertification extends BaseActivity {
                                             });
                                         } catch (Exception e) {
                                             e.printStackTrace();
+                                            dia1.dismiss();
+                                            ToastUtils.MyToast(EducationCertification.this, "服务器异常");
                                         }
                                     }
                                 }).start();

@@ -218,6 +218,8 @@ public class IdAuthentication extends BaseActivity {
                                                 });
                                             } catch (Exception e) {
                                                 e.printStackTrace();
+                                                progressDialog.dismiss();
+                                                ToastUtils.MyToast(IdAuthentication.this, "服务器异常");
                                             }
                                         }
                                     }).start();

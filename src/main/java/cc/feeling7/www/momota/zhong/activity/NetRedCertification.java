@@ -262,6 +262,8 @@ public class NetRedCertification extends BaseActivity {
                                         );
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        dia1.dismiss();
+                                        ToastUtils.MyToast(NetRedCertification.this, "服务器异常");
                                     }
                                 }
                             }).start();

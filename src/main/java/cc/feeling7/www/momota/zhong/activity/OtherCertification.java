@@ -388,6 +388,8 @@ public class OtherCertification extends BaseActivity {
                                             });
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        dia1.dismiss();
+                                        ToastUtils.MyToast(OtherCertification.this, "服务器异常");
                                     }
                                 }
                             }).start();

@@ -34,8 +34,8 @@ import cc.feeling7.www.momota.zhong.view.Textwatch;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 
 import org.belvevex.sdk.base.ActionBase;
@@ -243,15 +243,13 @@ public class EducationCertification extends BaseActivity {
                 case ACTION_CAMERA:
                     if (ZhangUtils.hasSDCard()) {
                         ContentResolver cr = getContentResolver();
-                        try {
+                        try (InputStream in = cr.openInputStream(Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "face.jpg")))) {
                             // Reads back the file the camera was told to write. If it is missing,
                             // the exception is printed and the preview is not updated.
-                            bitmap = Yasuo.comp(BitmapFactory.decodeStream(cr
-                                    .openInputStream(Uri.fromFile(new File(Environment
-                                            .getExternalStorageDirectory(), "face.jpg")))));
+                            bitmap = Yasuo.comp(BitmapFactory.decodeStream(in));
                             idEducationImg.setImageBitmap(bitmap);
                             eduactionFirsttext.setText("已提交");
-                        } catch (FileNotFoundException e) {
+                        } catch (IOException e) {
                             e.printStackTrace();
                         }
                     }
@@ -263,11 +261,11 @@ public class EducationCertification extends BaseActivity {
                         if (data.getData() != null) {
                             Uri uri = data.getData();
                             ContentResolver cr = getContentResolver();
-                            try {
-                                bitmap = Yasuo.comp(BitmapFactory.decodeStream(cr.openInputStream(uri)));
+                            try (InputStream in = cr.openInputStream(uri)) {
+                                bitmap = Yasuo.comp(BitmapFactory.decodeStream(in));
                                 idEducationImg.setImageBitmap(bitmap);
                                 eduactionFirsttext.setText("已提交");
-                            } catch (FileNotFoundException e) {
+                            } catch (IOException e) {
                                 e.printStackTrace();
                             }
                         }

@@ -34,8 +34,8 @@ import cc.feeling7.www.momota.zhong.view.Textwatch;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 
 import org.belvevex.sdk.base.ActionBase;
@@ -256,14 +256,13 @@ public class IdAuthentication extends BaseActivity {
                     //判断sd卡是否可用
                     if (ZhangUtils.hasSDCard()) {
                         ContentResolver cr = this.getContentResolver();
-                        try {
-                            frontBitmap = Yasuo.comp(BitmapFactory.decodeStream(cr.openInputStream(Uri.fromFile(new File(Environment
-                                    .getExternalStorageDirectory(), "face.jpg")))));
+                        try (InputStream in = cr.openInputStream(Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "face.jpg")))) {
+                            frontBitmap = Yasuo.comp(BitmapFactory.decodeStream(in));
                             idAuthenticationImg1.setImageBitmap(frontBitmap);
                             // The label changes only after the bitmap is set. If opening the
                             // stream throws FileNotFoundException, both keep their old state.
                             authFirst.setText("已提交");
-                        } catch (FileNotFoundException e) {
+                        } catch (IOException e) {
                             e.printStackTrace();
                         }
                     }
@@ -272,12 +271,11 @@ public class IdAuthentication extends BaseActivity {
                     //判断sd卡是否可用
                     if (ZhangUtils.hasSDCard()) {
                         ContentResolver cr = this.getContentResolver();
-                        try {
-                            backBitmap = Yasuo.comp(BitmapFactory.decodeStream(cr.openInputStream(Uri.fromFile(new File(Environment
-                                    .getExternalStorageDirectory(), "face.jpg")))));
+                        try (InputStream in = cr.openInputStream(Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "face.jpg")))) {
+                            backBitmap = Yasuo.comp(BitmapFactory.decodeStream(in));
                             idAuthenticationImg2.setImageBitmap(backBitmap);
                             authSecond.setText("已提交");
-                        } catch (FileNotFoundException e) {
+                        } catch (IOException e) {
                             e.printStackTrace();
                         }
                     }
@@ -287,11 +285,11 @@ public class IdAuthentication extends BaseActivity {
                     if (data != null && null != data.getData()) {
                         Uri uri = data.getData();
                         ContentResolver cr = this.getContentResolver();
-                        try {
-                            frontBitmap = Yasuo.comp(BitmapFactory.decodeStream(cr.openInputStream(uri)));
+                        try (InputStream in = cr.openInputStream(uri)) {
+                            frontBitmap = Yasuo.comp(BitmapFactory.decodeStream(in));
                             idAuthenticationImg1.setImageBitmap(frontBitmap);
                             authFirst.setText("已提交");
-                        } catch (FileNotFoundException e) {
+                        } catch (IOException e) {
                             e.printStackTrace();
                         }
                     }
@@ -302,11 +300,11 @@ public class IdAuthentication extends BaseActivity {
                         Uri uri = data.getData();
 
                         ContentResolver cr = this.getContentResolver();
-                        try {
-                            backBitmap = Yasuo.comp(BitmapFactory.decodeStream(cr.openInputStream(uri)));
+                        try (InputStream in = cr.openInputStream(uri)) {
+                            backBitmap = Yasuo.comp(BitmapFactory.decodeStream(in));
                             idAuthenticationImg2.setImageBitmap(backBitmap);
                             authSecond.setText("已提交");
-                        } catch (FileNotFoundException e) {
+                        } catch (IOException e) {
                             e.printStackTrace();
                         }
                     }

@@ -34,8 +34,8 @@ import cc.feeling7.www.momota.zhong.view.Textwatch;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 
 import org.belvevex.sdk.base.ActionBase;
@@ -291,15 +291,14 @@ public class NetRedCertification extends BaseActivity {
                     //拍照
                     if (ZhangUtils.hasSDCard()) {
                         ContentResolver cr = this.getContentResolver();
-                        try {
+                        try (InputStream in = cr.openInputStream(Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "face.jpg")))) {
                             // The photo is read back from face.jpg rather than from the returned
                             // Intent. The decoded bitmap passes through Yasuo.comp before it is
                             // kept.
-                            bitmap1 = Yasuo.comp(BitmapFactory.decodeStream(cr
-                                    .openInputStream(Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "face.jpg")))));
+                            bitmap1 = Yasuo.comp(BitmapFactory.decodeStream(in));
                             idNetredImg1.setImageBitmap(bitmap1);
                             redstarText1.setText("已提交");
-                        } catch (FileNotFoundException e) {
+                        } catch (IOException e) {
                             e.printStackTrace();
                         }
                     }
@@ -308,12 +307,11 @@ public class NetRedCertification extends BaseActivity {
                     //拍照
                     if (ZhangUtils.hasSDCard()) {
                         ContentResolver cr = this.getContentResolver();
-                        try {
-                            bitmap2 = Yasuo.comp(BitmapFactory.decodeStream(cr
-                                    .openInputStream(Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "face.jpg")))));
+                        try (InputStream in = cr.openInputStream(Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "face.jpg")))) {
+                            bitmap2 = Yasuo.comp(BitmapFactory.decodeStream(in));
                             idNetredImg2.setImageBitmap(bitmap2);
                             redstarText2.setText("已提交");
-                        } catch (FileNotFoundException e) {
+                        } catch (IOException e) {
                             e.printStackTrace();
                         }
                     }
@@ -327,12 +325,11 @@ public class NetRedCertification extends BaseActivity {
                     } else {
                         Uri uri = data.getData();
                         ContentResolver cr = this.getContentResolver();
-                        try {
-                            bitmap1 = Yasuo.comp(BitmapFactory.decodeStream(cr
-                                    .openInputStream(uri)));
+                        try (InputStream in = cr.openInputStream(uri)) {
+                            bitmap1 = Yasuo.comp(BitmapFactory.decodeStream(in));
                             idNetredImg1.setImageBitmap(bitmap1);
                             redstarText1.setText("已提交");
-                        } catch (FileNotFoundException e) {
+                        } catch (IOException e) {
                             e.printStackTrace();
                         }
                     }
@@ -345,12 +342,11 @@ public class NetRedCertification extends BaseActivity {
                     } else {
                         Uri uri = data.getData();
                         ContentResolver cr = this.getContentResolver();
-                        try {
-                            bitmap2 = Yasuo.comp(BitmapFactory.decodeStream(cr
-                                    .openInputStream(uri)));
+                        try (InputStream in = cr.openInputStream(uri)) {
+                            bitmap2 = Yasuo.comp(BitmapFactory.decodeStream(in));
                             idNetredImg2.setImageBitmap(bitmap2);
                             redstarText2.setText("已提交");
-                        } catch (FileNotFoundException e) {
+                        } catch (IOException e) {
                             e.printStackTrace();
                         }
                     }

@@ -34,8 +34,8 @@ import cc.feeling7.www.momota.zhong.view.Textwatch;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 
 import org.belvevex.sdk.base.ActionBase;
@@ -452,14 +452,14 @@ public class OtherCertification extends BaseActivity {
                 if (ZhangUtils.hasSDCard()) {
                     File file = new File(Environment.getExternalStorageDirectory(), "face.jpg");
                     ContentResolver cr = this.getContentResolver();
-                    try {
-                        Bitmap bmap = BitmapFactory.decodeStream(cr.openInputStream(Uri.fromFile(file)));
+                    try (InputStream in = cr.openInputStream(Uri.fromFile(file))) {
+                        Bitmap bmap = BitmapFactory.decodeStream(in);
                         // The output of Yasuo.comp, not the raw decode, is what gets shown and
                         // later uploaded.
                         bitmap1 = Yasuo.comp(bmap);
                         idOtherImg1.setImageBitmap(bitmap1);
                         studentFirst.setText("已提交");
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                 }
@@ -470,12 +470,12 @@ public class OtherCertification extends BaseActivity {
                 if (data != null && data.getData() != null) {
                     Uri uri = data.getData();
                     ContentResolver cr = this.getContentResolver();
-                    try {
-                        Bitmap bmap = BitmapFactory.decodeStream(cr.openInputStream(uri));
+                    try (InputStream in = cr.openInputStream(uri)) {
+                        Bitmap bmap = BitmapFactory.decodeStream(in);
                         bitmap1 = Yasuo.comp(bmap);
                         idOtherImg1.setImageBitmap(bitmap1);
                         studentFirst.setText("已提交");
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                 }
@@ -484,12 +484,12 @@ public class OtherCertification extends BaseActivity {
                 if (ZhangUtils.hasSDCard()) {
                     File file = new File(Environment.getExternalStorageDirectory(), "face.jpg");
                     ContentResolver cr = this.getContentResolver();
-                    try {
-                        Bitmap bmap = BitmapFactory.decodeStream(cr.openInputStream(Uri.fromFile(file)));
+                    try (InputStream in = cr.openInputStream(Uri.fromFile(file))) {
+                        Bitmap bmap = BitmapFactory.decodeStream(in);
                         bitmap2 = Yasuo.comp(bmap);
                         idOtherImg2.setImageBitmap(bitmap2);
                         studentSecond.setText("已提交");
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
 
@@ -499,12 +499,12 @@ public class OtherCertification extends BaseActivity {
                 if (data != null && data.getData() != null) {
                     Uri uri = data.getData();
                     ContentResolver cr = this.getContentResolver();
-                    try {
-                        Bitmap bmap = BitmapFactory.decodeStream(cr.openInputStream(uri));
+                    try (InputStream in = cr.openInputStream(uri)) {
+                        Bitmap bmap = BitmapFactory.decodeStream(in);
                         bitmap2 = Yasuo.comp(bmap);
                         idOtherImg2.setImageBitmap(bitmap2);
                         studentSecond.setText("已提交");
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                 }

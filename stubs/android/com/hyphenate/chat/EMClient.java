@@ -20,8 +20,6 @@ public class EMClient {
 	private static final int USER_AUTHENTICATION_FAILED = 202;
 	private static final int USER_ALREADY_EXIST = 203;
 	private static final int USER_NOT_FOUND = 204;
-	/** how long login waits for an account that the caller is creating on another thread */
-	private static final long ACCOUNT_WAIT_MS = 2000;
 
 	private static final EMClient instance = new EMClient();
 
@@ -51,31 +49,16 @@ public class EMClient {
 				throw new HyphenateException(USER_ALREADY_EXIST, "User already exist");
 			}
 			accounts.put(userName, password);
-			accounts.notifyAll();
 		}
 	}
 
-	/**
-	 * Signs in on a background thread and answers the callback there, as the SDK does. The callers
-	 * start createAccount on their own thread just before, so a missing account is waited for a
-	 * short while before the login fails.
-	 */
+	/** Signs in on a background thread and answers the callback there, as the SDK does. */
 	public void login(final String userName, final String password, final EMCallBack callback) {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				String stored;
 				synchronized (accounts) {
-					long end = System.currentTimeMillis() + ACCOUNT_WAIT_MS;
-					long left = ACCOUNT_WAIT_MS;
-					while (!accounts.containsKey(userName) && left > 0) {
-						try {
-							accounts.wait(left);
-						} catch (InterruptedException e) {
-							break;
-						}
-						left = end - System.currentTimeMillis();
-					}
 					stored = accounts.get(userName);
 				}
 				if (stored == null) {

@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -26,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chatuidemo.ui.ChatActivity;
 import com.hyphenate.easeui.ui.EaseConversationListFragment;
@@ -33,6 +36,7 @@ import com.hyphenate.easeui.ui.EaseConversationListFragment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.time.Duration;
 import java.util.Scanner;
@@ -58,6 +62,7 @@ import cc.feeling7.www.momota.zhong.activity.LoginActivity;
 import cc.feeling7.www.momota.zhong.activity.Messagesetting;
 import cc.feeling7.www.momota.zhong.activity.RegisterActivity;
 import cc.feeling7.www.momota.zhong.fragment.MessageFragment;
+import momota.server.AppServer;
 
 /** J21, J22, J25-J28: messages, chat list, push, settings, invite code, help and web pages, the tag screen. */
 public class MessageSettingJobsTest extends AppTestBase {
@@ -386,6 +391,30 @@ public class MessageSettingJobsTest extends AppTestBase {
         press(R.id.dialog_ok);
         assertFalse(junk.exists());
         assertEquals("0.0MB", size.getText().toString());
+    }
+
+    /** J25: a newer version with a two-digit part is offered, in the browser the phone has. */
+    @Test
+    public void updateCheckReadsEachVersionPartAndOpensAnyBrowser() throws Exception {
+        MainActivity main = login("13800000001", "123456");
+        Field seed = AppServer.class.getDeclaredField("seed");
+        seed.setAccessible(true);
+        ((JSONObject) seed.get(server)).getJSONObject("version").put("versionNum", "1.10");
+        ToolUtils.version.setVersionName("1.9");
+        // another browser, not the stock one
+        ComponentName other = new ComponentName("org.example.browser", "org.example.browser.Main");
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addDataScheme("http");
+        shadowOf(main.getPackageManager()).addActivityIfNotPresent(other);
+        shadowOf(main.getPackageManager()).addIntentFilterForActivity(other, web);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        PersonSettingActivity settings = fromMe(main, R.id.toolbar_rightButton, PersonSettingActivity.class);
+        settings.findViewById(R.id.personalSettingGengxin).performClick();
+        waitForStart(settings);
+        Intent browser = shadowOf(settings).getNextStartedActivity();
+        assertNull(browser.getComponent());
+        assertTrue(page(browser.getDataString()).contains("下载最新版本"));
     }
 
     /** J25: 常见问题, 功能介绍 and 关于 open the server's pages and the version. */

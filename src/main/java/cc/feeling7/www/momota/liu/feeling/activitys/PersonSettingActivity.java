@@ -1,5 +1,6 @@
 package cc.feeling7.www.momota.liu.feeling.activitys;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -192,20 +193,29 @@ public class PersonSettingActivity extends BaseActivity implements OnActionListe
                 if (status == 1) {
                     JSONObject jsonObject1 = jsonObject.getJSONObject("result");
                     String vName = jsonObject1.getString("versionNum");//服务器版本号
-                    // Versions are compared as decimal numbers, so a local "2.0" against a server
-                    // "2.1" triggers the download. A name that is not a plain number throws
-                    // NumberFormatException.
-                    if (Double.parseDouble(ToolUtils.version.getVersionName()) >= Double.parseDouble(vName)) {
+                    // Versions are compared part by part as whole numbers, so a local "1.9" against
+                    // a server "1.10" triggers the download. A part that is not a plain number
+                    // throws NumberFormatException.
+                    String[] local = ToolUtils.version.getVersionName().split("\\."), server = vName.split("\\.");
+                    int diff = 0;
+                    for (int i = 0; diff == 0 && i < Math.max(local.length, server.length); i++) {
+                        diff = (i < local.length ? Integer.parseInt(local[i]) : 0) - (i < server.length ? Integer.parseInt(server[i]) : 0);
+                    }
+                    if (diff >= 0) {
                         ToastUtils.MyToast(this, "当前已是最新版本");
                     } else {
                         Intent intent = new Intent();
                         intent.setAction("android.intent.action.VIEW");
                         Uri content_url = Uri.parse(jsonObject1.getString("downloadUrl"));
                         intent.setData(content_url);
-                        // Opens the download URL in the browser activity named here, rather than
-                        // letting the system choose a handler.
+                        // Opens the download URL in the browser activity named here; a phone without
+                        // it lets the system choose a handler.
                         intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            startActivity(intent.setComponent(null));
+                        }
                     }
                 } else {
                     ToastUtils.MyToast(this, msg);

@@ -25,6 +25,7 @@ import android.widget.TimePicker;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -33,6 +34,7 @@ import com.pingplusplus.android.PaymentActivity;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.concurrent.Callable;
 
@@ -326,6 +328,31 @@ public class DateJobsTest extends AppTestBase {
         assertEquals(520, bill.getDoubleValue("money"), 0.001);
         assertEquals(0, api("order/findByUserId", "userId", "2", "userType", "1").getJSONArray("result").size());
         assertEquals(5000, balance(2), 0.001);
+    }
+
+    /** Paid as the payment service says, but the server never confirms it: asked 5 times, then left. */
+    @Test
+    public void unconfirmedPaymentIsAskedAboutFiveTimes() throws Exception {
+        login("13800000002", "123456");
+        final CashierDeskActivity desk = desk(2, 1, 1, 3, 520.0);
+        desk.findViewById(R.id.cashierDeskWechat).performClick();
+        while (shadowOf(desk).getNextStartedActivityForResult() != null) {
+            // drop the screens started before (the record is app-wide)
+        }
+        desk.findViewById(R.id.cashierDeskCommit).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(desk).peekNextStartedActivityForResult() != null;
+            }
+        });
+        int shown = ShadowToast.shownToastCount();
+        shadowOf(desk).receiveResult(shadowOf(desk).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("pay_result", "success"));
+        for (long end = System.currentTimeMillis() + 9000; System.currentTimeMillis() < end; Thread.sleep(50)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        assertEquals(5, ShadowToast.shownToastCount() - shown);
+        assertEquals("支付尚未完成", toast());
     }
 
     @Test

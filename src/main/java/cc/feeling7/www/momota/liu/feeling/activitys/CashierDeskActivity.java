@@ -72,6 +72,8 @@ public class CashierDeskActivity extends BaseActivity implements OnActionListene
     int orderId;
 
     private int REQUEST_CODE_PAYMENT = 1012;
+    //支付确认已发的次数
+    private int confirmTries = 0;
     CommonAdapter<String> adapter;
     ArrayList<String> da;
 
@@ -155,6 +157,7 @@ public class CashierDeskActivity extends BaseActivity implements OnActionListene
              * "invalid" - payment plugin not installed
              */
             if (result.equals("success")) {
+                confirmTries = 0;
                 sendRequest();
             }
             if (result.equals("fail")) {
@@ -348,13 +351,24 @@ public class CashierDeskActivity extends BaseActivity implements OnActionListene
         }
     }
 
+    /**
+     * Asks the server whether the paid order went through: at most 5 times, 3 seconds apart.
+     */
     private void sendRequest() {
-        HashMap<String, String> pama = new HashMap<>();
+        if (confirmTries == 5) {
+            return;
+        }
+        final HashMap<String, String> pama = new HashMap<>();
         pama.put("userId", "" + ToolUtils.SimpleUserInfo.UserId);
         pama.put("orderId", "" + orderId);
         pama.put("type", "1");
         pama.put("channel", payStyle + "");
-        ActionHelper.request(1, 200, RequestParamsUtils.getPayconfirm, pama, this);
+        mCommit.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                ActionHelper.request(1, 200, RequestParamsUtils.getPayconfirm, pama, CashierDeskActivity.this);
+            }
+        }, confirmTries++ == 0 ? 0 : 3000);
     }
 
     @Override

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -278,6 +280,22 @@ public class DateJobsTest extends AppTestBase {
         invite.findViewById(R.id.sendInviteCommit).performClick();
         CashierDeskActivity desk = waitNext(invite, CashierDeskActivity.class);
         assertEquals("100", text(desk, R.id.cashierDeskMoney));
+    }
+
+    /** No server: the invite screen drops its loading dialog and says so. */
+    @Test
+    public void inviteThatCannotLoadItsTagsSaysSo() {
+        login("13800000002", "123456");
+        server.stop();
+        Robolectric.buildActivity(SendInviteActivity.class, new Intent().putExtra("invitedId", 1)).setup();
+        final Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading instanceof ProgressDialog);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !loading.isShowing();
+            }
+        });
+        assertEquals("网络不给力哦~", toast());
     }
 
     @Test

@@ -116,7 +116,7 @@ public class SendInviteActivity extends BaseActivity implements OnActionListener
             invitedId = intent.getIntExtra("invitedId",-1);
         }
         init();
-        // Dismissed in onActionSuccess for either action id.
+        // Dismissed by the first reply or failure, whatever its action id.
         loading = ZhangDialog.showProgressDialog(this);
         loading.show();
         register();//注册广播接收器
@@ -513,11 +513,13 @@ public class SendInviteActivity extends BaseActivity implements OnActionListener
 
     @Override
     public void onActionFailed(int actionId, int code) {
-
+        loading.dismiss();
+        ToastUtils.MyToast(this, "网络不给力哦~");
     }
 
     @Override
     public void onActionException(int actionId, String message) {
-
+        loading.dismiss();
+        ToastUtils.MyToast(this, "网络不给力哦~");
     }
 }

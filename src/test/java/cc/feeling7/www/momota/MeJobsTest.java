@@ -23,6 +23,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,6 +41,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowConnectivityManager;
@@ -453,6 +455,22 @@ public class MeJobsTest extends AppTestBase {
         assertEquals(2, pick(album, SelectPictureActivity.class, 0));
         waitFor(() -> badge(privateTop, 0) == R.drawable.album_shz);
         assertEquals(1, albums(3, 1).getJSONArray("lstop").size());
+    }
+
+    /** Rebuilt (as on rotation), the album keeps its two pages and shows one; replies to the old ones are dropped. */
+    @Test
+    public void albumRebuiltShowsOnePage() throws Exception {
+        meTab("13800000001");
+        List<Fragment> pages;
+        synchronized (server) { // the server answers once the screen is rebuilt
+            ActivityController<PersonalAlbum2Activity> screen = Robolectric.buildActivity(PersonalAlbum2Activity.class).setup();
+            pages = screen.recreate().get().getSupportFragmentManager().getFragments();
+        }
+        settle();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, pages.size());
+        assertFalse(pages.get(0).isHidden());
+        assertTrue(pages.get(1).isHidden());
     }
 
     @Test

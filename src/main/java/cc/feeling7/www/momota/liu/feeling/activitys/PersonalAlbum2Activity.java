@@ -52,11 +52,15 @@ public class PersonalAlbum2Activity extends BaseActivity {
     private void init() {
         fragments = new ArrayList<Fragment>();
         // Index 0 is the pt tab and index 1 the sm tab. onClick and changeImage depend on this
-        // order.
-        fragments.add(AlbumFragment2.getInstance(0));
-        fragments.add(AlbumFragment2.getInstance(1));
-        getSupportFragmentManager().beginTransaction().add(album2Linear.getId(), fragments.get(0)).commit();
-        getSupportFragmentManager().beginTransaction().add(album2Linear.getId(), fragments.get(1)).commit();
+        // order. When the activity is recreated, the two fragments restored in that order are
+        // taken back rather than adding two more.
+        fragments.addAll(getSupportFragmentManager().getFragments());
+        if (fragments.isEmpty()) {
+            fragments.add(AlbumFragment2.getInstance(0));
+            fragments.add(AlbumFragment2.getInstance(1));
+            getSupportFragmentManager().beginTransaction().add(album2Linear.getId(), fragments.get(0)).commit();
+            getSupportFragmentManager().beginTransaction().add(album2Linear.getId(), fragments.get(1)).commit();
+        }
         changeImage(0);
     }
 

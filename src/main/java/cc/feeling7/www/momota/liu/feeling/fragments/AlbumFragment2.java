@@ -519,6 +519,10 @@ public class AlbumFragment2 extends BaseFragment implements OnActionListener {
         }
         // Reopens the scroll gate whatever the status turns out to be.
         isFirst = true;
+        // A reply that arrives after the view is gone (screen left or rebuilt) has nothing to fill.
+        if (album2loading == null) {
+            return;
+        }
         JSONObject jsonObject = JSONObject.parseObject(response);
         // status 1 means success; any other value shows msg as a toast.
         int status = jsonObject.getIntValue("status");

@@ -25,6 +25,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -50,6 +51,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -427,6 +429,22 @@ public class MeJobsTest extends AppTestBase {
         assertEquals(0, slot.getIntValue("state"));
         tile(bottom, 0).performClick();
         assertEquals("审核照片通过后，才可以上传相册哦", toast());
+        assertNull(shadowOf(album).getNextStartedActivity());
+    }
+
+    /** Pressing a photo long and letting go opens its delete menu only, not the viewer as well. */
+    @Test
+    public void longPressOnAPhotoOnlyOffersTheDelete() {
+        PersonalAlbum2Activity album = album("13800000001");
+        AdapterView<?> bottom = grid(album, 0, R.id.album2GridView);
+        waitCount(bottom, 3);
+        View photo = tile(bottom, 1);
+        photo.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        photo.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dialog().isShowing());
+        assertEquals("删除", ((TextView) ((ViewGroup) dialog().findViewById(R.id.dialog_list_items)).getChildAt(0)).getText().toString());
         assertNull(shadowOf(album).getNextStartedActivity());
     }
 

@@ -754,7 +754,8 @@ public class AlbumFragment2 extends BaseFragment implements OnActionListener {
                         });
                         dialog = DialogUtils.ListAlertDialog.creatDialog(v, getActivity(), items, listeners, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     }
-                    return false;
+                    // Consumed where the menu shows, so letting go does not also open the viewer.
+                    return position != 0;
                 }
             });
 

@@ -101,10 +101,12 @@ public class PersonalDateActivity extends BaseActivity implements OnActionListen
 			public void convert(ViewHolder helper, PersonalDate.ResultEntity item) {
 				((TextView)helper.getView(R.id.personalDateName)).setTextColor(VIPColors.getValus(item.getVipLevel()));
 				int drawableId = VIPColors.getDrawableId(item.getType(),item.getVipLevel());
-				// -1 means there is no badge for this type and VIP level, so the badge view is not
-				// set.
+				// -1 means there is no badge for this type and VIP level, so the badge view is
+				// cleared (a reused row may still show another user's badge).
 				if (drawableId != -1)
 					helper.setImageResource(R.id.personalDatevip, drawableId);
+				else
+					helper.setImageResource(R.id.personalDatevip, 0);
 				helper.setImageByUrl(R.id.personalDateImage, item.getHeadImg());
 				helper.setText(R.id.personalDateName, item.getNickName());
 				helper.setText(R.id.personalDateAge, item.getAge()+"");

@@ -76,7 +76,8 @@ public class AlbumFragment2 extends BaseFragment implements OnActionListener {
      */
     private boolean isFirst;
     /**
-     * One-based page number last requested; a first-page request resets it to 1.
+     * One-based page number last requested; a first-page request resets it to 1, and a following
+     * page that fails steps it back.
      */
     private int pagerIndex;
     /**
@@ -599,6 +600,10 @@ public class AlbumFragment2 extends BaseFragment implements OnActionListener {
     @Override
     public void onActionFailed(int actionId, int httpStatus) {
         isFirst = true;
+        // A following page that did not arrive is asked for again on the next scroll.
+        if (actionId == 2) {
+            pagerIndex--;
+        }
         if (progress != null) {
             progress.dismiss();
 
@@ -613,6 +618,9 @@ public class AlbumFragment2 extends BaseFragment implements OnActionListener {
 
         }
         isFirst = true;
+        if (actionId == 2) {
+            pagerIndex--;
+        }
 
     }
 
@@ -640,7 +648,7 @@ public class AlbumFragment2 extends BaseFragment implements OnActionListener {
         public void addmDatas(List<Wodexiangce.ResultEntity.LsbottomEntity> mDatas) {
             if (this.mDatas == null) {
                 this.mDatas = mDatas;
-            } else {
+            } else if (mDatas != null) {
                 this.mDatas.addAll(mDatas);
             }
             notifyDataSetChanged();

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -25,6 +27,7 @@ import android.widget.TimePicker;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -33,6 +36,7 @@ import com.pingplusplus.android.PaymentActivity;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.concurrent.Callable;
 
@@ -278,6 +282,22 @@ public class DateJobsTest extends AppTestBase {
         assertEquals("100", text(desk, R.id.cashierDeskMoney));
     }
 
+    /** No server: the invite screen drops its loading dialog and says so. */
+    @Test
+    public void inviteThatCannotLoadItsTagsSaysSo() {
+        login("13800000002", "123456");
+        server.stop();
+        Robolectric.buildActivity(SendInviteActivity.class, new Intent().putExtra("invitedId", 1)).setup();
+        final Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading instanceof ProgressDialog);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !loading.isShowing();
+            }
+        });
+        assertEquals("网络不给力哦~", toast());
+    }
+
     @Test
     public void balancePaymentRefusesLowBalanceAndWrongOrMissingPayPassword() {
         login("13800000006", "123456");
@@ -326,6 +346,31 @@ public class DateJobsTest extends AppTestBase {
         assertEquals(520, bill.getDoubleValue("money"), 0.001);
         assertEquals(0, api("order/findByUserId", "userId", "2", "userType", "1").getJSONArray("result").size());
         assertEquals(5000, balance(2), 0.001);
+    }
+
+    /** Paid as the payment service says, but the server never confirms it: asked 5 times, then left. */
+    @Test
+    public void unconfirmedPaymentIsAskedAboutFiveTimes() throws Exception {
+        login("13800000002", "123456");
+        final CashierDeskActivity desk = desk(2, 1, 1, 3, 520.0);
+        desk.findViewById(R.id.cashierDeskWechat).performClick();
+        while (shadowOf(desk).getNextStartedActivityForResult() != null) {
+            // drop the screens started before (the record is app-wide)
+        }
+        desk.findViewById(R.id.cashierDeskCommit).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(desk).peekNextStartedActivityForResult() != null;
+            }
+        });
+        int shown = ShadowToast.shownToastCount();
+        shadowOf(desk).receiveResult(shadowOf(desk).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("pay_result", "success"));
+        for (long end = System.currentTimeMillis() + 9000; System.currentTimeMillis() < end; Thread.sleep(50)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        assertEquals(5, ShadowToast.shownToastCount() - shown);
+        assertEquals("支付尚未完成", toast());
     }
 
     @Test

@@ -23,7 +23,9 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -40,6 +42,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowConnectivityManager;
@@ -48,6 +51,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -428,6 +432,22 @@ public class MeJobsTest extends AppTestBase {
         assertNull(shadowOf(album).getNextStartedActivity());
     }
 
+    /** Pressing a photo long and letting go opens its delete menu only, not the viewer as well. */
+    @Test
+    public void longPressOnAPhotoOnlyOffersTheDelete() {
+        PersonalAlbum2Activity album = album("13800000001");
+        AdapterView<?> bottom = grid(album, 0, R.id.album2GridView);
+        waitCount(bottom, 3);
+        View photo = tile(bottom, 1);
+        photo.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        photo.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dialog().isShowing());
+        assertEquals("删除", ((TextView) ((ViewGroup) dialog().findViewById(R.id.dialog_list_items)).getChildAt(0)).getText().toString());
+        assertNull(shadowOf(album).getNextStartedActivity());
+    }
+
     @Test
     public void emptyReviewSlotsTakeUploadsInBothTabsAndGateTheGallery() {
         PersonalAlbum2Activity album = album("13800000003");
@@ -453,6 +473,22 @@ public class MeJobsTest extends AppTestBase {
         assertEquals(2, pick(album, SelectPictureActivity.class, 0));
         waitFor(() -> badge(privateTop, 0) == R.drawable.album_shz);
         assertEquals(1, albums(3, 1).getJSONArray("lstop").size());
+    }
+
+    /** Rebuilt (as on rotation), the album keeps its two pages and shows one; replies to the old ones are dropped. */
+    @Test
+    public void albumRebuiltShowsOnePage() throws Exception {
+        meTab("13800000001");
+        List<Fragment> pages;
+        synchronized (server) { // the server answers once the screen is rebuilt
+            ActivityController<PersonalAlbum2Activity> screen = Robolectric.buildActivity(PersonalAlbum2Activity.class).setup();
+            pages = screen.recreate().get().getSupportFragmentManager().getFragments();
+        }
+        settle();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, pages.size());
+        assertFalse(pages.get(0).isHidden());
+        assertTrue(pages.get(1).isHidden());
     }
 
     @Test

@@ -76,7 +76,8 @@ public class AlbumFragment2 extends BaseFragment implements OnActionListener {
      */
     private boolean isFirst;
     /**
-     * One-based page number last requested; a first-page request resets it to 1.
+     * One-based page number last requested; a first-page request resets it to 1, and a following
+     * page that fails steps it back.
      */
     private int pagerIndex;
     /**
@@ -519,6 +520,10 @@ public class AlbumFragment2 extends BaseFragment implements OnActionListener {
         }
         // Reopens the scroll gate whatever the status turns out to be.
         isFirst = true;
+        // A reply that arrives after the view is gone (screen left or rebuilt) has nothing to fill.
+        if (album2loading == null) {
+            return;
+        }
         JSONObject jsonObject = JSONObject.parseObject(response);
         // status 1 means success; any other value shows msg as a toast.
         int status = jsonObject.getIntValue("status");
@@ -595,6 +600,10 @@ public class AlbumFragment2 extends BaseFragment implements OnActionListener {
     @Override
     public void onActionFailed(int actionId, int httpStatus) {
         isFirst = true;
+        // A following page that did not arrive is asked for again on the next scroll.
+        if (actionId == 2) {
+            pagerIndex--;
+        }
         if (progress != null) {
             progress.dismiss();
 
@@ -609,6 +618,9 @@ public class AlbumFragment2 extends BaseFragment implements OnActionListener {
 
         }
         isFirst = true;
+        if (actionId == 2) {
+            pagerIndex--;
+        }
 
     }
 
@@ -636,7 +648,7 @@ public class AlbumFragment2 extends BaseFragment implements OnActionListener {
         public void addmDatas(List<Wodexiangce.ResultEntity.LsbottomEntity> mDatas) {
             if (this.mDatas == null) {
                 this.mDatas = mDatas;
-            } else {
+            } else if (mDatas != null) {
                 this.mDatas.addAll(mDatas);
             }
             notifyDataSetChanged();
@@ -750,7 +762,8 @@ public class AlbumFragment2 extends BaseFragment implements OnActionListener {
                         });
                         dialog = DialogUtils.ListAlertDialog.creatDialog(v, getActivity(), items, listeners, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     }
-                    return false;
+                    // Consumed where the menu shows, so letting go does not also open the viewer.
+                    return position != 0;
                 }
             });
 

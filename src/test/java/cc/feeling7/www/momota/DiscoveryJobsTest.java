@@ -120,6 +120,15 @@ public class DiscoveryJobsTest extends AppTestBase {
         assertEquals(3, api("main/getUserLsByType", "type", "2", "pageSize", "20").getJSONArray("result").size());
     }
 
+    /** The wall's first reply, come after its screen was closed, is dropped; a new screen fills. */
+    @Test
+    public void wallReplyAfterTheScreenClosedIsDropped() {
+        login("13800000002", "123456").finish();
+        Robolectric.buildActivity(MainActivity.class).create().start().stop().destroy();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle(() -> tiles(main) == 6);
+    }
+
     /** A wall without banners still shows its users, and a page that broke off is asked for again. */
     @Test
     public void wallWithoutBannersPagesOnAfterABrokenRequest() throws Exception {

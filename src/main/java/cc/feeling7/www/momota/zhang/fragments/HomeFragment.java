@@ -371,7 +371,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     * */
     @Override
     public void onActionSuccess(int actionID, String responseData) {
-        if (responseData.length() > 0) {
+        // A reply that comes after the fragment left its screen (e.g. a restart) has nothing to fill.
+        if (getActivity() != null && responseData.length() > 0) {
             JSONObject object = JSONObject.parseObject(responseData);
             int status = object.getIntValue("status");
             switch (actionID) {

@@ -363,10 +363,17 @@ public class DateJobsTest extends AppTestBase {
                 return shadowOf(desk).peekNextStartedActivityForResult() != null;
             }
         });
-        int shown = ShadowToast.shownToastCount();
+        final int shown = ShadowToast.shownToastCount();
         shadowOf(desk).receiveResult(shadowOf(desk).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().putExtra("pay_result", "success"));
-        for (long end = System.currentTimeMillis() + 9000; System.currentTimeMillis() < end; Thread.sleep(50)) {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                return ShadowToast.shownToastCount() - shown >= 5;
+            }
+        });
+        // no sixth try: give one more the time it would take
+        for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; Thread.sleep(50)) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
         assertEquals(5, ShadowToast.shownToastCount() - shown);

@@ -15,10 +15,6 @@ public abstract class ActionBase {
 	public static String BASE_URL = "";
 	/**网络图片地址*/
 	public static String PIC_BASE_URL = "";
-	/**
-	 * Package-private and never assigned here, so it stays null until a subclass or same-package
-	 * code sets it.
-	 */
 	RequestParam param;
 
 	/**
@@ -47,7 +43,6 @@ public abstract class ActionBase {
 	
 	/**获取参数*/
 	public RequestParam getParam() {
-		// Returns the stored object itself, or null if nothing assigned it.
 		return this.param;
 	}
 }

@@ -10,10 +10,6 @@ import cc.feeling7.www.momota.library.FlowTagLayout;
 
 // Generated code from Butter Knife. Do not modify!
 public class Main2Activity$$ViewInjector {
-  /**
-   * findRequiredView fails if the id is absent from the layout; the text names the field and
-   * method for that error.
-   */
   public static void inject(ButterKnife.Finder finder, final Main2Activity target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.testZhankai, "field 'testZhankai' and method 'onClick'");
@@ -28,9 +24,6 @@ public class Main2Activity$$ViewInjector {
     target.testZhankai2 = (FlowTagLayout) view;
   }
 
-  /**
-   * Clears both view references so the activity no longer holds views after unbinding.
-   */
   public static void reset(Main2Activity target) {
     target.testZhankai = null;
     target.testZhankai2 = null;

@@ -36,8 +36,6 @@ public class Main2Activity extends BaseActivity {
         super.onCreate(savedInstanceState);
         toolBar =new MyToolBar(this,"","测试","");
         setContentView(requestView(R.layout.activity_main2, 1));
-        // Must run after setContentView so the injected views exist, and before init(), which uses
-        // testZhankai2.
         ButterKnife.inject(this);
 
         init();
@@ -49,7 +47,6 @@ public class Main2Activity extends BaseActivity {
     }
 
     private void init() {
-        // Fills da first, because the adapter below is built over that same list.
         initData();
         testZhankai2.setTagCheckedMode(1);
         adapter =new CommonAdapter<String>(this,da,R.layout.send_invite_item) {
@@ -57,8 +54,6 @@ public class Main2Activity extends BaseActivity {
             @Override
             public void convert(ViewHolder helper, String item) {
                 helper.setText(R.id.sendInviteText,item);
-                // Every tag gets the same selected background and white text, whatever its checked
-                // state.
                 helper.getView(R.id.sendInviteText).setBackgroundResource(R.drawable.circle_primary_4dp_selected);
                 ((TextView)helper.getView(R.id.sendInviteText)).setTextColor(Color.parseColor("#ffffff"));
             }
@@ -69,7 +64,6 @@ public class Main2Activity extends BaseActivity {
     }
 
     private void initData() {
-        // Duplicate strings are kept on purpose; each one is shown as a separate tag.
         da =new ArrayList<String>();
         da.add("牡丹色");
         da.add("牡丹色");
@@ -96,9 +90,6 @@ public class Main2Activity extends BaseActivity {
         da.add("牡丹色");
     }
 
-    /**
-     * Bound by the generated injector, which calls this for clicks on testZhankai.
-     */
     @OnClick(R.id.testZhankai)
     public void onClick() {
         testZhankai2.toggle();

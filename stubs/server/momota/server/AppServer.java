@@ -351,10 +351,10 @@ public class AppServer implements HttpHandler {
             } else if (intentionsOf(u).isEmpty()) {
                 msg = "对方没有约会意向";
             } else {
-                for (JSONObject or : orders) {
-                    int s = advance(or);
-                    if (or.getIntValue("inviteId") == viewer.getIntValue("userId")
-                            && or.getIntValue("inviteById") == u.getIntValue("userId") && (s == 9 || s >= 1 && s <= 3)) {
+                for (JSONObject order : orders) {
+                    int s = advance(order);
+                    if (order.getIntValue("inviteId") == viewer.getIntValue("userId")
+                            && order.getIntValue("inviteById") == u.getIntValue("userId") && (s == 9 || s >= 1 && s <= 3)) {
                         msg = "您与对方已有进行中的约会";
                     }
                 }
@@ -567,19 +567,19 @@ public class AppServer implements HttpHandler {
 
     private JSONObject findAlbumByUserId(Map<String, String> p) {
         int t = num(p, "type", 0);
-        List<JSONObject> l = new ArrayList<>();
+        List<JSONObject> photos = new ArrayList<>();
         for (JSONObject a : albums) {
             if (a.getIntValue("userId") == num(p, "userId", -1) && a.getIntValue("state") == 1
                     && (a.getIntValue("type") == t || a.getIntValue("type") == t + 2)) {
-                l.add(a);
+                photos.add(a);
             }
         }
         JSONArray r = new JSONArray();
-        for (JSONObject a : page(l, p, 24)) {
+        for (JSONObject a : page(photos, p, 24)) {
             r.add(a.getString("imgUrl"));
         }
         JSONObject o = ok(r);
-        o.put("count", l.size());
+        o.put("count", photos.size());
         return o;
     }
 
@@ -1092,14 +1092,14 @@ public class AppServer implements HttpHandler {
             int year = c.get(Calendar.YEAR) - (month > c.get(Calendar.MONTH) + 1 ? 1 : 0);
             prefix = String.format("%04d-%02d", year, month);
         }
-        List<JSONObject> l = new ArrayList<>();
+        List<JSONObject> userBills = new ArrayList<>();
         for (int i = bills.size() - 1; i >= 0; i--) {
             JSONObject b = bills.get(i);
             if (b.getIntValue("userId") == num(p, "userId", -1) && b.getString("time").startsWith(prefix)) {
-                l.add(b);
+                userBills.add(b);
             }
         }
-        return ok(page(l, p, 20));
+        return ok(page(userBills, p, 20));
     }
 
     private JSONObject findBillById(Map<String, String> p) {

@@ -58,17 +58,17 @@ public class SplashActivity extends Activity {
 
 			// The page index is used directly as the radio child index.
 			@Override
-			public void onPageSelected(int arg0) {
-				((RadioButton) group.getChildAt(arg0)).setChecked(true);
+			public void onPageSelected(int position) {
+				((RadioButton) group.getChildAt(position)).setChecked(true);
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 		});
@@ -83,15 +83,15 @@ public class SplashActivity extends Activity {
 
 		}
 
-		public MyPagerAdapter(int i) {
+		public MyPagerAdapter(int count) {
 			this.dataArrayList = new ArrayList<View>();
 			LayoutInflater layoutInflater = LayoutInflater
 					.from(SplashActivity.this);
 			int resID[] = new int[] { R.drawable.leads_1, R.drawable.leads_2,
 					R.drawable.leads_3, R.drawable.leads_4, R.drawable.leads_5 };
-			for (int index = 0; index < i; index++) {
+			for (int index = 0; index < count; index++) {
 				// Only the last page gets the visible commit button.
-				if (index == (i - 1)) {
+				if (index == (count - 1)) {
 					View view = layoutInflater
 							.inflate(R.layout.lead_item, null);
 					ImageView imageView = (ImageView) view

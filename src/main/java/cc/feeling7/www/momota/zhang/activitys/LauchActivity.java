@@ -140,8 +140,8 @@ public class LauchActivity extends Activity {
 					//登陆成功，绑定别名
 					JPushInterface.setAlias(LauchActivity.this, result1.getCode(), new TagAliasCallback() {
 						@Override
-						public void gotResult(int i, String s, Set<String> set) {
-							Log.d("Debug:", "别名:" + s);
+						public void gotResult(int code, String alias, Set<String> tags) {
+							Log.d("Debug:", "别名:" + alias);
 						}
 					});
 					//登陆环信

@@ -25,9 +25,9 @@ public class JpushReciever extends BroadcastReceiver {
         if (JPushInterface.ACTION_REGISTRATION_ID.equals(intent.getAction())) {
         } else if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent.getAction())) {
 
-            String s=bundle.getString("cn.jpush.android.MESSAGE");
-            System.out.println("推送信息："+s);
-            if(s.equals("1")){//约会 type=1
+            String message=bundle.getString("cn.jpush.android.MESSAGE");
+            System.out.println("推送信息："+message);
+            if(message.equals("1")){//约会 type=1
                 String extras=bundle.getString("cn.jpush.android.EXTRA");
                 JSONObject jsonData=JSONObject.parseObject(extras);
                 int task_id=jsonData.getIntValue("task_id");
@@ -47,7 +47,7 @@ public class JpushReciever extends BroadcastReceiver {
                 intent3.putExtra("orderId",task_id);
                 context.sendBroadcast(intent3);
                 Log.d("Debug","广播2");
-            }else if(s.equals("2")){//新消息 type=2
+            }else if(message.equals("2")){//新消息 type=2
                 pushType=2;
                 Intent intent2=new Intent();
                 intent2.setAction("mess");

@@ -407,10 +407,10 @@ public class SearchActivity extends BaseActivity{
         searchCommit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String s;
-                String s1;
-                String s2;
-                String s3;
+                String yearValue;
+                String highValue;
+                String weightValue;
+                String zhaobeiValue;
                 // Always non-null. It carries -2 when nothing is chosen, so receivers see that
                 // sentinel rather than null.
                 Integer sexonly=sex;
@@ -438,34 +438,34 @@ public class SearchActivity extends BaseActivity{
 
                 // An unselected range is sent as an empty string.
                 if (resultyear==-1){
-                    s="";
+                    yearValue="";
                 }
                 else {
                     // "18-22" is sent unchanged. "36以上" becomes "36-100" through cutend.
-                    s = cutend(year.get(resultyear),"-100");
+                    yearValue = cutend(year.get(resultyear),"-100");
                     flag=true;
                 }
                 if (resulthigh==-1){
-                    s1="";
+                    highValue="";
                 }
                 else {
                     // "180以上" becomes "180-300". For weight, "75以上" becomes "75-300".
-                    s1 = cutend(high.get(resulthigh),"-300");
+                    highValue = cutend(high.get(resulthigh),"-300");
                     flag=true;
                 }
                 if (resultweigh==-1){
-                    s2="";
+                    weightValue="";
                 }
                 else {
-                    s2= cutend( weight.get(resultweigh),"-300");
+                    weightValue= cutend( weight.get(resultweigh),"-300");
                     flag=true;
                 }
                 if (resultzhaobei==-1){
-                    s3="";
+                    zhaobeiValue="";
                 }
                 else {
                     // "G以上" becomes "G-Z". The other letters are sent as they are.
-                    s3=cutend(zhaobei.get(resultzhaobei),"-Z");
+                    zhaobeiValue=cutend(zhaobei.get(resultzhaobei),"-Z");
                     flag=true;
                 }
                 // The grid position is sent, not the label, so reordering xueli or nianshouru
@@ -492,7 +492,7 @@ public class SearchActivity extends BaseActivity{
                     intent.setAction("HomeFragment");
                     // The argument order must match SearchData's constructor: year, height,
                     // weight, sex, zhaobei, xueli, nianshouru, marital value.
-                    SearchData searchData=new SearchData(s,s1,s2,sexonly,s3,xueliValue,nianshouruValue,huny);
+                    SearchData searchData=new SearchData(yearValue,highValue,weightValue,sexonly,zhaobeiValue,xueliValue,nianshouruValue,huny);
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("condition", searchData);
                     intent.putExtras(bundle);
@@ -666,7 +666,7 @@ public class SearchActivity extends BaseActivity{
      * Sizes a grid by its item count, assuming three items per row. Each row is hight dp tall,
      * with 10 dp between rows.
      */
-    private void setbig(GridView GridView, int number, int hight){
+    private void setbig(GridView gridView, int number, int hight){
         // Row count is number divided by 3, rounded up: 8 items give 2 rows plus a remainder, so 3
         // rows.
         int rows= number/3;
@@ -685,7 +685,7 @@ public class SearchActivity extends BaseActivity{
         // LinearLayout. Margins are 15 dp on each side and 10 dp on top.
         LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DisplayUtils.dip2px(SearchActivity.this,hight));
         linearParams.setMargins(DisplayUtils.dip2px(this,15.0F),DisplayUtils.dip2px(SearchActivity.this,10.0F),DisplayUtils.dip2px(SearchActivity.this,15.0F),0);
-        GridView.setLayoutParams(linearParams);
+        gridView.setLayoutParams(linearParams);
     }
 
 }

@@ -237,7 +237,7 @@ public class AddressActivity extends BaseActivity implements OnActionListener {
             Bundle bundle = intent.getExtras();
             // 11: the edited address replaces the old one at the same position, and edit mode
             // ends.
-            if (resultCode == 11) {
+            if (resultCode == AddressEditActivity.MODIFY_ADDRESS) {
                 if (bundle != null) {
                     Address getAddress = (Address) bundle.getSerializable("address");
                     if(getAddress != null) {
@@ -248,7 +248,7 @@ public class AddressActivity extends BaseActivity implements OnActionListener {
                         mAdapter.notifyDataSetChanged();
                     }
                 }
-            } else if (resultCode == 13 && requestCode == 15) {
+            } else if (resultCode == AddressEditActivity.ADD_ADDRESS && requestCode == 15) {
                 Address getAddress = (Address) bundle.getSerializable("address");
                 mAdapter.addmDatas(getAddress);
                 if (mAdapter.getmDatas().size() >= 5) {
@@ -261,7 +261,7 @@ public class AddressActivity extends BaseActivity implements OnActionListener {
                 mAdapter.notifyDataSetChanged();
                 toolBar.showRightView();
                 changeSimpleLayout(1);
-            } else if (resultCode == 14) {
+            } else if (resultCode == AddressEditActivity.DELETE_ADDRESS) {
                 isEditFlag = false;
                 toolBar.setRightBtn("编辑");
                 mAdapter.removeData(pos);

@@ -16,15 +16,15 @@ import java.util.List;
 
 public class WaterfallAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
   private List<String>  mList;
-  private int i=0;
+  private int positionStart=0;
   public WaterfallAdapter(List<String> list){
     this.mList = list;
   }
 
   public  void addData(List<String> list) {
-    i=mList.size();
+    positionStart=mList.size();
     mList.addAll(list);
-    notifyItemRangeInserted(i, list.size());
+    notifyItemRangeInserted(positionStart, list.size());
   }
 
     public  void setData(List<String> list) {
@@ -48,8 +48,7 @@ public class WaterfallAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
   @Override
   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.zhang_home_item, null);
-    MyHolder viewHolder = new MyHolder(view);
-    return  viewHolder;
+    return new MyHolder(view);
   }
 
 
@@ -59,7 +58,7 @@ public class WaterfallAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
           MyHolder myHolder = (MyHolder) holder;
           ImageView imageView=myHolder.imageView ;
           int ran= (int) (250 + Math.random() * (500 - 250));
-          imageView.setLayoutParams(new RelativeLayout.LayoutParams(-1, ran));
+          imageView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, ran));
           final String url = mList.get(position);
           ImageLoader.getInstance().displayImage(url,imageView);
           imageView.setOnClickListener(new View.OnClickListener() {

@@ -28,8 +28,7 @@ public class MohuImageView extends ImageView {
     @Override
     public void setImageBitmap(Bitmap bm) {
         if (bm != null) {
-            Bitmap blurBitmap = ZhangUtils.blurImage(bm, getContext());
-            super.setImageBitmap(blurBitmap);
+            super.setImageBitmap(ZhangUtils.blurImage(bm, getContext()));
         }
     }
 }

@@ -10,9 +10,6 @@ import butterknife.ButterKnife;
 import cc.feeling7.www.momota.R;
 
 public class MediaAuthActivity$$ViewInjector {
-  /**
-   * The order follows the field declarations. Each cast must match the field's declared type.
-   */
   public static void inject(ButterKnife.Finder finder, final MediaAuthActivity target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.iv_voice_mic, "field 'mVoice'");
@@ -45,9 +42,6 @@ public class MediaAuthActivity$$ViewInjector {
     target.mVideoShuoming = (TextView) view;
   }
 
-  /**
-   * Nulls every bound field so the activity no longer holds its views.
-   */
   public static void reset(MediaAuthActivity target) {
     target.mVoice = null;
     target.mRemark = null;

@@ -12,8 +12,6 @@ import cc.feeling7.www.momota.R;
 public class SearchActivity$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final cc.feeling7.www.momota.zhang.activitys.SearchActivity target, Object source) {
     View view;
-    // findRequiredView fails when the id is missing from the layout. The quoted text names the
-    // field in that error.
     view = finder.findRequiredView(source, R.id.search_year_grid, "field 'searchYearGrid'");
     target.searchYearGrid = (GridView) view;
     view = finder.findRequiredView(source, R.id.search_high_grid, "field 'searchHighGrid'");
@@ -24,8 +22,6 @@ public class SearchActivity$$ViewInjector {
     target.searchCommit = (TextView) view;
     view = finder.findRequiredView(source, R.id.search_man, "field 'searchMan' and method 'onClick'");
     target.searchMan = (TextView) view;
-    // Each of the six clickable views forwards its click to target.onClick, which then switches on
-    // the view id.
     view.setOnClickListener(
       new android.view.View.OnClickListener() {
         @Override
@@ -99,9 +95,6 @@ public class SearchActivity$$ViewInjector {
     view = finder.findRequiredView(source, R.id.search_gaoji, "field 'searchGaoji'");
     target.searchGaoji = (LinearLayout) view;
   }
-  /**
-   * Nulls every bound field. Click listeners already set on the views are left in place.
-   */
   public static void reset(cc.feeling7.www.momota.zhang.activitys.SearchActivity target) {
     target.searchYearGrid = null;
     target.searchHighGrid = null;

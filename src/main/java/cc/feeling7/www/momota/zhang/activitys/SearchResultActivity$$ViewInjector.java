@@ -9,10 +9,6 @@ import butterknife.ButterKnife;
 
 import cc.feeling7.www.momota.R;
 
-/**
- * ButterKnife binder. findRequiredView throws if a view with the id is missing from the layout,
- * and the string names the field in that error.
- */
 public class SearchResultActivity$$ViewInjector {
     public static void inject(ButterKnife.Finder finder, SearchResultActivity target, Object source) {
         View view;
@@ -24,9 +20,6 @@ public class SearchResultActivity$$ViewInjector {
         target.searchResultList = (ListView) view;
     }
 
-    /**
-     * Clears the bound view fields.
-     */
     public static void reset(SearchResultActivity target) {
         target.searchResultSearch = null;
         target.searchResultCancel = null;

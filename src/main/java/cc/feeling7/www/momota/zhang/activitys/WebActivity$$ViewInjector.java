@@ -8,9 +8,6 @@ import butterknife.ButterKnife;
 
 import cc.feeling7.www.momota.R;
 
-/**
- * ButterKnife binder for the WebView and progress bar. Both views are required in the layout.
- */
 public class WebActivity$$ViewInjector {
     public static void inject(ButterKnife.Finder finder, WebActivity target, Object source) {
         View view;

@@ -42,21 +42,16 @@ public class SplashActivity extends Activity {
 
 	private void initView() {
 		viewPager = (ViewPager) findViewById(R.id.leadViewPager);
-		// A limit of 5 with 5 pages keeps every page attached, so none is rebuilt while swiping.
 		viewPager.setOffscreenPageLimit(5);
 		group = (RadioGroup) findViewById(R.id.lead_radioGroup);
-		// The count must not exceed the five entries in resID, or indexing fails. The radio group
-		// also needs at least this many children.
 		adapter = new MyPagerAdapter(5);
 		viewPager.setAdapter(adapter);
 		// 设置第一个默认
 		RadioButton child = (RadioButton) group.getChildAt(0);
-		// Assumes the radio group has at least one child.
 		child.setChecked(true);
 		// 设置滑动事件
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
-			// The page index is used directly as the radio child index.
 			@Override
 			public void onPageSelected(int position) {
 				((RadioButton) group.getChildAt(position)).setChecked(true);
@@ -76,9 +71,6 @@ public class SplashActivity extends Activity {
 	}
 
 	class MyPagerAdapter extends PagerAdapter {
-		/**
-		 * Leaves dataArrayList null, so getCount returns 0.
-		 */
 		public MyPagerAdapter() {
 
 		}
@@ -90,7 +82,6 @@ public class SplashActivity extends Activity {
 			int resID[] = new int[] { R.drawable.leads_1, R.drawable.leads_2,
 					R.drawable.leads_3, R.drawable.leads_4, R.drawable.leads_5 };
 			for (int index = 0; index < count; index++) {
-				// Only the last page gets the visible commit button.
 				if (index == (count - 1)) {
 					View view = layoutInflater
 							.inflate(R.layout.lead_item, null);
@@ -107,7 +98,6 @@ public class SplashActivity extends Activity {
 						public void onClick(View v) {
 							startActivity(new Intent(SplashActivity.this,
 									RegTypeActivity.class));
-							// Finishing removes the guide, so Back does not return to it.
 							finish();
 						}
 					});
@@ -139,13 +129,11 @@ public class SplashActivity extends Activity {
 
 		@Override
 		public boolean isViewFromObject(View view, Object object) {
-			// Each page object is the view itself, so identity comparison suffices.
 			return view == object;
 		}
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			// Views stay in the list and are added back as-is by instantiateItem.
 			container.removeView(this.dataArrayList.get(position));
 		}
 

@@ -37,7 +37,6 @@ public class WebActivity extends BaseActivity {
     private void initEvent() {
         url = getIntent().getStringExtra("url");
         title = getIntent().getStringExtra("title");
-        // A null or empty url loads nothing and leaves the WebView blank.
         if (url != null && url.length() > 0) {
             initWebView();
         }
@@ -49,8 +48,6 @@ public class WebActivity extends BaseActivity {
     private void initWebView() {
         mWebView.requestFocusFromTouch();
         mWebView.setWebViewClient(new WebViewClient() {
-            // Returning true cancels every navigation the page starts, so only the initial loadUrl
-            // is ever shown.
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // 拦截页面内的跳转
                 return true;
@@ -62,8 +59,6 @@ public class WebActivity extends BaseActivity {
                 if(newProgress==100){
                     mProssBar.setVisibility(View.GONE);//加载完网页进度条消失
                 }else{
-                    // Only an INVISIBLE bar is re-shown. Once set to GONE at 100 it stays hidden
-                    // for later loads.
                     if(View.INVISIBLE==mProssBar.getVisibility()){
                         mProssBar.setVisibility(View.VISIBLE);
                     }
@@ -72,7 +67,6 @@ public class WebActivity extends BaseActivity {
                 super.onProgressChanged(view, newProgress);
             }
         });
-        // JavaScript is enabled before loadUrl so the first page runs with it.
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.loadUrl(url);
     }

@@ -26,9 +26,6 @@ public class ZhangDialog {
         return showProgressDialog(context, "加载中,请稍后...", isCancel);
     }
 
-    /**
-     * Uses the default loading message, and the dialog cannot be cancelled.
-     */
     public static ProgressDialog showProgressDialog(Context context) {
         return showProgressDialog(context, "加载中,请稍后...", false);
     }

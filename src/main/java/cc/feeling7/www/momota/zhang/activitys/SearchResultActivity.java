@@ -60,15 +60,11 @@ public class SearchResultActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_result);
-        // One progress dialog serves every search, and each of the three callbacks dismisses it.
         dialog = ZhangDialog.showProgressDialog(SearchResultActivity.this, "搜索中,请稍后...", false);
-        // Injection must come before searchResultSearch is used, or the field is still null.
         ButterKnife.inject(this);
         searchResultSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // Other editor actions return false so their default handling still runs. Only the
-                // search action is consumed.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     //隐藏键盘
                     InputMethodManager imm = (InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -85,12 +81,8 @@ public class SearchResultActivity extends AppCompatActivity {
                             dialog.dismiss();
                             JSONObject jsonObject = JSONObject.parseObject(resp);
                             int status = jsonObject.getIntValue("status");
-                            // Status 1 means the server returned a list, which may be empty. Any
-                            // other status shows the server's "msg" instead.
                             if (status == 1) {//此时表示有数据
                                 JSONArray jsonArray = jsonObject.getJSONArray("result");
-                                // results is reassigned here, so the adapter built on the old list
-                                // has to be pointed at the new one before notifying.
                                 results = JSON.parseArray(jsonArray.toJSONString(), Result.class);
                                 adapter.setmDatas(results);
                                 adapter.notifyDataSetChanged();
@@ -119,21 +111,15 @@ public class SearchResultActivity extends AppCompatActivity {
                 return true;
             }
         });
-        // adapter is null until this runs. The search callback uses it, but it can only fire after
-        // onCreate returns.
         initeven();
     }
 
-    /**
-     * Builds the adapter over the initially empty results and wires the cancel button.
-     */
     private void initeven() {
         //加载数据
         adapter = new CommonAdapter<Result>(SearchResultActivity.this, results, R.layout.item_search_result) {
             @Override
             public void convert(ViewHolder helper, final Result item) {
                 helper.setText(R.id.search_result_name, item.getNickName());
-                // Concatenating with "" passes the age as text rather than as an int.
                 helper.setText(R.id.search_result_yearold, item.getAge() + "");
                 helper.setText(R.id.search_result_address, item.getLastAddress());
                 helper.setText(R.id.search_result_time, item.getLastTime() + "登录");
@@ -166,7 +152,6 @@ public class SearchResultActivity extends AppCompatActivity {
                         startActivity(intent);
                     }
                 });
-                // Sex 0 uses zhang_nan and 1 uses zhang_nv. Any other value sets no icon.
                 switch (item.getSex()) {
                     case 0:
                         helper.setImageResource(R.id.search_result_sex, R.drawable.zhang_nan);

@@ -38,10 +38,6 @@ import org.belvevex.sdk.utils.OnActionListener;
  * 地址管理界面
  */
 public class AddressActivity extends BaseActivity implements OnActionListener {
-    /**
-     * Screen that lists the user's shipping addresses and supports swipe-to-delete, editing in
-     * edit mode, and adding; the add row is hidden once there are 5 or more.
-     */
     private SwipeMenuListView mSwipeMenuListView;
     private int mAddressId = -1;
     private CommonAdapter<Address> mAdapter;
@@ -74,9 +70,6 @@ public class AddressActivity extends BaseActivity implements OnActionListener {
         initEvent();
     }
 
-    /**
-     * Action id 0 loads the address list; the reply is handled in case 0 of onActionSuccess.
-     */
     private void firstRequest() {
         HashMap<String, String> paramz = new HashMap<>();
         paramz.put("userId", ToolUtils.SimpleUserInfo.UserId + "");
@@ -106,12 +99,9 @@ public class AddressActivity extends BaseActivity implements OnActionListener {
      */
     private void initEvent() {
         firstRequest();
-        // Starts with no data; the list is supplied by setmDatas once the first request succeeds.
         mAdapter = new CommonAdapter<Address>(this, null, R.layout.zhang_item_address) {
             @Override
             public void convert(ViewHolder helper, Address item) {
-                // The arrow shows only in edit mode; toggling edit mode calls notifyDataSetChanged
-                // so every row is rebound.
                 if (isEditFlag) {
                     helper.getView(R.id.rl_address_right_arrow).setVisibility(View.VISIBLE);
                 } else {
@@ -120,8 +110,6 @@ public class AddressActivity extends BaseActivity implements OnActionListener {
                 helper.setText(R.id.tv_address_content, item.getProvince() + item.getDetailAddress());
                 helper.setText(R.id.tv_address_name, item.getLinkman());
                 String phone = item.getPhone();
-                // Numbers longer than 10 characters are grouped 3-4-rest, e.g. "13812345678"
-                // becomes "138 1234 5678"; shorter ones are shown unchanged.
                 if (phone.length() > 10) {
                     phone = phone.substring(0, 3) + " " + phone.substring(3, 7) + " " +
                             phone.substring(7);
@@ -152,20 +140,14 @@ public class AddressActivity extends BaseActivity implements OnActionListener {
         mSwipeMenuListView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
             @Override
             public void onMenuItemClick(int position, SwipeMenu menu, int index) {
-                // Index 0 is the only menu item, the delete button.
                 switch (index) {
                     case 0:
                         if (ZhangUtils.isNetworkConnected(AddressActivity.this)) {
                             HashMap<String, String> paramz = new HashMap<>();
-                            // The id is read before removeData, because removing the item shifts
-                            // every later position.
                             paramz.put("id", mAdapter.getmDatas().get(position).getAddressId() + "");
                             mDeletePos = mAdapter.getmDatas().get(position).getAddressId();
                             ActionHelper.request(0, 1, "/user/delShippingAddress", paramz, AddressActivity.this);
-                            // The row is removed locally without waiting for the server; the
-                            // action 1 reply only shows a success toast.
                             mAdapter.removeData(position);
-                            // The add row stays visible only while fewer than 5 addresses remain.
                             if (mAdapter.getmDatas().size() >= 5) {
                                 showAdd(false);
                             } else {
@@ -182,8 +164,6 @@ public class AddressActivity extends BaseActivity implements OnActionListener {
         mSwipeMenuListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Taps do nothing outside edit mode; in edit mode the address opens in the editor
-                // under request code 2.
                 Address oldAddress = mAdapter.getmDatas().get(position);
                 if (isEditFlag) {
                     Intent intent = new Intent(AddressActivity.this, AddressEditActivity.class);
@@ -214,7 +194,6 @@ public class AddressActivity extends BaseActivity implements OnActionListener {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(AddressActivity.this, AddressEditActivity.class);
-                // Request code 15 is the only one for which result 13 appends a new address.
                 startActivityForResult(intent, 15);
 
             }
@@ -232,11 +211,8 @@ public class AddressActivity extends BaseActivity implements OnActionListener {
 
         super.onActivityResult(requestCode, resultCode, intent);
 
-        // A result without an intent is ignored, including a delete (14) from the editor.
         if (intent != null) {
             Bundle bundle = intent.getExtras();
-            // 11: the edited address replaces the old one at the same position, and edit mode
-            // ends.
             if (resultCode == AddressEditActivity.MODIFY_ADDRESS) {
                 if (bundle != null) {
                     Address getAddress = (Address) bundle.getSerializable("address");
@@ -282,10 +258,6 @@ public class AddressActivity extends BaseActivity implements OnActionListener {
         }
     }
 
-    /**
-     * Shown when the first load returns no addresses; the button opens the editor with request
-     * code 15, so its result takes the add path.
-     */
     private void showEmptyPage() {
         occupying.img.setImageResource(R.drawable.dizhi_zwt);
         occupying.text.setText("添加第一个地址吧~");
@@ -312,13 +284,8 @@ public class AddressActivity extends BaseActivity implements OnActionListener {
         }
     }
 
-    /**
-     * Each reply is a JSON object whose "status" is 1 on success; action 0 carries the list under
-     * "User", and action 1 is the delete reply.
-     */
     @Override
     public void onActionSuccess(int actionId, String response) {
-        // Runs before any parsing of the reply.
         recyclerProgressDialog(progress);
         JSONObject jsonObject = JSONObject.parseObject(response);
         int status = jsonObject.getIntValue("status");
@@ -327,7 +294,6 @@ public class AddressActivity extends BaseActivity implements OnActionListener {
                 if (status == 1) {
                     JSONArray array = jsonObject.getJSONArray("User");
                     mData = JSON.parseArray(array.toJSONString(), Address.class);
-                    // A null or empty list shows the empty page with the add row visible.
                     if (mData != null && mData.size() > 0) {
                         mAdapter.setmDatas(mData);
                         if (mData.size() >= 5) {
@@ -360,8 +326,6 @@ public class AddressActivity extends BaseActivity implements OnActionListener {
 
     @Override
     public void onActionException(int actionId, String exception) {
-        // On an exception the edit button is hidden, and the progress dialog is released only
-        // after 10 seconds.
         if(toolBar!=null){
             toolBar.hideRightView();
         }

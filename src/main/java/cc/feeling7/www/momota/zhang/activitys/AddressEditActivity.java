@@ -75,8 +75,6 @@ public class AddressEditActivity extends BaseActivity implements OnActionListene
             if (bundle != null) {
                 // 得到基本Address
                 address = (Address) bundle.getSerializable("address");
-                // A non-null address selects display mode. Without extras, address stays null and
-                // viewToggle is never called, so the layout's own visibility applies.
                 if (address != null) {
                     // 进入此界面时，显示出地址控件，隐藏编辑控件
                     viewToggle(0);
@@ -94,7 +92,6 @@ public class AddressEditActivity extends BaseActivity implements OnActionListene
                     viewToggle(1);
                 }
             }
-            // Stays -1 when the "count" extra is absent.
             addressNum = intent.getIntExtra("count", -1);
         }
     }
@@ -125,7 +122,6 @@ public class AddressEditActivity extends BaseActivity implements OnActionListene
      * @Description:切换编辑框与显示控件
      */
     private void viewToggle(int mode) {
-        // 0 shows the display rows and 1 shows the edit boxes. Any other value changes nothing.
         switch (mode) {
             case 0:
                 mName.setVisibility(View.GONE);
@@ -161,8 +157,6 @@ public class AddressEditActivity extends BaseActivity implements OnActionListene
         } else {
             toolBar.setTitle("编辑地址");
         }
-        // Add mode picks into mArea and modify mode into mShowAddress. Both share the cityDialog
-        // field, so each inner listener reads the dialog opened most recently.
         mArea.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -171,8 +165,6 @@ public class AddressEditActivity extends BaseActivity implements OnActionListene
                         AddressEditActivity.this, "请选择地址", "", new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                // The picker is looked up inside the dialog, because the dialog
-                                // creates it.
                                 CityPicker_three view = (CityPicker_three) cityDialog.findViewById(R.id.citypicker);
                                 String city_string = view.getInfo();
                                 mArea.setText(city_string);// 设置到控件
@@ -210,7 +202,6 @@ public class AddressEditActivity extends BaseActivity implements OnActionListene
         });
         // 判断按钮显示方式
         if (address != null) {// 若匹配过地址
-            // Only an existing address can be deleted. Only a new one shows the add button.
             mDelete.setVisibility(View.VISIBLE);// 删除按钮显示
             mAdd.setVisibility(View.GONE);
         } else {
@@ -231,7 +222,6 @@ public class AddressEditActivity extends BaseActivity implements OnActionListene
                     // result is taken back and the screen stays open.
                     AddressEditActivity.this.setResult(DELETE_ADDRESS, addressIntent);
                     Log.d("Debug:", "删除请求");
-                    // Action id 2 must match the delete case in onActionSuccess.
                     ActionHelper.request(1, 2, "/user/delShippingAddress", paramz, AddressEditActivity.this);
 
                 }
@@ -240,8 +230,6 @@ public class AddressEditActivity extends BaseActivity implements OnActionListene
         toolBar.setRightClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The network check comes before validation, so an offline tap shows only the
-                // network toast.
                 if (ZhangUtils.isNetworkConnected(getBaseContext())) {
                     newAddress = checkAddressModify();
                     if (newAddress != null) {
@@ -249,12 +237,8 @@ public class AddressEditActivity extends BaseActivity implements OnActionListene
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("address", newAddress);
                         addressIntent.putExtras(bundle);
-                        // Only modify mode does anything here. With no original address, a valid
-                        // newAddress is built but nothing is sent and the screen stays open.
                         if (address != null) {// 若匹配过修改的地址
                             AddressEditActivity.this.setResult(MODIFY_ADDRESS, addressIntent);
-                            // The update request is sent only when isModifyData reports a difference.
-                            // finish() runs right after sending, without waiting for the reply.
                             if (isModifyData(address)) {
                                 // 访问服务器更新地址
                                 HashMap<String, String> paramz = new HashMap<String, String>();
@@ -292,8 +276,6 @@ public class AddressEditActivity extends BaseActivity implements OnActionListene
                         addParamz.put("province", newAddress.getProvince());
                         addParamz.put("linkMan", newAddress.getLinkman());
                         addParamz.put("userId", "" + ToolUtils.SimpleUserInfo.UserId);
-                        // Action id 1 must match the add case in onActionSuccess. That case sets
-                        // the id and finishes only on status 1.
                         ActionHelper.request(1, 1, "/user/addShippingAddress", addParamz, AddressEditActivity.this);
                         // 添加意图
                         AddressEditActivity.this.setResult(ADD_ADDRESS, addressIntent);
@@ -333,16 +315,12 @@ public class AddressEditActivity extends BaseActivity implements OnActionListene
         mShowName.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Prefills from address, so these display-field dialogs rely on address being set,
-                // as it is in modify mode.
                 nameDialog = DialogUtils.SimpleDialog.SimpleEditDialog22(v,
                         AddressEditActivity.this, "联系人", new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 EditText edit = (EditText) nameDialog.findViewById(R.id.simple_simpleEdit);
                                 String incomeString = edit.getText().toString().trim();
-                                // Blank input keeps the dialog open. Accepted text is stored
-                                // untrimmed, and later comparisons trim it.
                                 if (TextUtils.isEmpty(incomeString)) {
                                     ToastUtils.MyToast(AddressEditActivity.this, "联系人不能为空");
                                 } else {
@@ -430,8 +408,6 @@ public class AddressEditActivity extends BaseActivity implements OnActionListene
      * @Description:放弃编辑确认对话框
      */
     private void showDialog(View v) {
-        // The dialog is built once and reused. On reuse the message is reset and the dialog shown
-        // again. The first listener only dismisses, and the second also finishes the activity.
         if (dialog == null) {
             // 弹出对话框
             dialog = DialogUtils.SimpleDialog.SimpleDialog22(v,
@@ -460,7 +436,6 @@ public class AddressEditActivity extends BaseActivity implements OnActionListene
      * @Description:是否已输入新增数据
      */
     private boolean isAddData() {
-        // True when any field has non-blank text. Text that is only whitespace counts as empty.
         String name = mName.getText().toString().trim();
         String phone = mPhone.getText().toString().trim();
         String area = mArea.getText().toString().trim();
@@ -485,8 +460,6 @@ public class AddressEditActivity extends BaseActivity implements OnActionListene
         String phone = mPhone.getText().toString().trim();
         String area = mArea.getText().toString().trim();
         String detail = mAddressDetail.getText().toString().trim();
-        // Any single differing field makes this true. If an original getter returns null, equals
-        // yields false, so that field counts as changed.
         if (!name.equals(address.getLinkman()) || !phone.equals(address.getPhone())
                 || !area.equals(address.getProvince()) || !detail.equals(address.getDetailAddress())) {
             return true;
@@ -518,7 +491,6 @@ public class AddressEditActivity extends BaseActivity implements OnActionListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Only cityDialog is handed to recycleBaseDialog.
         recycleBaseDialog(cityDialog);
     }
 
@@ -527,8 +499,6 @@ public class AddressEditActivity extends BaseActivity implements OnActionListene
      * @Description:验证地址完整性
      */
     private Address checkAddress() {
-        // Returns null after showing a toast when any field is empty or the phone length is wrong.
-        // Callers must treat null as "do nothing".
         Address newAddress = null;
         String name = mName.getText().toString().trim();
         String phone = mPhone.getText().toString().trim();
@@ -537,20 +507,15 @@ public class AddressEditActivity extends BaseActivity implements OnActionListene
 
         if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(phone) && !TextUtils.isEmpty(area)
                 && !TextUtils.isEmpty(detail)) {// 内容均已填写
-            // The length is checked after trim, and only the length: 11 characters pass, 10 or 12
-            // are rejected. The characters are not checked to be digits.
             if (phone.length() != 11) {
                 ToastUtils.MyToast(this, "手机号码无效哦");
             } else {// 手机号码有效
                 if (address != null) {// 匹配过地址
-                    // In modify mode the Address is built from the display TextViews, not the edit
-                    // boxes validated above. It keeps the original id and default flag.
                     newAddress = new Address(mShowName.getText().toString().trim(), mShowAddress.getText()
                             .toString().trim(), mShowDetail.getText().toString().trim(), mShowPhone
                             .getText().toString().trim(), address.isDefaultAddress());
                     newAddress.setAddressId(address.getAddressId());
                 } else {
-                    // A newly added address is always created as the default one.
                     newAddress = new Address(name, area, detail, phone, true);// 设置默认地址
                 }
 
@@ -595,8 +560,6 @@ public class AddressEditActivity extends BaseActivity implements OnActionListene
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Mirrors the toolbar back arrow. Returning true consumes the key while the discard prompt
-        // is up. A fresh View is passed because no clicked view exists here.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (address != null) {
                 if (isModifyData(address)) {
@@ -610,7 +573,6 @@ public class AddressEditActivity extends BaseActivity implements OnActionListene
                     return true;
                 }
             }
-            // With nothing to lose, the activity finishes and the key still goes on to super.
             finish();
         }
         return super.onKeyDown(keyCode, event);
@@ -619,7 +581,6 @@ public class AddressEditActivity extends BaseActivity implements OnActionListene
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only the 1001 request with result 1002 fills the area box, from the "address" extra.
         if (requestCode == 1001 && resultCode == 1002) {
             mArea.setText(data.getStringExtra("address"));
         }
@@ -641,8 +602,6 @@ public class AddressEditActivity extends BaseActivity implements OnActionListene
                 // 新增地址
                 if (status == 1) {
                     int id = jsonObject.getIntValue("id");
-                    // Stores the server-assigned id on newAddress, so newAddress must still be the
-                    // object built by the last add click when this reply arrives.
                     newAddress.setAddressId(id);
                     finish();
                 }

@@ -93,11 +93,6 @@ public class MediaAuthActivity extends BaseActivity implements View.OnTouchListe
     private ProgressDialog mProgressDialog;
     private int voiceTime = 0;
     Handler handler5 = new Handler();
-    /**
-     * Ticks once a second while recording. The count is shown before it is incremented, so the
-     * display runs 0, 1, … 15. When the count reaches 16, recording stops, about 15 seconds after
-     * the long press.
-     */
     Runnable runnable5 = new Runnable() {
 
         @Override
@@ -123,10 +118,6 @@ public class MediaAuthActivity extends BaseActivity implements View.OnTouchListe
         initEvent();
     }
 
-    /**
-     * The type defaults to 1 when the extra is absent. Any value other than 1 or 2 leaves both
-     * layouts as inflated, and submitting then does nothing.
-     */
     private void initEvent() {
         Intent intent = getIntent();
         if (intent != null){
@@ -145,8 +136,6 @@ public class MediaAuthActivity extends BaseActivity implements View.OnTouchListe
             mVoiceLayout.setVisibility(View.GONE);
             toolBar.setTitle("视频认证");
         }
-        // Only a long press starts recording. The other callbacks return false so the touch falls
-        // through to the ACTION_UP handling in onTouch.
         mGestureDetector = new GestureDetector(this, new GestureDetector.OnGestureListener() {
             @Override
             public boolean onDown(MotionEvent e) {
@@ -171,8 +160,6 @@ public class MediaAuthActivity extends BaseActivity implements View.OnTouchListe
             @Override
             public void onLongPress(MotionEvent e) {
                 voiceTime = 0;
-                // A zero delay makes the counter show "0" at once, and later ticks follow every
-                // second.
                 handler5.postDelayed(runnable5,0);
                 startRecording();
             }
@@ -183,8 +170,6 @@ public class MediaAuthActivity extends BaseActivity implements View.OnTouchListe
             }
         });
         mRecordingStart.setOnTouchListener(this);
-        // The play button is disabled while audio plays and is re-enabled in onCompletion, so
-        // playAudio is not re-entered mid-playback.
         mPlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -198,7 +183,6 @@ public class MediaAuthActivity extends BaseActivity implements View.OnTouchListe
                 }
             }
         });
-        // Created once here, shown on submit and dismissed by the upload callbacks.
         mProgressDialog = ZhangDialog.showProgressDialog(this, "认证提交中，请稍后", false);
         mDeleteVoice.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -209,8 +193,6 @@ public class MediaAuthActivity extends BaseActivity implements View.OnTouchListe
         mSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // check runs first so no upload thread starts without the required local files.
-                // The upload itself runs off the main thread.
                 if (type == 1){
                     if (check(1)){
                         new Thread(new UploadVoice()).start();
@@ -227,8 +209,6 @@ public class MediaAuthActivity extends BaseActivity implements View.OnTouchListe
         mJumpToRecord.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // If a video already exists, ask before re-recording. The dialog is built on first
-                // use and reused on later clicks.
                 File file = new File(getVideoFilePath());
                 if ( file != null && file.exists()){
                     if (tipDialog == null){
@@ -256,8 +236,6 @@ public class MediaAuthActivity extends BaseActivity implements View.OnTouchListe
         mVideoImgLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The camera writes to videoimg.jpg in the external storage root, the same file
-                // getVideoImgFilePath reads back. Request code 101 must match onActivityResult.
                 Intent cameraIn = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 if (ZhangUtils.hasSDCard()) {
                     cameraIn.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "videoimg.jpg")));
@@ -268,7 +246,6 @@ public class MediaAuthActivity extends BaseActivity implements View.OnTouchListe
     }
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // Returns true only when the detector consumes the event.
         if (mGestureDetector.onTouchEvent(event))
             return true;
         // 处理手势结束
@@ -278,8 +255,6 @@ public class MediaAuthActivity extends BaseActivity implements View.OnTouchListe
                 if (isRecording){
                     ToastUtils.MyToast(MediaAuthActivity.this, "录制完成");
                 }
-                // The counter is cancelled here as well, so it stops even when stop() finds no
-                // recording in progress.
                 handler5.removeCallbacks(runnable5);
                 stop();
                 break;
@@ -287,9 +262,6 @@ public class MediaAuthActivity extends BaseActivity implements View.OnTouchListe
         return false;
     }
 
-    /**
-     * Restores the play button so the next tap can play again.
-     */
     @Override
     public void onCompletion(MediaPlayer mp) {
         if ( mMediaPlayer != null ){
@@ -303,25 +275,17 @@ public class MediaAuthActivity extends BaseActivity implements View.OnTouchListe
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A cancelled capture leaves bitmap unchanged, so check(2) keeps failing until a photo is
-        // taken.
         if (resultCode == RESULT_CANCELED)
             return;
         if (requestCode == 101 && ZhangUtils.hasSDCard()) {
             ContentResolver resolver = getContentResolver();
             String path = getVideoImgFilePath();
             ImageSize imageSize = ZhangUtils.getImageViewSize(mVideoImg);
-            // Decoded down to the ImageView's size. This scaled bitmap, not the camera file, is
-            // what SubmitVideo uploads.
             bitmap = ZhangUtils.decodeSampledBitmapFromPath(path, imageSize.width, imageSize.height);
             mVideoImg.setImageBitmap(bitmap);
             mShuoming.setText("已上传");
         }
     }
-    /**
-     * Type 1 needs the recorded audio file. Any other type needs the video file and a photo bitmap
-     * loaded in this activity. Only the first missing item is reported.
-     */
     private boolean check(int type){
         boolean flag = true;
         if (type == 1 ) {
@@ -363,17 +327,11 @@ public class MediaAuthActivity extends BaseActivity implements View.OnTouchListe
         }
     }
     private void startRecording(){
-        // A new recording starts only when no recorder is held. stop() nulls the field after
-        // releasing it.
         if(mMediaRecorder == null){
             mMediaRecorder = new MediaRecorder();
-            // MediaRecorder needs the source set before the format, the format before the encoder,
-            // and the output file before prepare.
             mMediaRecorder.setAudioSource(MediaRecorder.AudioSource.DEFAULT);// 设置音频录入源
             mMediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.DEFAULT);// 设置录制音频的输出格式
             mMediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.DEFAULT);// 设置音频的编码格式
-            // The old file is removed first so an earlier recording is not left behind if this one
-            // fails.
             File file = new File(getARMFilePath());
             if (file.exists()){
                 file.delete();
@@ -393,8 +351,6 @@ public class MediaAuthActivity extends BaseActivity implements View.OnTouchListe
     }
 
     public void stop() {
-        // Does nothing unless a recording is in progress, so ACTION_UP after a short tap is
-        // harmless.
         if(isRecording){
             handler5.removeCallbacks(runnable5);
             if (mMediaRecorder != null) {
@@ -414,7 +370,6 @@ public class MediaAuthActivity extends BaseActivity implements View.OnTouchListe
     private boolean isRecording = false;
     private boolean isPlaying = false;
     private void playAudio() {
-        // The player is reused across plays, so it must be reset before a new data source is set.
         mMediaPlayer.reset();
         try {
             mMediaPlayer.setDataSource(getARMFilePath());
@@ -460,11 +415,6 @@ public class MediaAuthActivity extends BaseActivity implements View.OnTouchListe
     public void requestInit() {
 
     }
-    /**
-     * Reads the whole audio file into memory and posts it as multipart form data with the user id.
-     * Success marks Mycertification for refresh and closes this screen. Every callback dismisses
-     * the progress dialog.
-     */
     class UploadVoice implements Runnable{
 
         @Override
@@ -504,11 +454,6 @@ public class MediaAuthActivity extends BaseActivity implements View.OnTouchListe
             }
         }
     }
-    /**
-     * Sends two parts, the video first and then the photo. The photo is re-encoded as JPEG at
-     * quality 100 from the downsampled bitmap. Success marks Mycertification for refresh and
-     * closes this screen.
-     */
     class SubmitVideo implements Runnable{
 
         @Override
@@ -556,9 +501,6 @@ public class MediaAuthActivity extends BaseActivity implements View.OnTouchListe
             }
         }
     }
-    /**
-     * Releases the recorder and player and drops both references.
-     */
     @Override
     protected void onDestroy() {
         super.onDestroy();

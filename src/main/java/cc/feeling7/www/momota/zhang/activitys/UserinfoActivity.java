@@ -153,13 +153,10 @@ public class UserinfoActivity extends BaseActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         toolBar = new MyToolBar(this, R.drawable.liu_leftarrow, "个人信息", R.drawable.icon_fenxiang);
         setContentView(requestView(R.layout.activity_userinfo, toolBar, 1));
-        // ShareSDK is initialised here and stopped in onDestroy; showShare initialises it again
-        // before each share.
         ShareSDK.initSDK(this);
         initView();
         initEvent();
 
-        // Shown after the profile request is queued; the action callbacks dismiss it.
         mProgressDialog = ZhangDialog.showProgressDialog(this);
         mProgressDialog.show();
     }
@@ -169,9 +166,6 @@ public class UserinfoActivity extends BaseActivity implements View.OnClickListen
      */
     private void initEvent() {
 
-        // Created once per activity; playAudio resets and reuses it for each clip. The clip is
-        // prepared off the main thread and starts once prepared; when it ends the next tap plays
-        // it again.
         mMediaPlayer = new MediaPlayer();
         mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
@@ -193,7 +187,6 @@ public class UserinfoActivity extends BaseActivity implements View.OnClickListen
         firstRequest();
         //初始化普通照片适配器
         mNormalAdapter = new CommonAdapter<String>(this, null, R.layout.zhang_item_photo) {
-            // Each grid cell shows only the first image view and hides the second.
             @Override
             public void convert(ViewHolder helper, String item) {
                 helper.getView(R.id.iv_photo_item).setVisibility(View.VISIBLE);
@@ -207,21 +200,14 @@ public class UserinfoActivity extends BaseActivity implements View.OnClickListen
         mScrollView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // Paging only runs on a photo tab, and only while no page request is outstanding.
-                // hasData is false on the info tab and after a short or empty page.
                 if (isFirst && hasData) {
                     view = mScrollView.getChildAt(0);
-                    // The bottom is reached when the visible height plus the scroll offset covers
-                    // the whole content child. For example, an 800 px viewport scrolled by 1200 px
-                    // over 2000 px of content gives 2000 >= 2000 and loads the next page.
                     if (mScrollView.getHeight() + mScrollView.getScrollY() >= view.getMeasuredHeight()) {
                         isFirst = false;
                         photoRequestNext(type);
                         Log.d("debug:", "上拉加载type:" + type);
                     }
                 }
-                // Returning false leaves the touch to the ScrollView, so scrolling itself keeps
-                // working.
                 return false;
             }
         });
@@ -239,12 +225,7 @@ public class UserinfoActivity extends BaseActivity implements View.OnClickListen
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(UserinfoActivity.this, ZoomImgActivity.class);
                 intent.putExtra("url", mNormalAdapter.getmDatas().get(position));
-                // This list is stored under the same "url" key as the single url above and
-                // replaces it, so the viewer receives the whole loaded list; "pageIndex" carries
-                // the tapped position within it.
                 intent.putStringArrayListExtra("url", (ArrayList<String>) mNormalAdapter.getmDatas());
-                // On one's own profile the viewer is opened with type 0 whatever tab is shown;
-                // otherwise it gets the current tab type.
                 if (userId == ToolUtils.SimpleUserInfo.UserId) {//当登录用户为当前显示的用户时，
                     intent.putExtra("type", 0);
                 } else {
@@ -388,8 +369,6 @@ public class UserinfoActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onResume() {
         super.onResume();
-        // Re-read on every resume, so a level bought in VIPActivity applies to the private-photo
-        // check on returning here.
         vip = ToolUtils.SimpleUserInfo.vip;
     }
 
@@ -405,9 +384,6 @@ public class UserinfoActivity extends BaseActivity implements View.OnClickListen
             case R.id.rl_label1:
                 hasData = false;
                 isFirst = false;
-                // Setting type to -1 lets a later tap on either photo tab pass its "type !=" check
-                // and reload from page 1. Clearing hasData and isFirst stops the scroll listener
-                // from paging while the info tab is shown.
                 type = -1;
                 mLoading.setVisibility(View.GONE);
                 tagChange(0);
@@ -423,15 +399,11 @@ public class UserinfoActivity extends BaseActivity implements View.OnClickListen
                 }
                 break;
             case R.id.rl_label3:
-                // The profile owner always sees their own private photos; anyone else needs vip
-                // above 0, otherwise the upgrade prompt appears.
                 if (userId == ToolUtils.SimpleUserInfo.UserId) {
                     if (type != 1) {
                         tagChange(2);
                         hasData = true;
                         isFirst = true;
-                        // photoRequest uses its argument, not the field, so assigning type and
-                        // pageIndex after the call does not change this request.
                         photoRequest(1);
                         type = 1;
                         pageIndex = 1;
@@ -448,8 +420,6 @@ public class UserinfoActivity extends BaseActivity implements View.OnClickListen
                         pageIndex = 1;
                     }
                 } else {
-                    // The prompt is built on first use, and later taps show the same instance
-                    // again.
                     if (alertDialog == null) {
                         alertDialog = DialogUtils.SimpleDialog.SimpleDialog22(new View(this), this, "温馨提示",
                                 "开通会员才能查看隐私素颜照片", new View.OnClickListener() {
@@ -522,8 +492,6 @@ public class UserinfoActivity extends BaseActivity implements View.OnClickListen
         mMediaPlayer.reset();
         try {
             mMediaPlayer.setDataSource(path);
-            // isPlaying alternates on each tap: one tap prepares and starts the new source, the
-            // next pauses. An IOException is only logged and leaves isPlaying unchanged.
             if (!isPlaying) {
                 mMediaPlayer.prepareAsync();
                 isPlaying = true;
@@ -545,8 +513,6 @@ public class UserinfoActivity extends BaseActivity implements View.OnClickListen
      * @param isAppointment
      */
     private void refrshView(final PersonalInfo.ResultEntity user, final boolean isAppointment) {
-        // An empty voice path hides the play button; a non-empty one is played from PIC_BASE_URL
-        // plus this value.
         if (user.getVoiceIntroduce().length() > 0) {
             mVoiceImg.setVisibility(View.VISIBLE);
             mVoiceImg.setOnClickListener(new View.OnClickListener() {
@@ -574,8 +540,6 @@ public class UserinfoActivity extends BaseActivity implements View.OnClickListen
         }
         //vip等级
         int vipLevel = user.getVipLevel();
-        // The name colour follows the profile's VIP level. The badge below depends on both level
-        // and account type, and levels outside 1 to 3 leave the badge as it is.
         mName.setTextColor(VIPColors.getValus(vipLevel));
 
 
@@ -633,7 +597,6 @@ public class UserinfoActivity extends BaseActivity implements View.OnClickListen
         }
         mCharm.setText(user.getCharm() + "");
         int height = user.getHeight();
-        // A height, weight or income of zero is shown as not filled in.
         if (height == 0) {
             mHeigth.setText("未填写");
 
@@ -660,8 +623,6 @@ public class UserinfoActivity extends BaseActivity implements View.OnClickListen
 
             mStarzuo.setText("未填写");
         } else {
-            // With a VIP level above 0 the constellation appears as an image and the text view is
-            // left untouched; otherwise it appears as text.
             if (user.getVipLevel() > 0) {
                 mXingzuoimg.setVisibility(View.VISIBLE);
                 mXingzuoimg.setImageResource(Horoscope.getDrawableId(user.getConstellation()));
@@ -683,7 +644,6 @@ public class UserinfoActivity extends BaseActivity implements View.OnClickListen
 
         //用户印象
         List<String> userImpression = user.getUserImpression();
-        // Without impressions, the whole friend-feel block and its separator lines are hidden.
         if (userImpression != null && userImpression.size() != 0) {
             setAdapter(userImpression, 0);
         } else {
@@ -697,8 +657,6 @@ public class UserinfoActivity extends BaseActivity implements View.OnClickListen
         if (intentionInfo != null && intentionInfo.size() > 0) {
             setAdapter(intentionInfo, 1);
         }
-        // The dating button shows only when the viewer's own type is not 0, the profile is someone
-        // else's, and the profile's type is 0.
         if (ToolUtils.SimpleUserInfo.type != 0) {
             if (userId != ToolUtils.SimpleUserInfo.UserId) {
                 if (user.getType() == 0) {
@@ -706,9 +664,6 @@ public class UserinfoActivity extends BaseActivity implements View.OnClickListen
                 } else {
                     mDating.setVisibility(View.GONE);
                 }
-                // The click outcome is fixed at render time. Without dating intentions it always
-                // reports none. Otherwise isAppointment opens the invite screen, else the server's
-                // msg is shown, else a generic refusal.
                 if (intentionInfo != null && intentionInfo.size() > 0) {
                     mDating.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -747,8 +702,6 @@ public class UserinfoActivity extends BaseActivity implements View.OnClickListen
             mIncome.setText("未填写");
         }
 
-        // Each known code from 0 to 9 appends one badge in list order, and other codes are
-        // skipped. Badges are added to what the layout already holds rather than replacing it.
         List<Integer> userAuthen = user.getUserAuthen();
         if (userAuthen != null && userAuthen.size() > 0) {
             for (int i = 0; i < userAuthen.size(); i++) {
@@ -790,8 +743,6 @@ public class UserinfoActivity extends BaseActivity implements View.OnClickListen
 
         //视频认证播放
         final String authenVideo = user.getAuthenVideo();
-        // The length must exceed 1, so a one-character value counts as no video and the button
-        // keeps its layout visibility.
         if (authenVideo != null && authenVideo.length() > 1) {
             mVideoAuth.setVisibility(View.VISIBLE);
             if (userId == ToolUtils.SimpleUserInfo.UserId) {
@@ -804,9 +755,6 @@ public class UserinfoActivity extends BaseActivity implements View.OnClickListen
                     }
                 });
             } else {
-                // The viewer's vip level is read when the profile is rendered, not on click. Other
-                // users' videos need a level above 1, a stricter bar than the level above 0
-                // required for private photos.
                 if (vip > 1) {
                     mVideoAuth.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -820,8 +768,6 @@ public class UserinfoActivity extends BaseActivity implements View.OnClickListen
                     mVideoAuth.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // The message depends on the viewer's own account type. The dialog is
-                            // built once and reused, so the message is fixed at the first tap.
                             if (alertDialogv == null) {
                                 String message;
                                 if (ToolUtils.SimpleUserInfo.type == 0) {
@@ -879,8 +825,6 @@ public class UserinfoActivity extends BaseActivity implements View.OnClickListen
                 mFlowTagLayout.setOnItemLarge2LineListener(new FlowTagLayout.OnItemLarge2LineListener() {
                     @Override
                     public void itemLarge2Line(boolean isLage, int curr) {
-                        // curr > 0 means the tags overflow the first line, so the expand arrow is
-                        // shown; isLage picks the arrow direction.
                         if (curr > 0) {
                             mSpreadFriend.setVisibility(View.VISIBLE);
                             mArrow.setBackgroundResource(R.drawable.zhang_arrow2);
@@ -897,8 +841,6 @@ public class UserinfoActivity extends BaseActivity implements View.OnClickListen
                     public void itemLageShouldToggle(boolean is) {
                         //初始化点击展开大于一行
                         if (is) {
-                            // The toggle is deferred by 10 ms to a later main-thread message
-                            // instead of running inside the layout listener callback.
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
@@ -927,8 +869,6 @@ public class UserinfoActivity extends BaseActivity implements View.OnClickListen
      * 首次请求的网络请求
      */
     private void firstRequest() {
-        // userId 0 is the getIntExtra default, meaning no "userId" extra was passed; nothing is
-        // requested then.
         if (userId != 0) {
             HashMap<String, String> param = new HashMap<>();
             param.put("userId", userId + "");
@@ -956,8 +896,6 @@ public class UserinfoActivity extends BaseActivity implements View.OnClickListen
             isFirst = false;
             HashMap<String, String> param = new HashMap<>();
             param.put("userId", userId + "");
-            // The first album request always asks for page 1, whatever pageIndex holds; the tab
-            // handlers reset pageIndex to 1 to match.
             param.put("currentPage", "1");
             param.put("pageSize", pageSize + "");
             if (type == 0) {
@@ -983,8 +921,6 @@ public class UserinfoActivity extends BaseActivity implements View.OnClickListen
     private void photoRequestNext(int type) {
         if (userId != 0) {
             HashMap<String, String> param = new HashMap<>();
-            // Pre-increment: pageIndex is 1 after a tab switch, so the first scroll load asks for
-            // page 2, the next for page 3, and so on.
             param.put("currentPage", ++pageIndex + "");
             Log.d("Debug:", "pageIndex:" + pageIndex);
             param.put("pageSize", pageSize + "");
@@ -1009,9 +945,6 @@ public class UserinfoActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onActionSuccess(int actionCode, String response) {
-        // An empty response body is ignored, leaving the progress dialog and isFirst as they were.
-        // Action codes match those passed to ActionHelper.request: 0 profile, 1 first album page,
-        // 2 following pages.
         if (response.length() > 0) {
             JSONObject object = JSONObject.parseObject(response);
             String msg = object.getString("msg");
@@ -1020,9 +953,6 @@ public class UserinfoActivity extends BaseActivity implements View.OnClickListen
                 case 0://基本信息
                     if (status == 1) {
                         user = object.getObject("result", PersonalInfo.ResultEntity.class);
-                        // isAppointment may be absent; the profile is then rendered as not
-                        // invitable. msg is kept so the dating button can show it when an
-                        // invitation is refused.
                         Boolean isAppointment = object.getBoolean("isAppointment");
                         message = object.getString("msg");
                         if (user != null && isAppointment != null) {
@@ -1035,8 +965,6 @@ public class UserinfoActivity extends BaseActivity implements View.OnClickListen
                     } else {
                         ToastUtils.MyToast(this, msg);
                     }
-                    // Dismissed whatever the status, since this answers the request issued at
-                    // startup.
                     mProgressDialog.dismiss();
                     break;
                 case 1://相册第一次数据返回
@@ -1051,9 +979,6 @@ public class UserinfoActivity extends BaseActivity implements View.OnClickListen
                         }
                         if (result != null && result.size() > 0) {
                             mNormalAdapter.setmDatas(result);
-                            // A page shorter than pageSize (24) is the last one, so 10 photos ends
-                            // paging. A full page of 24 shows the pull-up hint and keeps hasData
-                            // true.
                             if (result.size() < pageSize) {
                                 hasData = false;
                                 Log.d("Debug:", "第一次请求：" + result.size());
@@ -1062,8 +987,6 @@ public class UserinfoActivity extends BaseActivity implements View.OnClickListen
                                 mLoading.setText("上拉加载");
                             }
                         } else {
-                            // With no photos, paging stops and the grid is cleared so the other
-                            // tab's photos do not remain.
                             hasData = false;
                             mNormalAdapter.setmDatas(null);
                         }
@@ -1072,7 +995,6 @@ public class UserinfoActivity extends BaseActivity implements View.OnClickListen
                         hasData = false;
                     }
 
-                    // Re-arms the scroll listener whatever the status.
                     isFirst = true;
                     break;
                 case 2://相册下一页请求返回信息
@@ -1083,8 +1005,6 @@ public class UserinfoActivity extends BaseActivity implements View.OnClickListen
                             result = JSON.parseArray(result1.toJSONString(), String.class);
                         }
                         if (result != null && result.size() > 0) {
-                            // Appended after the earlier pages, unlike the first response, which
-                            // replaces the list.
                             mNormalAdapter.addmDatas(result);
                             if (result.size() < pageSize) {
                                 hasData = false;

@@ -100,29 +100,21 @@ public class SearchActivity extends BaseActivity{
         super.onCreate(savedInstanceState);
         toolBar = new MyToolBar(this, R.drawable.liu_leftarrow, "筛选", "高级");
         setContentView(requestView(R.layout.activity_search));
-        // Injection has to follow setContentView and come before seteven and sethigheven, because
-        // both use the injected grids and would hit null fields if run earlier.
         ButterKnife.inject(this);
         seteven();
         toolBar.setRightClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only users with vip above 0 get the advanced section. Everyone else is shown the
-                // prompt dialog.
                 if (ToolUtils.SimpleUserInfo.vip>0) {
                      toolBar.setTitle("高级筛选");
                      toolBar.setRightBtn("");
                     searchGaoji.setVisibility(View.VISIBLE);
                 }
                 else{
-                    // The dialog is built on the first refusal and reused after that, so repeated
-                    // taps never stack new dialogs.
                     if (dialog!=null){
                         dialog.show();
                     }
                     else {
-                        // Both button handlers read the dialog field, which is already assigned by
-                        // the time either button can be pressed.
                         dialog= DialogUtils.SimpleDialog.SimpleDialog22(v, SearchActivity.this, "温馨提示", "高级筛选需要Vip哦!", new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -140,8 +132,6 @@ public class SearchActivity extends BaseActivity{
                 }
             }
         });
-        // The advanced grids are filled for every user. Only the visibility of searchGaoji depends
-        // on VIP.
         sethigheven();
     }
 
@@ -169,7 +159,6 @@ public class SearchActivity extends BaseActivity{
         nianshouru.add("网红明星");
         nianshouru.add("白领");
         nianshouru.add("空姐");
-        // Each grid's height follows its item count; see setbig.
         setbig(searchZhaobeiGrid, zhaobei.size(), 28);
         setbig(searchXueliGrid, xueli.size(), 28);
         setbig(searchNianshouruGrid, nianshouru.size(), 28);
@@ -198,15 +187,11 @@ public class SearchActivity extends BaseActivity{
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                // Clear every visible cell before styling the tapped one so the previous choice
-                // loses its highlight. getChildCount only covers cells that are currently laid
-                // out.
                 for (int i = 0; i < searchZhaobeiGrid.getChildCount(); i++) {
                     TextView text1 = (TextView) searchZhaobeiGrid.getChildAt(i).findViewById(R.id.item_search_text);
                     text1.setTextColor(Color.parseColor("#2E2E42"));
                     text1.setBackgroundResource(R.drawable.search_off);
                 }
-                // Tapping the current choice again deselects it and leaves the group at -1.
                 if (resultzhaobei == position) {
                     resultzhaobei = -1;
                     TextView text = (TextView) view.findViewById(R.id.item_search_text);
@@ -225,7 +210,6 @@ public class SearchActivity extends BaseActivity{
         searchXueliGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Same clear-then-toggle handling as the zhaobei grid.
                 for (int i = 0; i < searchXueliGrid.getChildCount(); i++) {
                     TextView text1 = (TextView) searchXueliGrid.getChildAt(i).findViewById(R.id.item_search_text);
                     text1.setTextColor(Color.parseColor("#2E2E42"));
@@ -249,7 +233,6 @@ public class SearchActivity extends BaseActivity{
         searchNianshouruGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Same clear-then-toggle handling as the zhaobei grid.
                 for (int i = 0; i < searchNianshouruGrid.getChildCount(); i++) {
                     TextView text1 = (TextView) searchNianshouruGrid.getChildAt(i).findViewById(R.id.item_search_text);
                     text1.setTextColor(Color.parseColor("#2E2E42"));
@@ -277,12 +260,7 @@ public class SearchActivity extends BaseActivity{
     public void requestInit() {
 
     }
-    /**
-     * Fills and wires the year, height and weight grids and the commit button.
-     */
     private void seteven() {
-        // These lists are final so the commit listener can capture them. resultyear, resulthigh
-        // and resultweigh index into them, so the grid and the lookup must use the same list.
         final ArrayList<String> year = new ArrayList<>();
         year.add("18-22");
         year.add("23-27");
@@ -305,7 +283,6 @@ public class SearchActivity extends BaseActivity{
         weight.add("65-69");
         weight.add("70-74");
         weight.add("75以上");
-        // Row counts: 5 entries give 2 rows, 6 give 2 rows and 8 give 3.
         setbig(searchYearGrid, year.size(), 28);
         setbig(searchHighGrid, high.size(), 28);
         setbig(searchWeightGrid, weight.size(), 28);
@@ -337,7 +314,6 @@ public class SearchActivity extends BaseActivity{
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                // Same clear-then-toggle handling as the advanced grids.
                 for (int i = 0; i < searchYearGrid.getChildCount(); i++) {
                     TextView text1 = (TextView) searchYearGrid.getChildAt(i).findViewById(R.id.item_search_text);
                     text1.setTextColor(Color.parseColor("#2E2E42"));
@@ -402,8 +378,6 @@ public class SearchActivity extends BaseActivity{
                 }
             }
         });
-        // Builds the criteria from the current selections. Submitting only goes ahead when at
-        // least one criterion is set.
         searchCommit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -411,15 +385,11 @@ public class SearchActivity extends BaseActivity{
                 String highValue;
                 String weightValue;
                 String zhaobeiValue;
-                // Always non-null. It carries -2 when nothing is chosen, so receivers see that
-                // sentinel rather than null.
                 Integer sexonly=sex;
                 Integer xueliValue =null;
                 Integer nianshouruValue=null;
                 int huny=0;
                 boolean flag=false;
-                // Maps hun to the value sent: "已婚" gives 2, "未婚" gives 1 and "离异" gives 3. Empty
-                // or any other text leaves 0, which counts as unset.
                 if (!hun.equals("")) {
                     if (hun.equals("已婚")) {
 
@@ -436,12 +406,10 @@ public class SearchActivity extends BaseActivity{
 
                 }
 
-                // An unselected range is sent as an empty string.
                 if (resultyear==-1){
                     yearValue="";
                 }
                 else {
-                    // "18-22" is sent unchanged. "36以上" becomes "36-100" through cutend.
                     yearValue = cutend(year.get(resultyear),"-100");
                     flag=true;
                 }
@@ -449,7 +417,6 @@ public class SearchActivity extends BaseActivity{
                     highValue="";
                 }
                 else {
-                    // "180以上" becomes "180-300". For weight, "75以上" becomes "75-300".
                     highValue = cutend(high.get(resulthigh),"-300");
                     flag=true;
                 }
@@ -464,12 +431,9 @@ public class SearchActivity extends BaseActivity{
                     zhaobeiValue="";
                 }
                 else {
-                    // "G以上" becomes "G-Z". The other letters are sent as they are.
                     zhaobeiValue=cutend(zhaobei.get(resultzhaobei),"-Z");
                     flag=true;
                 }
-                // The grid position is sent, not the label, so reordering xueli or nianshouru
-                // changes what the same choice means to the receiver.
                 if (resultxueli!=-1){
                     xueliValue=resultxueli;
                     flag=true;
@@ -484,20 +448,14 @@ public class SearchActivity extends BaseActivity{
                 if (huny!=0) {
                     flag = true;
                 }
-                // flag becomes true as soon as any single criterion is set. With nothing chosen, a
-                // toast appears and the screen stays open.
                 if (flag){
                     Intent intent =new Intent();
                     intent.putExtra("flag",1);
                     intent.setAction("HomeFragment");
-                    // The argument order must match SearchData's constructor: year, height,
-                    // weight, sex, zhaobei, xueli, nianshouru, marital value.
                     SearchData searchData=new SearchData(yearValue,highValue,weightValue,sexonly,zhaobeiValue,xueliValue,nianshouruValue,huny);
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("condition", searchData);
                     intent.putExtras(bundle);
-                    // Receivers registered for the "HomeFragment" action pick up the "condition"
-                    // extra. The screen closes right after sending.
                     sendBroadcast(intent);
                     Log.d("Debug：", "发送广播");
                     finish();
@@ -514,8 +472,6 @@ public class SearchActivity extends BaseActivity{
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.search_man:
-                // Every branch restyles all three buttons in its group, so at most one button per
-                // group is ever highlighted.
                 if (sex==0){
                     sex=-2;
                     searchMan.setTextColor(Color.parseColor("#2E2E42"));
@@ -580,8 +536,6 @@ public class SearchActivity extends BaseActivity{
                 }
                 break;
             case R.id.search_yihun:
-                // hun is compared by its literal text, so these strings must match the ones
-                // checked in the commit handler.
                 if (hun.equals("已婚")){
                     hun="";
                     searchYihun.setTextColor(Color.parseColor("#2E2E42"));
@@ -667,22 +621,14 @@ public class SearchActivity extends BaseActivity{
      * with 10 dp between rows.
      */
     private void setbig(GridView gridView, int number, int hight){
-        // Row count is number divided by 3, rounded up: 8 items give 2 rows plus a remainder, so 3
-        // rows.
         int rows= number/3;
         int rest = number%3;
         if (rest>0){
             rows=rows+1;
         }
-        // Zero to three items keep the single-row height. Zero items also fall through here with
-        // rows at 0.
         if (rows >1){
-            // Example: 8 items give 3 rows, 28*3 + 10*2 = 104 dp. 5 items give 2 rows, 28*2 + 10 =
-            // 66 dp.
             hight = hight*rows+10*(rows-1);
         }
-        // These are LinearLayout params, so they only act as intended while the grid's parent is a
-        // LinearLayout. Margins are 15 dp on each side and 10 dp on top.
         LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DisplayUtils.dip2px(SearchActivity.this,hight));
         linearParams.setMargins(DisplayUtils.dip2px(this,15.0F),DisplayUtils.dip2px(SearchActivity.this,10.0F),DisplayUtils.dip2px(SearchActivity.this,15.0F),0);
         gridView.setLayoutParams(linearParams);

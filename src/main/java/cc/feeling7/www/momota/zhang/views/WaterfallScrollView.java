@@ -101,9 +101,6 @@ public class WaterfallScrollView extends ScrollView implements View.OnTouchListe
      * 监听是否加载完，进行下一次加载
      */
     private Handler handler = new Handler() {
-        // Polls after the finger lifts. While scrollY keeps changing, as during a fling, the
-        // message re-posts itself every 5 ms. Once two reads match, scrolling has stopped and the
-        // bottom check runs, e.g. 800 visible + 1200 scrolled >= 2000 content height.
         public void handleMessage(android.os.Message msg) {
             WaterfallScrollView scrollView = (WaterfallScrollView) msg.obj;
             int scrollY = scrollView.getScrollY();
@@ -111,8 +108,6 @@ public class WaterfallScrollView extends ScrollView implements View.OnTouchListe
                 // 滚动到底部
                 if ((getHeight() + scrollY >= scrollLayout.getMeasuredHeight())) {
                     if (isHasData) {
-                        // Cleared before the delayed request, so touch-ups during the 1300 ms wait
-                        // cannot queue a second page request.
                         isHasData = false;
                         ToastUtils.MyToast(getContext(), "正在加载...");
                         new Handler().postDelayed(new Runnable() {
@@ -137,10 +132,6 @@ public class WaterfallScrollView extends ScrollView implements View.OnTouchListe
     };
     private SearchData search = null;
 
-    /**
-     * Registers itself as touch listener so that ACTION_UP starts the scroll poll. mContext is
-     * static and keeps the most recently constructed context.
-     */
     public WaterfallScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mContext = context;
@@ -186,15 +177,11 @@ public class WaterfallScrollView extends ScrollView implements View.OnTouchListe
             }
         }
         param.put("type", "" + HomeFragment.type);
-        // Starts at 1, is set to 2 after the first page is shown, and grows only after a full page
-        // arrives.
         param.put("currentPage", "" + page);
         param.put("pageSize", "20");
         if (HomeFragment.city != null && HomeFragment.city.length() > 0) {
             param.put("region", "" + HomeFragment.city);
         }
-        // The endpoint depends on whether the first page was a search. Request id 1 is the one
-        // onActionSuccess handles as a page.
         if (search != null) {//搜索模式
             ActionHelper.request(1, 1, "/user/findBySearch", param, this);
         } else {
@@ -205,8 +192,6 @@ public class WaterfallScrollView extends ScrollView implements View.OnTouchListe
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
-        // Column views and width are read once, on the first changed layout, because widths are
-        // zero before layout. Images created before this still get columnWidth 0.
         if (changed && !loadOnce) {
             scrollViewHeight = getHeight();
             scrollLayout = getChildAt(0);
@@ -224,7 +209,6 @@ public class WaterfallScrollView extends ScrollView implements View.OnTouchListe
             message.obj = this;
             handler.sendMessageDelayed(message, 5);
         }
-        // Returning false lets the ScrollView still handle the touch itself.
         return false;
     }
 
@@ -234,15 +218,11 @@ public class WaterfallScrollView extends ScrollView implements View.OnTouchListe
      * @param data 将要添加的图片数据
      */
     public void loadMoreImages(List<HomeUserBean> data) {
-        // The new page is appended before any check, even when nothing is drawn. The slice drawn
-        // assumes mList already holds exactly the earlier pages. For example, page 3 with 20 items
-        // draws indices 40 to 59.
         mList.addAll(data);
         if (ZhangUtils.hasSDCard()) {
             int startIndex = (page - 1) * PAGE_SIZE;
             int endIndex = ((page - 1) * PAGE_SIZE) + data.size();
             Log.d("Debug:", "分页：startIndex" + startIndex + ",endIndex:" + endIndex + ",mList大小：" + mList.size());
-            // More than PAGE_SIZE items, or none, shows a toast and draws nothing.
             if (data.size() > PAGE_SIZE || data.size() == 0) {
                 ToastUtils.MyToast(getContext(), "没有更多数据啦");
             } else {
@@ -295,7 +275,6 @@ public class WaterfallScrollView extends ScrollView implements View.OnTouchListe
     public void loadFirstPageImages(List<HomeUserBean> data, SearchData search) {
         // The first page's search (null for a plain tab) also decides how the next pages are asked for.
         this.search = search;
-        // The first page is already in hand, so the next request asks for page 2.
         page = 2;
         mList.clear();
         clearAllViews();
@@ -351,9 +330,6 @@ public class WaterfallScrollView extends ScrollView implements View.OnTouchListe
      * @return 图片最少的那一列
      */
     private LinearLayout findColumnToAdd(ImageView imageView, int imageHeight) {
-        // Picks the shorter column, with ties going to the first. It records the image's top and
-        // bottom offsets as tags. For example, with heights 300 and 250, a 200 px image goes to
-        // the second column with tags 250 and 450.
         LinearLayout ll_to_add = null;
         if (firstColumnHeight <= secondColumnHeight) {
             imageView.setTag(R.string.border_top, firstColumnHeight);
@@ -371,7 +347,6 @@ public class WaterfallScrollView extends ScrollView implements View.OnTouchListe
 
     @Override
     public void onActionSuccess(int requestId, String response) {
-        // An empty response is ignored entirely.
         if (response.length() > 0) {
             JSONObject object = JSONObject.parseObject(response);
             int status = object.getIntValue("status");

@@ -266,13 +266,13 @@ public class CashierDeskActivity extends BaseActivity implements OnActionListene
         }
     }
 
-    private void changePayStyle(int i) {
-        payStyle = i;
+    private void changePayStyle(int style) {
+        payStyle = style;
         shared.edit().putInt("payStyle", payStyle).commit();
         mAlipayIcon.setImageResource(R.drawable.confirm_xuanze_unselected);
         mWechatIcon.setImageResource(R.drawable.confirm_xuanze_unselected);
         mBalanceIcon.setImageResource(R.drawable.confirm_xuanze_unselected);
-        switch (i) {
+        switch (style) {
             case 1:
                 mWechatIcon.setImageResource(R.drawable.confirm_xuanze_selected);
                 break;
@@ -286,14 +286,14 @@ public class CashierDeskActivity extends BaseActivity implements OnActionListene
     }
 
     @Override
-    public void onActionSuccess(int responseCode, String response) {
+    public void onActionSuccess(int actionId, String response) {
         JSONObject jsonObject = JSONObject.parseObject(response);
         int status = jsonObject.getIntValue("status");
         String msg = jsonObject.getString("msg");
         if (progress != null) {
             progress.dismiss();
         }
-        switch (responseCode) {
+        switch (actionId) {
             case 1:
                 if (status == 1) {
                     JSONObject jsonObject1 = jsonObject.getJSONObject("result");
@@ -372,11 +372,11 @@ public class CashierDeskActivity extends BaseActivity implements OnActionListene
     }
 
     @Override
-    public void onActionFailed(int i, int i1) {
+    public void onActionFailed(int actionId, int httpStatus) {
         if (progress != null) {
             progress.dismiss();
         }
-        switch (i) {
+        switch (actionId) {
             case 2:
                 mCommit.setEnabled(true);
                 break;
@@ -390,11 +390,11 @@ public class CashierDeskActivity extends BaseActivity implements OnActionListene
     }
 
     @Override
-    public void onActionException(int i, String s) {
+    public void onActionException(int actionId, String message) {
         if (progress != null) {
             progress.dismiss();
         }
-        switch (i) {
+        switch (actionId) {
             case 2:
                 mCommit.setEnabled(true);
                 break;

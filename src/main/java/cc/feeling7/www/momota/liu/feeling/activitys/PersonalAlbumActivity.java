@@ -155,10 +155,10 @@ public class PersonalAlbumActivity extends BaseActivity implements OnActionListe
     }
 
     // 切换数据源
-    private void changSource(int i) {
+    private void changSource(int viewId) {
         // Either button resets moreFlag and reloads page 1 of the chosen source. Results from the
         // previous source are replaced, not mixed.
-        switch (i) {
+        switch (viewId) {
             case R.id.albumBtnPtLayout:
                 mBtnPt.setImageResource(R.drawable.liu_icon_album_pt_selected);
                 mBtnSm.setImageResource(R.drawable.liu_icon_album_sm_unselected);
@@ -238,7 +238,7 @@ public class PersonalAlbumActivity extends BaseActivity implements OnActionListe
     }
 
     @Override
-    public void onActionException(int requestCode, String response) {
+    public void onActionException(int requestCode, String message) {
         isFirst = true;
     }
 }

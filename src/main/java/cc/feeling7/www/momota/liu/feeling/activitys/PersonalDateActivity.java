@@ -141,9 +141,9 @@ public class PersonalDateActivity extends BaseActivity implements OnActionListen
 		};
 		personalDateListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+			public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 				Intent intent = new Intent(PersonalDateActivity.this, Datedetails.class);
-				intent.putExtra("orderId", adapter.getmDatas().get(i).getOrderId());
+				intent.putExtra("orderId", adapter.getmDatas().get(position).getOrderId());
 				startActivity(intent);
 			}
 		});
@@ -257,7 +257,7 @@ public class PersonalDateActivity extends BaseActivity implements OnActionListen
 	}
 
 	@Override
-	public void onActionException(int requestCode, String response) {
+	public void onActionException(int requestCode, String message) {
 		if (dia1 != null && dia1.isShowing())
 			dia1.dismiss();
 		closeRefresh(mLayout, 10000L);

@@ -312,8 +312,8 @@ public class SendInviteActivity extends BaseActivity implements OnActionListener
                 // Start must be strictly later than the other appointment's end; an equal time is
                 // rejected.
                 if(lastDateTime!=null&&lastDateTime.length()>0){//其他约会的结束时间
-                    long l = ZhangUtils.dateFormate(lastDateTime);
-                    if(currTimeMis<=l){
+                    long lastEndMis = ZhangUtils.dateFormate(lastDateTime);
+                    if(currTimeMis<=lastEndMis){
                         ToastUtils.MyToast(SendInviteActivity.this,"开始时间在对方其它约会期间内");
                         return;
                     }
@@ -321,16 +321,16 @@ public class SendInviteActivity extends BaseActivity implements OnActionListener
                 // Seconds from now until the chosen start. For example, a start 15 minutes ahead
                 // gives 900, which passes the 600 limit. If no start was picked, currTimeMis is 0,
                 // the value is negative and it is rejected.
-                int i = (int)((currTimeMis - timeInMillis) / 1000);
+                int secondsToStart = (int)((currTimeMis - timeInMillis) / 1000);
 
-                if(i<10*60){
+                if(secondsToStart<10*60){
                     ToastUtils.MyToast(SendInviteActivity.this,"邀约开始时间要大于当前时间10分钟");
                     return;
                 }
                 // Length of the appointment in seconds; 14:00 to 14:59 gives 3540, which is under
                 // 3600 and rejected. An unpicked end (0) gives a negative value.
-                int l =(int)((endTimeMis - currTimeMis) / 1000);
-                if(l<60*60){
+                int durationSeconds =(int)((endTimeMis - currTimeMis) / 1000);
+                if(durationSeconds<60*60){
                     ToastUtils.MyToast(SendInviteActivity.this,"邀约结束时间要大于邀约开始时间1小时");
                     return;
                 }
@@ -487,8 +487,8 @@ public class SendInviteActivity extends BaseActivity implements OnActionListener
                         // mCheckedTagArray, and its gifts are shown. The gift position is not set
                         // here, so a gift still has to be tapped before commit.
                         currentGift = 0;//显示第一页GIFT
-                        sendInviteFlowTag.getChildAt((int) currentGift).setSelected(true);
-                        sendInviteFlowTag.mCheckedTagArray.put((int) currentGift, true);
+                        sendInviteFlowTag.getChildAt(currentGift).setSelected(true);
+                        sendInviteFlowTag.mCheckedTagArray.put(currentGift, true);
                         giftAdapter.setDa((ArrayList<SendInvite_Bean.GoodLsEntity>) datas.get(currentGift).getGoodLs());
                         giftAdapter.notifyDataSetChanged();
                     }

@@ -173,8 +173,7 @@ public class AlbumFragment2 extends BaseFragment implements OnActionListener {
 
                     try {
                         ZhangUtils.getImageViewSize(image1);
-                        Bitmap bitmap = ZhangUtils.decodeSampledBitmapFromPath(photos.get(i), 500, 500);
-                        bitmaps[i] = bitmap;
+                        bitmaps[i] = ZhangUtils.decodeSampledBitmapFromPath(photos.get(i), 500, 500);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -534,14 +533,14 @@ public class AlbumFragment2 extends BaseFragment implements OnActionListener {
 
                 if (status == 1) {
                     Wodexiangce.ResultEntity result = jsonObject.getObject("result", Wodexiangce.ResultEntity.class);
-                    List<Wodexiangce.ResultEntity.LsbottomEntity> strings = result.getLsbottom();
+                    List<Wodexiangce.ResultEntity.LsbottomEntity> bottomItems = result.getLsbottom();
                     // The top list comes only from first-page replies; later pages touch the
                     // bottom list alone.
                     topItem = result.getLstop();
                     adapter2.setmDatas(topItem);
                     // A full page (16 or more items) hides the footer and keeps paging on. A
                     // shorter or null page stops paging and shows the end-of-list text.
-                    if (strings != null && strings.size() >=pageSize) {
+                    if (bottomItems != null && bottomItems.size() >=pageSize) {
                         album2loading.setVisibility(View.GONE);
                         album2loading.setText("上拉加载");
                     } else {
@@ -550,7 +549,7 @@ public class AlbumFragment2 extends BaseFragment implements OnActionListener {
                         album2loading.setVisibility(View.VISIBLE);
                     }
 
-                    adapter.setmDatas(strings);
+                    adapter.setmDatas(bottomItems);
 
 
                 } else {
@@ -561,9 +560,9 @@ public class AlbumFragment2 extends BaseFragment implements OnActionListener {
 
                 if (status == 1) {
                     Wodexiangce.ResultEntity result = jsonObject.getObject("result", Wodexiangce.ResultEntity.class);
-                    List<Wodexiangce.ResultEntity.LsbottomEntity> strings = result.getLsbottom();
+                    List<Wodexiangce.ResultEntity.LsbottomEntity> bottomItems = result.getLsbottom();
 
-                    if (strings != null && strings.size() >= pageSize) {
+                    if (bottomItems != null && bottomItems.size() >= pageSize) {
                         album2loading.setVisibility(View.GONE);
                         album2loading.setText("上拉加载");
                     } else {
@@ -573,7 +572,7 @@ public class AlbumFragment2 extends BaseFragment implements OnActionListener {
                     }
 
 
-                    adapter.addmDatas(strings);
+                    adapter.addmDatas(bottomItems);
 
 
                 } else {
@@ -714,15 +713,15 @@ public class AlbumFragment2 extends BaseFragment implements OnActionListener {
                     } else {
                         // Hands the viewer every bottom URL plus the tapped item's index. Example:
                         // position 3 opens at pageIndex 2.
-                        ArrayList<String> d=new ArrayList<>();
-                        for (Wodexiangce.ResultEntity.LsbottomEntity i:
+                        ArrayList<String> urls=new ArrayList<>();
+                        for (Wodexiangce.ResultEntity.LsbottomEntity item:
                              mDatas) {
-                            d.add(i.getImgUrl());
+                            urls.add(item.getImgUrl());
                         }
 
                         Intent intent = new Intent(getActivity(), ZoomImgActivity.class);
                         intent.putExtra("pageIndex", position - 1);
-                        intent.putExtra("url", d);
+                        intent.putExtra("url", urls);
                         startActivity(intent);
                     }
 

@@ -39,7 +39,7 @@ public class XiugaiXinxiActivity extends BaseActivity implements OnActionListene
     private String title = "";
     private int typeNum;
     private int type = 0;
-    private String string = "";
+    private String text = "";
     private String hint = "";
     String data = "";
 
@@ -106,8 +106,8 @@ public class XiugaiXinxiActivity extends BaseActivity implements OnActionListene
             public void onClick(View view) {
                 // Kept in a field because onActionSuccess returns it as the result.
                 // Whitespace-only input counts as empty.
-                string = help2EditView.getText().toString().trim();
-                if (TextUtils.isEmpty(string)) {
+                text = help2EditView.getText().toString().trim();
+                if (TextUtils.isEmpty(text)) {
                     ToastUtils.MyToast(XiugaiXinxiActivity.this, "请输入内容");
                     return;
                 }
@@ -115,7 +115,7 @@ public class XiugaiXinxiActivity extends BaseActivity implements OnActionListene
                     case 0:
                         HashMap<String, String> pama = new HashMap<>();
                         pama.put("userId", ToolUtils.SimpleUserInfo.UserId + "");
-                        pama.put("hobbies", string + "");
+                        pama.put("hobbies", text + "");
                         // The type is passed as the second argument, and onActionSuccess's cases 0
                         // and 1 match the two types.
                         ActionHelper.request(1, type, RequestParamsUtils.upUserInfo, pama, XiugaiXinxiActivity.this);
@@ -123,7 +123,7 @@ public class XiugaiXinxiActivity extends BaseActivity implements OnActionListene
                     case 1:
                         HashMap<String, String> params = new HashMap<>();
                         params.put("userId", ToolUtils.SimpleUserInfo.UserId + "");
-                        params.put("signature", string + "");
+                        params.put("signature", text + "");
                         ActionHelper.request(1, type, RequestParamsUtils.upUserInfo, params, XiugaiXinxiActivity.this);
                         break;
                 }
@@ -143,7 +143,7 @@ public class XiugaiXinxiActivity extends BaseActivity implements OnActionListene
             case 0:
                 if (bean_json.getStatus() == 1) {
                     Intent intent = new Intent();
-                    intent.putExtra("result", string);
+                    intent.putExtra("result", text);
                     // The result code is the type itself, not RESULT_OK. Type 0 gives 0, the same
                     // value as RESULT_CANCELED.
                     setResult(type, intent);
@@ -155,7 +155,7 @@ public class XiugaiXinxiActivity extends BaseActivity implements OnActionListene
             case 1:
                 if (bean_json.getStatus() == 1) {
                     Intent intent = new Intent();
-                    intent.putExtra("result", string);
+                    intent.putExtra("result", text);
                     setResult(type, intent);
                     finish();
                 } else {

@@ -56,10 +56,10 @@ public enum Horoscope {
      * Matches on the exact display name. A null or unknown string never matches and falls back to
      * Horoscope0's drawable.
      */
-    public static int getDrawableId(String ss) {
+    public static int getDrawableId(String constellation) {
         Horoscope[] mButi = values();
         for (Horoscope horoscope : mButi) {
-            if (horoscope.name.equals(ss)) {
+            if (horoscope.name.equals(constellation)) {
                 return horoscope.resId;
             }
         }

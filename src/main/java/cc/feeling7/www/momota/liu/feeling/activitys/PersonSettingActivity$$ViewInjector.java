@@ -8,16 +8,7 @@ import butterknife.ButterKnife;
 
 import cc.feeling7.www.momota.R;
 
-/**
- * Binds the views of PersonSettingActivity. It routes every clickable row to the single onClick,
- * which tells them apart by view id.
- */
 public class PersonSettingActivity$$ViewInjector {
-  /**
-   * target is final so the anonymous listeners can capture it. findRequiredView fails with the
-   * given description when an id is missing from the layout, so every id here must exist in
-   * activity_person_setting.
-   */
   public static void inject(ButterKnife.Finder finder, final cc.feeling7.www.momota.liu.feeling.activitys.PersonSettingActivity target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.personalSettingPayPass, "field 'mSettingPayPass' and method 'onClick'");
@@ -40,7 +31,6 @@ public class PersonSettingActivity$$ViewInjector {
         target.onClick(p0);
       }
     });
-    // The cache-size label gets no listener; it is only written to.
     view = finder.findRequiredView(source, R.id.personalSettingHuancunNum, "field 'mHuancunNum'");
     target.mHuancunNum = (TextView) view;
     view = finder.findRequiredView(source, R.id.personalSettingGengxin, "field 'mGengxin' and method 'onClick'");
@@ -103,14 +93,9 @@ public class PersonSettingActivity$$ViewInjector {
         target.onClick(p0);
       }
     });
-    // zhifumima receives no click. The pay-password row bound first carries the click for it.
     view = finder.findRequiredView(source, R.id.zhifumima, "field 'zhifumima'");
     target.zhifumima = (TextView) view;
   }
-  /**
-   * Clears every field that inject set, so the activity holds no view references afterwards.
-   * Listeners already attached to the views are not removed.
-   */
   public static void reset(cc.feeling7.www.momota.liu.feeling.activitys.PersonSettingActivity target) {
     target.mSettingPayPass = null;
     target.mSettingPass = null;

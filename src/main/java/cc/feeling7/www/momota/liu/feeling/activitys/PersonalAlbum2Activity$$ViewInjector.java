@@ -8,10 +8,6 @@ import butterknife.ButterKnife;
 
 import cc.feeling7.www.momota.R;
 
-/**
- * Binds the album tab views. Only the two layouts get click listeners, so a tap anywhere in a tab
- * row reaches onClick, not just a tap on the icon.
- */
 public class PersonalAlbum2Activity$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final cc.feeling7.www.momota.liu.feeling.activitys.PersonalAlbum2Activity target, Object source) {
     View view;
@@ -42,10 +38,6 @@ public class PersonalAlbum2Activity$$ViewInjector {
     view = finder.findRequiredView(source, R.id.album2Linear, "field 'album2Linear'");
     target.album2Linear = (LinearLayout) view;
   }
-  /**
-   * Clears the same five fields that inject sets. Listeners already attached to the views stay in
-   * place.
-   */
   public static void reset(cc.feeling7.www.momota.liu.feeling.activitys.PersonalAlbum2Activity target) {
     target.mBtnPt = null;
     target.mBtnPtLayout = null;

@@ -11,10 +11,6 @@ import butterknife.ButterKnife;
 import cc.feeling7.www.momota.R;
 import cc.feeling7.www.momota.liu.feeling.views.SpreadGridView;
 
-/**
- * ButterKnife view binding for PersonalAlbumActivity, called through ButterKnife.inject. Each
- * findRequiredView fails with the quoted field name if the id is missing from the layout.
- */
 public class PersonalAlbumActivity$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final PersonalAlbumActivity target, Object source) {
     View view;
@@ -26,7 +22,6 @@ public class PersonalAlbumActivity$$ViewInjector {
     target.mBtnSm = (ImageView) view;
     view = finder.findRequiredView(source, R.id.albumBtnPtLayout, "field 'albumBtnPtLayout' and method 'onClick'");
     target.albumBtnPtLayout = (LinearLayout) view;
-    // Both button layouts forward to the same onClick. changSource tells them apart by view id.
     view.setOnClickListener(
       new View.OnClickListener() {
         @Override public void onClick(
@@ -51,9 +46,6 @@ public class PersonalAlbumActivity$$ViewInjector {
     target.mAlbumloading = (TextView) view;
   }
 
-  /**
-   * Drops every view reference so the activity no longer holds the views.
-   */
   public static void reset(PersonalAlbumActivity target) {
     target.personalAlbumListView = null;
     target.mBtnPt = null;

@@ -9,10 +9,6 @@ import cc.feeling7.www.momota.R;
 
 import com.baoyz.swipemenulistview.SwipeMenuListView;
 
-/**
- * ButterKnife view binding for PersonalDateActivity. Both views are required, and no click
- * handlers are bound here.
- */
 public class PersonalDateActivity$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final PersonalDateActivity target, Object source) {
     View view;
@@ -22,9 +18,6 @@ public class PersonalDateActivity$$ViewInjector {
     target.mLayout = (SwipeRefreshLayout) view;
   }
 
-  /**
-   * Drops both view references.
-   */
   public static void reset(PersonalDateActivity target) {
     target.personalDateListView = null;
     target.mLayout = null;

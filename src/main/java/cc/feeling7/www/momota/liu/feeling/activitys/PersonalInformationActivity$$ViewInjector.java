@@ -7,15 +7,8 @@ import butterknife.ButterKnife;
 import cc.feeling7.www.momota.R;
 
 public class PersonalInformationActivity$$ViewInjector {
-  /**
-   * Every id must exist in the content view, so this must run after setContentView.
-   * findRequiredView fails when a view is missing, and the quoted text names the field in that
-   * error.
-   */
   public static void inject(ButterKnife.Finder finder, final cc.feeling7.www.momota.liu.feeling.activitys.PersonalInformationActivity target, Object source) {
     View view;
-    // The avatar image itself gets no click listener. Avatar changes start from the ll_headimg
-    // row.
     view = finder.findRequiredView(source, R.id.personalInfoImage, "field 'mImage'");
     target.mImage = (cc.feeling7.www.momota.zhang.views.RoundImageViewByXfermode) view;
     view = finder.findRequiredView(source, R.id.personalInfoName, "field 'mName'");
@@ -42,8 +35,6 @@ public class PersonalInformationActivity$$ViewInjector {
     target.mInterest = (android.widget.TextView) view;
     view = finder.findRequiredView(source, R.id.personalInfoAutograph, "field 'mAutograph'");
     target.mAutograph = (android.widget.TextView) view;
-    // Each clickable row forwards to the single target.onClick(View), which switches on the view
-    // id. Adding a row means binding it here and handling its id there.
     view = finder.findRequiredView(source, R.id.ll_headimg, "field 'mHeadimgLayout' and method 'onClick'");
     target.mHeadimgLayout = (android.widget.LinearLayout) view;
     view.setOnClickListener(
@@ -174,7 +165,6 @@ public class PersonalInformationActivity$$ViewInjector {
           target.onClick(p0);
         }
       });
-    // The age text and its row are bound separately; only the row is clickable.
     view = finder.findRequiredView(source, R.id.personalInfoNianling, "field 'mNianling'");
     target.mNianling = (android.widget.TextView) view;
     view = finder.findRequiredView(source, R.id.personalInfoNianlingLayout, "field 'mNianlingLayout' and method 'onClick'");
@@ -187,8 +177,6 @@ public class PersonalInformationActivity$$ViewInjector {
           target.onClick(p0);
         }
       });
-    // The divider lines are plain View fields. setData shows them together with the measurement
-    // and cup rows.
     view = finder.findRequiredView(source, R.id.sanweiLine, "field 'sanweiLine'");
     target.sanweiLine = view;
     view = finder.findRequiredView(source, R.id.zhaobeiLine, "field 'zhaobeiLine'");
@@ -205,15 +193,9 @@ public class PersonalInformationActivity$$ViewInjector {
           target.onClick(p0);
         }
       });
-    // The constellation icon is not clickable. setData and case 12 of onActionSuccess set its
-    // image and visibility.
     view = finder.findRequiredView(source, R.id.xingzuoIcon, "field 'xingzuoIcon'");
     target.xingzuoIcon = (android.widget.ImageView) view;
   }
-  /**
-   * Clears every bound field. After reset the view fields are null, so nothing should touch them
-   * until inject runs again.
-   */
   public static void reset(cc.feeling7.www.momota.liu.feeling.activitys.PersonalInformationActivity target) {
     target.mImage = null;
     target.mName = null;

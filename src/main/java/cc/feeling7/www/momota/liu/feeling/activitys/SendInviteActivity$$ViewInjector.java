@@ -13,17 +13,11 @@ import cc.feeling7.www.momota.library.FlowTagLayout;
 import cc.feeling7.www.momota.liu.feeling.views.StringEditText;
 
 public class SendInviteActivity$$ViewInjector {
-    /**
-     * Looks up each view by id. findRequiredView fails with the given field text when a view is
-     * absent from the layout.
-     */
     public static void inject(ButterKnife.Finder finder, final SendInviteActivity target, Object source) {
 
     View view;
     view = finder.findRequiredView(source, R.id.sendInviteFlowTag, "field 'sendInviteFlowTag'");
     target.sendInviteFlowTag = (FlowTagLayout) view;
-    // Commit, start time, end time and the agreement text forward clicks to
-    // SendInviteActivity.onClick, which tells them apart by view id.
     view = finder.findRequiredView(source, R.id.sendInviteCommit, "field 'mCommit' and method 'onClick'");
     target.mCommit = (TextView) view;
     view.setOnClickListener(
@@ -34,7 +28,6 @@ public class SendInviteActivity$$ViewInjector {
             }
         });
 
-    // Recycler, check box and address field are bound without click handlers.
     target.mGiftRecycler = (RecyclerView) finder.findRequiredView(source, R.id.sendInviteGiftRecycler, "field 'mGiftRecycler'");
     view = finder.findRequiredView(source, R.id.sendInviteStartTime, "field 'mStartTime' and method 'onClick'");
     target.mStartTime = (EditText) view;
@@ -70,9 +63,6 @@ public class SendInviteActivity$$ViewInjector {
 
 }
 
-/**
- * Clears every field that inject set, so the activity no longer holds references to the views.
- */
 public static void reset(SendInviteActivity target) {
     target.sendInviteFlowTag = null;
 	target.mCommit = null;

@@ -8,10 +8,6 @@ import butterknife.ButterKnife;
 
 import cc.feeling7.www.momota.R;
 
-/**
- * Binds the three views by id after the layout is set. findRequiredView throws if any id is absent
- * from the inflated layout.
- */
 public class XiugaiXinxiActivity$$ViewInjector {
     public static void inject(ButterKnife.Finder finder, final XiugaiXinxiActivity target, Object source) {
         View view;
@@ -23,9 +19,6 @@ public class XiugaiXinxiActivity$$ViewInjector {
         target.help2Commit = (TextView) view;
     }
 
-    /**
-     * Clears the bindings so the activity stops holding the views.
-     */
     public static void reset(XiugaiXinxiActivity target) {
         target.help2EditView = null;
         target.help2UiNum = null;

@@ -7,16 +7,11 @@ import butterknife.ButterKnife;
 
 import cc.feeling7.www.momota.R;
 
-/**
- * Binds the three views by id. findRequiredView throws if one is missing from the layout.
- */
 public class YaoqingmaActivity$$ViewInjector {
     public static void inject(ButterKnife.Finder finder, final YaoqingmaActivity target, Object source) {
         View view;
         view = finder.findRequiredView(source, R.id.tv_aaaa, "field 'tvAaaa' and method 'onClick'");
         target.tvAaaa = (TextView) view;
-        // Routes clicks on tv_aaaa to target.onClick, which starts the share. This is the only
-        // wiring for that tap.
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View p0) {
@@ -29,9 +24,6 @@ public class YaoqingmaActivity$$ViewInjector {
         target.tvMyInvitationCode = (TextView) view;
     }
 
-    /**
-     * Clears the bindings so the activity stops holding the views.
-     */
     public static void reset(YaoqingmaActivity target) {
         target.tvAaaa = null;
         target.tvMyInvitationMan = null;

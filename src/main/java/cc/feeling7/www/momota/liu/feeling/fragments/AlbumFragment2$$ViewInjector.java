@@ -10,10 +10,6 @@ import cc.feeling7.www.momota.R;
 import cc.feeling7.www.momota.liu.feeling.views.SpreadGridView;
 import cc.feeling7.www.momota.zhang.views.RoundImageViewByXfermode;
 
-/**
- * Binds each injected field by view id. findRequiredView fails with the quoted field name when the
- * id is absent from the layout.
- */
 public class AlbumFragment2$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final AlbumFragment2 target, Object source) {
     View view;
@@ -31,9 +27,6 @@ public class AlbumFragment2$$ViewInjector {
     target.album2GridView1 = (SpreadGridView) view;
   }
 
-  /**
-   * Clears the same six fields that inject sets; ButterKnife.reset in onDestroyView reaches this.
-   */
   public static void reset(AlbumFragment2 target) {
     target.album2GridView = null;
     target.album2loading = null;

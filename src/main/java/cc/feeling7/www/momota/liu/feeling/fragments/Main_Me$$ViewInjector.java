@@ -11,19 +11,9 @@ import butterknife.ButterKnife;
 import cc.feeling7.www.momota.R;
 import cc.feeling7.www.momota.zhang.views.RoundImageViewByXfermode;
 
-/**
- * This is the ButterKnife binding for Main_Me, found by the class name suffix when
- * ButterKnife.inject or reset is called on the fragment.
- */
 public class Main_Me$$ViewInjector {
-  /**
-   * findRequiredView throws if the layout lacks an id. The string names the field and method in
-   * that error. The target is final so the anonymous listeners can capture it.
-   */
   public static void inject(ButterKnife.Finder finder, final Main_Me target, Object source) {
     View view;
-    // Each clickable view is stored in its field and forwards clicks to target.onClick with itself
-    // as the argument. This lets the fragment's switch on getId pick the action.
     view = finder.findRequiredView(source, R.id.mainMeLoginLayout, "field 'mLoginLayout' and method 'onClick'");
     target.mLoginLayout = (RelativeLayout) view;
     view.setOnClickListener(
@@ -104,8 +94,6 @@ public class Main_Me$$ViewInjector {
           target.onClick(p0);
         }
       });
-    // The last four views are bound without click listeners. They are only written to by the
-    // fragment.
     target.mMeImage = (RoundImageViewByXfermode) finder.findRequiredView(source, R.id.mainMeImage, "field 'mMeImage'");
     view = finder.findRequiredView(source, R.id.mainMeName, "field 'mMeName'");
     target.mMeName = (TextView) view;
@@ -115,10 +103,6 @@ public class Main_Me$$ViewInjector {
     target.vipIcon = (ImageView) view;
   }
 
-  /**
-   * Must clear every field that inject sets. Any field left out would keep a destroyed view alive
-   * after onDestroyView.
-   */
   public static void reset(Main_Me target) {
     target.mLoginLayout = null;
     target.mXiangce = null;

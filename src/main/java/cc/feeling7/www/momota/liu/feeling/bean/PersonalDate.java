@@ -32,25 +32,15 @@ public class PersonalDate {
         return status;
     }
 
-    /**
-     * Returns null when no list was set, so check before iterating.
-     */
     public List<ResultEntity> getResult() {
         return result;
     }
 
-    /**
-     * Serializable so a row can be passed in an Intent or Bundle. Any field added here must itself
-     * be serializable, or writing the row throws NotSerializableException.
-     */
     public static class ResultEntity  implements Serializable{
 
         private int age;
         private String appoinAddress;
 
-        /**
-         * type sits among the fields below. Like every int field, it reads 0 when never set.
-         */
         public int getType() {
             return type;
         }
@@ -74,15 +64,8 @@ public class PersonalDate {
         private int sex;
         private int state;
         private int vipLevel;
-        /**
-         * Unset int fields read as 0, which cannot be told apart from a real 0. Unset String
-         * fields read as null.
-         */
         private int zan;
 
-        /**
-         * The only fractional field. Every other number in this row is an int, including price.
-         */
         private double precent;
         private int type;
 
@@ -248,10 +231,6 @@ public class PersonalDate {
             this.code = code;
         }
 
-        /**
-         * Has package access, unlike the private fields, so classes in this package can reach it
-         * without the getter.
-         */
         String code;
 
         public double getPrecent() {
@@ -264,9 +243,6 @@ public class PersonalDate {
 
         @Override
         public String toString() {
-            // Lists fields for logging. type, precent, userId and code are left out, so read those
-            // through their getters. A field added later must also be added here by hand to
-            // appear.
             return "ResultEntity{" +
                     "age=" + age +
                     ", appoinAddress='" + appoinAddress + '\'' +

@@ -2,10 +2,6 @@ package cc.feeling7.www.momota.liu.feeling.bean;
 
 import java.util.List;
 
-/**
- * Response holding a status, a message and a single result object. PersonalDate holds a list of
- * rows instead.
- */
 public class PersonalInfo {
 
     private String msg;
@@ -36,23 +32,13 @@ public class PersonalInfo {
         return status;
     }
 
-    /**
-     * Not Serializable, unlike PersonalDate.ResultEntity. It cannot be put into an Intent or
-     * Bundle extra as a whole, so pass single fields instead.
-     */
     public static class ResultEntity {
 
-        /**
-         * String and List fields stay null until set. Check them before calling methods on them.
-         */
         private String address;
         private int age;
         private String appoinAddress;
         private String appoinRemark;
         private String appoinTime;
-        /**
-         * Unset int fields read as 0, so a 0 may mean either a missing value or a real one.
-         */
         private int authenLevel;
         private int charm;
         private String code;
@@ -80,9 +66,6 @@ public class PersonalInfo {
         private int type;
         private List<String> intentionInfo;//择偶条件
 
-        /**
-         * Null until set, like the other String fields.
-         */
         public String getAuthenVideo() {
             return authenVideo;
         }
@@ -94,10 +77,6 @@ public class PersonalInfo {
         private String authenVideo;
 
 
-        /**
-         * Boxed Integers. Unboxing a null element into an int throws NullPointerException, so
-         * check elements before comparing them as numbers.
-         */
         public List<Integer> getUserAuthen() {
             return userAuthen;
         }
@@ -109,9 +88,6 @@ public class PersonalInfo {
         private List <Integer> userAuthen;
 
 
-        /**
-         * Returns the stored list itself. Adding or removing through it changes this object.
-         */
         public List<String> getUserImpression() {
             return userImpression;
         }
@@ -123,9 +99,6 @@ public class PersonalInfo {
         private List<String> userImpression;//个人印象集合
 
 
-        /**
-         * Returns the stored list itself, or null when none was set.
-         */
         public List<String> getIntentionInfo() {
             return intentionInfo;
         }
@@ -134,10 +107,6 @@ public class PersonalInfo {
             this.intentionInfo = intentionInfo;
         }
 
-        /**
-         * Fields declared here and above are all read and written only through the plain accessors
-         * below; none of them checks or converts its value.
-         */
         private int userId;
         private int vipLevel;
         private String voiceIntroduce;

@@ -35,10 +35,6 @@ public class Wodexiangce {
         return status;
     }
 
-    /**
-     * lsbottom and lstop hold the same three fields but are separate types, so one list cannot be
-     * assigned to the other. Moving an entry means copying albumId, imgUrl and state.
-     */
     public static class ResultEntity {
         private List<LsbottomEntity> lsbottom;
         private List<LstopEntity> lstop;
@@ -51,9 +47,6 @@ public class Wodexiangce {
             this.lstop = lstop;
         }
 
-        /**
-         * Null until set. Both lists need a null check before iterating.
-         */
         public List<LsbottomEntity> getLsbottom() {
             return lsbottom;
         }
@@ -64,9 +57,6 @@ public class Wodexiangce {
 
         public static class LsbottomEntity {
 
-            /**
-             * albumId and state read 0 when never set. imgUrl reads null.
-             */
             private int albumId;
             private String imgUrl;
             private int state;

@@ -32,19 +32,11 @@ public enum DateState {
         return name;
     }
 
-    /**
-     * Looks up by array position, not the index field, so it relies on the constants being
-     * declared in order 0 to 9. A negative or too-large index falls back to state0's name.
-     */
     public static String getValus(int index) {
         DateState[] mButi = values();
         return (index >= 0 && index < mButi.length) ? mButi[index].toString() : state0.name;
     }
 
-    /**
-     * Does not use the enum. States 3 and 4 get distinct labels only when type is 1; any other
-     * type shows one shared label. States 0, 6, 7 and any unknown value give an empty string.
-     */
     public static String getValus(int type,int state) {
         return (state == 9) ? "等待同意" :
                 (state == 1) ? "已同意" :

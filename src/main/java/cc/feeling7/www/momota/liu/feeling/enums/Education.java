@@ -21,10 +21,6 @@ public enum Education {
         return name;
     }
 
-    /**
-     * Array position doubles as the index, so the declaration order must match. Any out-of-range
-     * value, including negatives, shows Junior.
-     */
     public static String getValus(int index) {
         Education[] mButi = values();
         return (index >= 0 && index < mButi.length) ? mButi[index].toString() : Junior.name;

@@ -4,10 +4,6 @@ import cc.feeling7.www.momota.R;
 
 public enum Horoscope {
 
-    /**
-     * The lookups below index by position, so this order must stay in step with the numbers passed
-     * in.
-     */
     Horoscope0(0, "水瓶座", R.drawable.xingzuo_shuipingzuo),
     Horoscope1(1, "双鱼座", R.drawable.xingzuo_shuangyuzuo),
     Horoscope2(2, "白羊座", R.drawable.xingzuo_baiyangzuo),
@@ -36,26 +32,16 @@ public enum Horoscope {
         return name;
     }
 
-    /**
-     * An out-of-range index shows Horoscope0's name instead of throwing.
-     */
     public static String getValus(int index) {
         Horoscope[] mButi = values();
         return (index >= 0 && index < mButi.length) ? mButi[index].toString() : Horoscope0.name;
     }
 
-    /**
-     * Uses the same fallback as getValus, so an invalid index shows Horoscope0's drawable.
-     */
     public static int getDrawableId(int index) {
         Horoscope[] mButi = values();
         return (index >= 0 && index < mButi.length) ? mButi[index].resId : Horoscope0.resId;
     }
 
-    /**
-     * Matches on the exact display name. A null or unknown string never matches and falls back to
-     * Horoscope0's drawable.
-     */
     public static int getDrawableId(String constellation) {
         Horoscope[] mButi = values();
         for (Horoscope horoscope : mButi) {

@@ -19,9 +19,6 @@ public enum Marriage {
         return name;
     }
 
-    /**
-     * Uses position lookup. An out-of-range value shows Secret, the same as index 0.
-     */
     public static String getValus(int index) {
         Marriage[] mButi = values();
         return (index >= 0 && index < mButi.length) ? mButi[index].toString() : Secret.name;

@@ -19,18 +19,11 @@ public enum Sex {
         return name;
     }
 
-    /**
-     * Uses position lookup. Any value other than 0 or 1 shows Man.
-     */
     public static String getValus(int index) {
         Sex[] mButi = values();
         return (index >= 0 && index < mButi.length) ? mButi[index].toString() : Man.name;
     }
 
-    /**
-     * Only 0 selects the first drawable. Every other value, including out-of-range ones, gets the
-     * second.
-     */
     public static int getDrawableId(int sex){
         return sex == 0 ? R.drawable.zhang_nan : R.drawable.zhang_nv;
     }

@@ -25,18 +25,11 @@ public enum VIPColors {
         return name;
     }
 
-    /**
-     * Returns a parsed color int, not the hex string. Out-of-range levels use vip_0's color.
-     */
     public static int getValus(int index) {
         VIPColors[] mButi = values();
         return (index >= 0 && index < mButi.length) ? Color.parseColor(mButi[index].toString()) : Color.parseColor(vip_0.name);
     }
 
-    /**
-     * Takes the type from the global ToolUtils.SimpleUserInfo, so the result follows the signed-in
-     * user.
-     */
     public static int getDrawableId(int vipLevel) {
         return getDrawableId(ToolUtils.SimpleUserInfo.type, vipLevel);
     }

@@ -4,9 +4,6 @@ package cc.feeling7.www.momota.liu.feeling.tools;
  * description：色值工具类
  */
 public class ColorUtils {
-    /**
-     * Strings in #rrggbb form, as taken by Color.parseColor.
-     */
     public final static String _ffffff = "#ffffff";//白色
     public final static String _f0f0f5 = "#f0f0f5";
     public final static String _7a7acc = "#7a7acc";

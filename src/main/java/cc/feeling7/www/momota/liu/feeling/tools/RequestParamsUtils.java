@@ -1,10 +1,5 @@
 package cc.feeling7.www.momota.liu.feeling.tools;
 
-/**
- * Request paths sent to the server, grouped by screen. None are final, so any class can reassign
- * one at runtime. user_My and findUserInfo hold the same path, and so do deleteMessag and
- * doMessById; editing one leaves its twin unchanged.
- */
 public class RequestParamsUtils {
     //获取动态
     public static String user_My = "user/findUserInfo";
@@ -26,10 +21,6 @@ public class RequestParamsUtils {
     public static String upUserInfo = "user/upUserInfo";
     
     public static String doUserInten = "order/doUserInten";
-    /**
-     * findUserInten and findUserIntention are different paths despite the near-identical names, so
-     * pick by the string, not the name.
-     */
     public static String findUserInten = "order/findUserInten";
     public static String findByUserId = "order/findByUserId";
     public static String findAlbumByUserId = "user/findAlbumByUserId";
@@ -90,18 +81,12 @@ public class RequestParamsUtils {
 
 
     public static String upOrderState = "order/upOrderState";
-    /**
-     * A separate endpoint from delOrderById.
-     */
     public static String delOrderByIdToo = "order/delOrderByIdToo";
     public static String getPayconfirm = "pay/getPayconfirm";
     public static String findUserImpression = "order/findUserImpression";
     public static String addUserImpression = "order/addUserImpression";
 
 
-    /**
-     * This one sits under order/, while findBillByUserId sits under user/.
-     */
     public static String findBillById = "order/findBillById";
     public static String delAlbum = "user/delAlbum";
     public static String updateAlbum = "user/updateAlbum";

@@ -14,10 +14,6 @@ public class ToastUtils {
     public static Toast mToast;
     public static TextView view;
 
-    /**
-     * The Toast and TextView are built once, from the first caller's context, and reused by every
-     * later call. Only the text and duration are set each time.
-     */
     public static void MyToast(final Context context, final String msg){
         // The upload callbacks call this on their own thread, where no Toast can be made.
         if (Looper.myLooper() != Looper.getMainLooper()) {
@@ -50,7 +46,6 @@ public class ToastUtils {
     }
 
     public static void MyToast(Context context, int msgId){
-        // Throws if msgId is not a string resource.
         MyToast(context,context.getResources().getString(msgId));
     }
 }

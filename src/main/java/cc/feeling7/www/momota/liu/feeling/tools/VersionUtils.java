@@ -5,9 +5,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 public class VersionUtils {
-	/**
-	 * Static, so every instance shares these and reads whatever was set last.
-	 */
 	static int versionCode;
 	static String versionName;
 
@@ -37,8 +34,6 @@ public class VersionUtils {
 		try {
 			PackageInfo packageInfo = manager.getPackageInfo(
 					context.getPackageName(), 0);
-			// If the package lookup fails, the returned object reports values from an earlier
-			// call, or 0 and null if there was none.
 			version.setVersionCode(packageInfo.versionCode);
 			version.setVersionName(packageInfo.versionName);
 		} catch (PackageManager.NameNotFoundException e) {

@@ -59,10 +59,6 @@ public class PersonSettingActivity extends BaseActivity implements OnActionListe
     @InjectView(R.id.zhifumima)
     TextView zhifumima;//支付密码
 
-    /**
-     * Empty until the balance query answers. The pay-password row treats empty as "not set", so a
-     * tap before the reply opens the set flow (type 1).
-     */
     private String password = "";//支付密码
 
     @Override
@@ -72,16 +68,11 @@ public class PersonSettingActivity extends BaseActivity implements OnActionListe
         setContentView(requestView(R.layout.activity_person_setting, 1));
         ButterKnife.inject(this);
         long cacheSize = FileUtils.getCacheSize(this);
-        // Bytes are divided down to whole megabytes before the cast, so 5,767,168 bytes shows as
-        // 5.0MB and anything under 1 MB shows as 0.0MB.
         mHuancunNum.setText((double) (cacheSize / 1024 / 1024) + "MB");
     }
 
     @Override
     protected void onResume() {
-        // Queried on every resume, not only in onCreate, so the pay-password label is refreshed
-        // after returning from FindpasswordActivity. Action code 1 routes the reply to case 1 of
-        // onActionSuccess.
         HashMap<String, String> pama = new HashMap<String, String>();
         pama.put("userId", ToolUtils.SimpleUserInfo.UserId + "");
         ActionHelper.request(1, 1, RequestParamsUtils.findUserBalance, pama, this);
@@ -101,8 +92,6 @@ public class PersonSettingActivity extends BaseActivity implements OnActionListe
         switch (view.getId()) {
             case R.id.personalSettingPass:
                 intent = new Intent(PersonSettingActivity.this, FindpasswordActivity.class);
-                // Type 0 opens the login-password flow. The pay-password row below sends 1 when no
-                // pay password exists and 2 when one does.
                 intent.putExtra("type", 0);
                 startActivity(intent);
                 break;
@@ -120,7 +109,6 @@ public class PersonSettingActivity extends BaseActivity implements OnActionListe
             case R.id.personalSettingGengxin://更新
                 HashMap<String, String> pama = new HashMap<String, String>();
                 pama.put("type", "1");
-                // Action code 100 routes the reply to the version-check case of onActionSuccess.
                 ActionHelper.request(1, 100, RequestParamsUtils.isVersion, pama, this);
                 break;
             case R.id.personalSettingHuancun:
@@ -128,8 +116,6 @@ public class PersonSettingActivity extends BaseActivity implements OnActionListe
                     @Override
                     public void onClick(View v) {
                         FileUtils.deleteAllCacheImageFile(PersonSettingActivity.this);
-                        // Size is read again after deleting so the label shows what remains, with
-                        // the same whole-megabyte rounding as onCreate.
                         long cacheSize = FileUtils.getCacheSize(PersonSettingActivity.this);
                         mHuancunNum.setText((double) (cacheSize / 1024 / 1024) + "MB");
                         dialog.dismiss();
@@ -156,9 +142,6 @@ public class PersonSettingActivity extends BaseActivity implements OnActionListe
                 startActivity(intent);
                 break;
             case R.id.personalSettingTuichu:
-                // Logs out of the chat client and closes every open activity. It then blanks the
-                // saved password before opening the login screen. commit writes synchronously, so
-                // the empty value is stored before LoginActivity starts.
                 EMClient.getInstance().logout(true);
                 DemoApplication.killAllActivities();
                 SharedPreferences information = getSharedPreferences("information", MODE_PRIVATE);
@@ -171,14 +154,11 @@ public class PersonSettingActivity extends BaseActivity implements OnActionListe
     @Override
     public void onActionSuccess(int action, String result) {
         JSONObject jsonObject = JSONObject.parseObject(result);
-        // Only status 1 counts as success. Any other status shows the server's msg as a toast.
         int status = jsonObject.getIntValue("status");
         String msg = jsonObject.getString("msg");
         switch (action) {
             case 1://查询用户余额
                 if (status == 1) {
-                    // An empty payPwd means no pay password is set. Both the label text and the
-                    // type sent on the next tap follow this value.
                     password = jsonObject.getJSONObject("result").getString("payPwd");
                     if (password.equals("")) {
                         zhifumima.setText("设置支付密码");
@@ -224,9 +204,6 @@ public class PersonSettingActivity extends BaseActivity implements OnActionListe
         }
     }
 
-    /**
-     * Failures show nothing and leave the pay-password label and the password field as they were.
-     */
     @Override
     public void onActionFailed(int action, int errorCode) {
 

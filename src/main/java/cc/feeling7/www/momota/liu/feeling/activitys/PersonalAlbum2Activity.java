@@ -45,10 +45,6 @@ public class PersonalAlbum2Activity extends BaseActivity {
         init();
     }
 
-    /**
-     * Both fragments go into the same container, each in its own commit. changeImage then hides
-     * all and shows one, so the hidden fragment is kept rather than recreated on each switch.
-     */
     private void init() {
         fragments = new ArrayList<Fragment>();
         // Index 0 is the pt tab and index 1 the sm tab. onClick and changeImage depend on this
@@ -81,10 +77,6 @@ public class PersonalAlbum2Activity extends BaseActivity {
         }
     }
 
-    /**
-     * id must be 0 or 1. Any other value leaves the icons unchanged, and fragments.get throws
-     * IndexOutOfBoundsException.
-     */
     private void changeImage(int id) {
         switch (id) {
             case 0:
@@ -96,8 +88,6 @@ public class PersonalAlbum2Activity extends BaseActivity {
                 mBtnSm.setImageResource(R.drawable.liu_icon_album_sm_selected);
                 break;
         }
-        // Hiding every fragment first makes the shown one the only visible page, whichever was
-        // visible before.
         for (Fragment fragment : fragments) {
             getSupportFragmentManager().beginTransaction().hide(fragment).commit();
         }

@@ -93,29 +93,20 @@ public class PersonalAlbumActivity extends BaseActivity implements OnActionListe
         mScrollView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // This is the field, not the requestDate parameter of the same name. Clearing it
-                // before the request stops later touch events from firing duplicate page requests.
                 if (isFirst) {
                     if (moreFlag) {
                         View childView = mScrollView.getChildAt(0);
-                        // Bottom is reached when visible height plus scroll offset covers the
-                        // content. Example: 800 + 1200 >= 2000 triggers the load.
                         if (mScrollView.getHeight() + mScrollView.getScrollY() >= childView.getMeasuredHeight()) {
                             isFirst = false;
                             requestDate(currentType,false);
                         }
                     }
                 }
-                // Returning false lets the ScrollView still handle the touch and scroll normally.
                 return false;
             }
         });
     }
 
-    /**
-     * isFirst true resets the chosen source's counter to 1 and uses requestCode 1, which replaces
-     * the list. False advances the counter and uses requestCode 2, which appends.
-     */
     private void requestDate(int tag,boolean isFirst) {
         HashMap<String,String> pama = new HashMap<>();
         pama.put("userId",ToolUtils.SimpleUserInfo.UserId+"");
@@ -156,8 +147,6 @@ public class PersonalAlbumActivity extends BaseActivity implements OnActionListe
 
     // 切换数据源
     private void changSource(int viewId) {
-        // Either button resets moreFlag and reloads page 1 of the chosen source. Results from the
-        // previous source are replaced, not mixed.
         switch (viewId) {
             case R.id.albumBtnPtLayout:
                 mBtnPt.setImageResource(R.drawable.liu_icon_album_pt_selected);
@@ -179,7 +168,6 @@ public class PersonalAlbumActivity extends BaseActivity implements OnActionListe
     }
     @Override
     public void onActionSuccess(int requestCode, String response) {
-        // Every callback re-arms the scroll trigger, including failures and exceptions.
         isFirst = true;
         JSONObject jsonObject = JSONObject.parseObject(response);
         int status = jsonObject.getIntValue("status");
@@ -190,8 +178,6 @@ public class PersonalAlbumActivity extends BaseActivity implements OnActionListe
                 if (status == 1) {
                     JSONArray array = jsonObject.getJSONArray("result");
                     strings = JSON.parseArray(array.toJSONString(), String.class);
-                    // A full page, with at least pageSize items (16), means more may exist. A
-                    // short page or a null result ends paging for this source.
                     if (strings != null && strings.size() >= pageSize) {
                         mAlbumloading.setVisibility(View.GONE);
                         mAlbumloading.setText("上拉加载");
@@ -200,8 +186,6 @@ public class PersonalAlbumActivity extends BaseActivity implements OnActionListe
                         mAlbumloading.setText("没有更多照片啦");
                         mAlbumloading.setVisibility(View.GONE);
                     }
-                    // requestCode 1 replaces the adapter data. The loading text stays hidden in
-                    // both branches.
                     adapter.setmDatas(strings);
                 } else {
                     ToastUtils.MyToast(this,msg);
@@ -211,8 +195,6 @@ public class PersonalAlbumActivity extends BaseActivity implements OnActionListe
                 if (status == 1) {
                     JSONArray array = jsonObject.getJSONArray("result");
                     strings = JSON.parseArray(array.toJSONString(), String.class);
-                    // Same full-page rule as the first load, but here the footer text is made
-                    // visible.
                     if (strings != null && strings.size() >= pageSize) {
                         mAlbumloading.setVisibility(View.VISIBLE);
                         mAlbumloading.setText("上拉加载");
@@ -221,7 +203,6 @@ public class PersonalAlbumActivity extends BaseActivity implements OnActionListe
                         mAlbumloading.setVisibility(View.VISIBLE);
                         mAlbumloading.setText("没有更多照片啦");
                     }
-                    // requestCode 2 appends the page to what is already shown.
                     adapter.addmDatas(strings);
                 } else {
                     ToastUtils.MyToast(this,msg);

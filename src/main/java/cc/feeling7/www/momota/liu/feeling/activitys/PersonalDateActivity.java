@@ -80,16 +80,12 @@ public class PersonalDateActivity extends BaseActivity implements OnActionListen
 		receiver = new MyReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("PersonalDateActivity");
-		// Priority only affects ordered broadcasts. The action string must match the check in
-		// MyReceiver.
 		filter.setPriority(1000);
 		registerReceiver(receiver, filter, Manifest.permission.APP_BROADCAST, null);
 	}
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Pairs with register() in onCreate, so the receiver lives exactly as long as the
-		// activity.
 		unregisterReceiver(receiver);
 	}
 	private void init() {
@@ -110,15 +106,12 @@ public class PersonalDateActivity extends BaseActivity implements OnActionListen
 				helper.setImageByUrl(R.id.personalDateImage, item.getHeadImg());
 				helper.setText(R.id.personalDateName, item.getNickName());
 				helper.setText(R.id.personalDateAge, item.getAge()+"");
-				// Only values 1 and 0 set a sex icon. Any other value leaves the view as it was.
 				if (item.getSex()==1)
 					helper.setImageResource(R.id.personalDateSex, R.drawable.zhang_nv);
 				else if(item.getSex()==0)
 					helper.setImageResource(R.id.personalDateSex, R.drawable.zhang_nan);
 				helper.setText(R.id.personalDateContent, "约会意向：" + item.getAppoinContent());
 				helper.setText(R.id.personalDateTime, item.getAppoinBeginTime());
-				// Both branches set both dividers so recycled rows always get the right one. Only
-				// the last row shows Line2.
 				if (helper.getPosition() == adapter.getCount() - 1) {
 					helper.getView(R.id.personalDateLine2).setVisibility(View.VISIBLE);
 					helper.getView(R.id.personalDateLine1).setVisibility(View.GONE);
@@ -151,20 +144,15 @@ public class PersonalDateActivity extends BaseActivity implements OnActionListen
 		personalDateListView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
 			@Override
 			public void onMenuItemClick(int position, SwipeMenu swipeMenu, int index) {
-				// Index 0 is the only item, the delete entry added by swipeMenuCreator.
 				switch (index) {
 					case 0:
 						currentPosition = position;
 						HashMap<String, String> pama = new HashMap<>();
 						pama.put("orderId", adapter.getmDatas().get(position).getOrderId() + "");
-						// The state value sent depends on the user type: 7 for type 0, 6
-						// otherwise.
 						if (ToolUtils.SimpleUserInfo.type == 0)
 							pama.put("state", 7+"");
 						else
 							pama.put("state", 6+"");
-						// requestCode 100 routes the reply to the delete branch of
-						// onActionSuccess.
 						ActionHelper.request(1, 100, RequestParamsUtils.delOrderById, pama, PersonalDateActivity.this);
 						break;
 				}
@@ -193,8 +181,6 @@ public class PersonalDateActivity extends BaseActivity implements OnActionListen
 
 	@Override
 	public void onActionSuccess(int requestCode, String response) {
-		// Dismissed on every reply. The isShowing check covers pull-to-refresh, which never shows
-		// the dialog.
 		if (dia1 != null && dia1.isShowing())
 			dia1.dismiss();
 		JSONObject jsonObject = JSONObject.parseObject(response);
@@ -202,7 +188,6 @@ public class PersonalDateActivity extends BaseActivity implements OnActionListen
 		String msg = jsonObject.getString("msg");
 		switch (requestCode) {
 			case 1:
-				// requestCode 1 is parsed into the PersonalDate model. status 1 means success.
 				PersonalDate personalDate = ToolUtils.string2Model(PersonalDate.class,response);
 				if (personalDate.getStatus() == 1) {
 					closeRefresh(mLayout, 2000L);
@@ -210,7 +195,6 @@ public class PersonalDateActivity extends BaseActivity implements OnActionListen
 					if (result != null && result.size() > 0)
 						changeSimpleLayout(1);
 					else {
-						// Placeholder image and text are set before switching to the empty layout.
 						occupying.img.setImageResource(R.drawable.yuehui_zwt);
 						occupying.text.setText("你还没有约会，赶紧去约会吧");
 						changeSimpleLayout(0);
@@ -226,12 +210,9 @@ public class PersonalDateActivity extends BaseActivity implements OnActionListen
 				break;
 			case 100:
 				if (status == 1) {
-					// Removal happens only if a row was recorded. Resetting to -1 stops a repeated
-					// reply from removing another row.
 					if (currentPosition != -1) {
 						adapter.removeData(currentPosition);
 						currentPosition = -1;
-						// Removing the last row switches to the empty placeholder.
 						if (adapter.getCount() <= 0){
 							occupying.img.setImageResource(R.drawable.yuehui_zwt);
 							occupying.text.setText("你还没有约会，赶紧去约会吧");
@@ -252,7 +233,6 @@ public class PersonalDateActivity extends BaseActivity implements OnActionListen
 	public void onActionFailed(int requestCode, int errorCode) {
 		if (dia1 != null && dia1.isShowing())
 			dia1.dismiss();
-		// On failure the refresh spinner is stopped at once.
 		mLayout.setRefreshing(false);
 	}
 
@@ -264,10 +244,6 @@ public class PersonalDateActivity extends BaseActivity implements OnActionListen
 
 	}
 
-	/**
-	 * Same request and requestCode as initData, but without the progress dialog. The refresh
-	 * spinner is the only indicator.
-	 */
 	@Override
 	public void onRefresh() {
 		HashMap<String, String> pama = new HashMap<String, String>();

@@ -48,7 +48,6 @@ public class XiugaiXinxiActivity extends BaseActivity implements OnActionListene
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
         if (intent != null) {
-            // A missing "type" extra defaults to 0, the hobbies mode.
             type = intent.getIntExtra("type", 0);
             data = intent.getStringExtra("data");
             // "未填写" is the placeholder for an unset field; it is cleared so the editor does not
@@ -56,8 +55,6 @@ public class XiugaiXinxiActivity extends BaseActivity implements OnActionListene
             if (TextUtils.equals(data, "未填写")) {
                 data = "";
             }
-            // Any other type leaves title and hint empty and typeNum at 0, and the confirm button
-            // then sends nothing.
             switch (type) {
                 case 0:
                     title = "兴趣爱好";
@@ -84,8 +81,6 @@ public class XiugaiXinxiActivity extends BaseActivity implements OnActionListene
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // The counter shows the remaining count, e.g. 50 minus 12 typed characters shows
-                // 38.
                 help2UiNum.setText(typeNum - s.length() + "");
             }
 
@@ -104,8 +99,6 @@ public class XiugaiXinxiActivity extends BaseActivity implements OnActionListene
         toolBar.setRightClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Kept in a field because onActionSuccess returns it as the result.
-                // Whitespace-only input counts as empty.
                 text = help2EditView.getText().toString().trim();
                 if (TextUtils.isEmpty(text)) {
                     ToastUtils.MyToast(XiugaiXinxiActivity.this, "请输入内容");
@@ -116,8 +109,6 @@ public class XiugaiXinxiActivity extends BaseActivity implements OnActionListene
                         HashMap<String, String> pama = new HashMap<>();
                         pama.put("userId", ToolUtils.SimpleUserInfo.UserId + "");
                         pama.put("hobbies", text + "");
-                        // The type is passed as the second argument, and onActionSuccess's cases 0
-                        // and 1 match the two types.
                         ActionHelper.request(1, type, RequestParamsUtils.upUserInfo, pama, XiugaiXinxiActivity.this);
                         break;
                     case 1:

@@ -43,7 +43,6 @@ public class YaoqingmaActivity extends BaseActivity implements OnActionListener{
         toolBar = new MyToolBar(this, R.drawable.liu_leftarrow, "邀请码", "");
         setContentView(requestView(R.layout.activity_yaoqingma, 1));
         ButterKnife.inject(this);
-        // Paired with stopSDK in onDestroy.
         ShareSDK.initSDK(this);
         request();
     }
@@ -51,7 +50,6 @@ public class YaoqingmaActivity extends BaseActivity implements OnActionListener{
     private void request() {
         HashMap<String ,String> param=new HashMap<>();
         param.put("userId",ToolUtils.SimpleUserInfo.UserId+"");
-        // Action id 0 is the one onActionSuccess handles under case 0.
         ActionHelper.request(1,0, "/user/findUserInfo",param,this);
     }
 
@@ -68,11 +66,6 @@ public class YaoqingmaActivity extends BaseActivity implements OnActionListener{
     public void requestInit() {
 
     }
-    /**
-     * The image is added only once headurl is non-empty, which happens only after the info request
-     * succeeds. Sharing before that goes out without an image. All four link fields use the same
-     * invite URL.
-     */
     private void showShare() {
         OnekeyShare oks = new OnekeyShare();
         //关闭sso授权
@@ -105,7 +98,6 @@ public class YaoqingmaActivity extends BaseActivity implements OnActionListener{
     }
     @Override
     public void onActionSuccess(int actionId, String ret) {
-        // A null or empty response is ignored without any message.
         if (ret!=null&&ret.length()>0) {
             JSONObject object = JSONObject.parseObject(ret);
             int status = object.getIntValue("status");
@@ -117,11 +109,9 @@ public class YaoqingmaActivity extends BaseActivity implements OnActionListener{
                         int times = result.getIntValue("times");
                         tvMyInvitationMan.setText("已邀请：" + times + "人");
                         String inviteCode = result.getString("inviteCode");
-                        // Without an invite code, the label keeps its layout text.
                         if (inviteCode!=null) {
                             tvMyInvitationCode.setText("我的邀请码：" + inviteCode);
                         }
-                        // Stored for showShare. It may be null, which showShare checks.
                         headurl = result.getString("headImg");
                     }else {
                         ToastUtils.MyToast(this, msg);

@@ -196,8 +196,6 @@ public class PersonalInformationActivity extends BaseActivity implements OnActio
         super.onCreate(savedInstanceState);
         toolBar = new MyToolBar(this, R.drawable.liu_leftarrow, "个人信息", "预览");
         setContentView(requestView(R.layout.activity_personal_information, 1));
-        // Injection must follow setContentView so the views exist. init runs after it because its
-        // response fills these fields.
         ButterKnife.inject(this);
         init();
 
@@ -220,9 +218,6 @@ public class PersonalInformationActivity extends BaseActivity implements OnActio
         if (CheckStateUtils.isNetworkConnected(this)) {
             HashMap<String, String> params = new HashMap<>();
             params.put("userId", "" + ToolUtils.SimpleUserInfo.UserId);
-            // The second argument of every ActionHelper.request in this class pairs with the
-            // onActionSuccess case of the same number. Here 1 is the profile load; renumbering one
-            // side breaks the other.
             ActionHelper.request(1, 1, RequestParamsUtils.findUserInfo, params, this);
         }
     }
@@ -247,9 +242,6 @@ public class PersonalInformationActivity extends BaseActivity implements OnActio
                         switch (which) {
                             case 0:
                                 Intent it = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                                // Without external storage no output file is set. The
-                                // ACTION_CAMERA branch in onActivityResult makes the same check
-                                // and then skips cropping.
                                 if (ZhangUtils.hasSDCard()) {
                                     // The file name and location must match the file read back in
                                     // onActivityResult: face.jpg in the external storage root.
@@ -273,8 +265,6 @@ public class PersonalInformationActivity extends BaseActivity implements OnActio
                 dialog = DialogUtils.SimpleDialog.SimpleEditDialog22(view, PersonalInformationActivity.this, "修改昵称", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // dialog is the shared field set by the call that builds this dialog. The
-                        // listener reads it only on a click, after that assignment has finished.
                         EditText edit = (EditText) dialog.findViewById(R.id.simple_simpleEdit);
                         // The nickname is trimmed. A blank name shows a toast and leaves the
                         // dialog open.
@@ -319,8 +309,6 @@ public class PersonalInformationActivity extends BaseActivity implements OnActio
                                 HashMap<String, String> pama = new HashMap<>();
                                 pama.put("userId", ToolUtils.SimpleUserInfo.UserId + "");
                                 pama.put("age", age + "");
-                                // Action id 11. The age is shown only after the server returns
-                                // status 1.
                                 ActionHelper.request(1, 11, RequestParamsUtils.upUserInfo, pama, PersonalInformationActivity.this);
 
                                 if (dialog != null) {
@@ -366,8 +354,6 @@ public class PersonalInformationActivity extends BaseActivity implements OnActio
                             @Override
                             public void onClick(View v) {
                                 CityPicker_three cityPicker_three = (CityPicker_three) dialog.findViewById(R.id.citypicker);
-                                // The region is stored as one string, with province and city
-                                // joined by a middle dot. For example, 广东 and 深圳 give "广东·深圳".
                                 city = cityPicker_three.getProvince_string() + "·" + cityPicker_three.getCity_string();
                                 HashMap<String, String> pama = new HashMap<>();
                                 pama.put("userId", ToolUtils.SimpleUserInfo.UserId + "");
@@ -472,8 +458,6 @@ public class PersonalInformationActivity extends BaseActivity implements OnActio
                         String contact2 = edit2.getText().toString().trim();
                         String contact3 = edit3.getText().toString().trim();
                         if (!TextUtils.isEmpty(contact1) && !TextUtils.isEmpty(contact2) && !TextUtils.isEmpty(contact3)) {
-                            // The three parts are joined with hyphens, so 86, 60 and 88 become
-                            // "86-60-88". The value is sent only when all three are filled.
                             BWHString = contact1 + "-" + contact2 + "-" + contact3;
 
                             HashMap<String, String> pama = new HashMap<>();
@@ -529,9 +513,6 @@ public class PersonalInformationActivity extends BaseActivity implements OnActio
                 }, "确定", "取消", 0, 20, "请输入罩杯", "", 3, true);
                 break;
             case R.id.personalInfoDegreeLayout: //学历
-                // The list shows every Education value in declaration order, then a trailing 取消
-                // entry. The listeners are built in the same order, so item i and listener i must
-                // stay aligned.
                 Education[] data = Education.values();
                 List<String> items = new ArrayList<>();
                 int i = 0;
@@ -584,8 +565,6 @@ public class PersonalInformationActivity extends BaseActivity implements OnActio
                             ToastUtils.MyToast(PersonalInformationActivity.this, "请输入年薪");
                             return;
                         } else {
-                            // Income is in units of 万, so 12 means 120,000 a year. Zero is
-                            // rejected here; setData shows 0 as 保密.
                             currIncome = Integer.parseInt(contact);
 
                             if (currIncome <= 0) {
@@ -612,8 +591,6 @@ public class PersonalInformationActivity extends BaseActivity implements OnActio
                 }, "确定", "取消", 0, 6, "请输入年薪(万)", "", 4, false);
                 break;
             case R.id.personalInfoMaritalStatusLayout:  //婚姻状况
-                // Built the same way as the education list: Marriage values in order, then 取消. The
-                // chosen position becomes the code sent as marriage.
                 Marriage[] mData = Marriage.values();
                 List<String> mItems = new ArrayList<>();
                 i = 0;
@@ -666,9 +643,6 @@ public class PersonalInformationActivity extends BaseActivity implements OnActio
         }
     }
 
-    /**
-     * Action id 10. Sends the Marriage position, which case 10 turns back into text.
-     */
     private void updateMarryStatus() {
         HashMap<String, String> pama = new HashMap<>();
         pama.put("userId", ToolUtils.SimpleUserInfo.UserId + "");
@@ -676,9 +650,6 @@ public class PersonalInformationActivity extends BaseActivity implements OnActio
         ActionHelper.request(1, 10, RequestParamsUtils.upUserInfo, pama, PersonalInformationActivity.this);
     }
 
-    /**
-     * Action id 8. Sends the Education position, which case 8 turns back into text.
-     */
     private void updateEducation() {
         HashMap<String, String> pama = new HashMap<>();
         pama.put("userId", ToolUtils.SimpleUserInfo.UserId + "");
@@ -707,8 +678,6 @@ public class PersonalInformationActivity extends BaseActivity implements OnActio
         //结果码不等于取消时候
         if (resultCode != RESULT_CANCELED) {
 
-            // Camera and album results both go through the crop screen. Only the crop result
-            // changes the avatar.
             switch (requestCode) {
                 //如果是直接从相册获取
                 case ACTION_ALBUM:
@@ -727,8 +696,6 @@ public class PersonalInformationActivity extends BaseActivity implements OnActio
                     }
                     break;
                 case CROP_RESULT:
-                    // The cropped image comes back inside the intent because the crop request sets
-                    // return-data.
                     if (data != null) {
                         setImage(data);
                     }
@@ -744,8 +711,6 @@ public class PersonalInformationActivity extends BaseActivity implements OnActio
      * @param data
      */
     private void setImage(Intent data) {
-        // Takes the bitmap from the "data" extra, compresses it with Yasuo.comp, shows it, and
-        // then uploads it. A null intent or missing extras leave the avatar unchanged.
         if (data == null) {
             return;
         }
@@ -785,9 +750,6 @@ public class PersonalInformationActivity extends BaseActivity implements OnActio
 
     @Override
     public void onActionSuccess(int actionId, String response) {
-        // Every response is parsed as Bean_json for the status check, and case 1 parses it again
-        // as PersonalInfo. Status 1 means success; any other status shows the server message and
-        // leaves the view as it was.
         Bean_json bean_json = ToolUtils.string2Model(Bean_json.class, response);
         switch (actionId) {
             case 1: //个人资料查看
@@ -930,8 +892,6 @@ public class PersonalInformationActivity extends BaseActivity implements OnActio
             xingzuoIcon.setVisibility(View.GONE);
         }
         mDegree.setText(Education.getValus(info.getEducation()));
-        // Income 0 means not given and is shown as 保密. Any other number is in 万, so 15 shows as
-        // 15万.
         if (info.getIncome() == 0) {
             mIncom.setText("保密");
         } else {
@@ -974,8 +934,6 @@ public class PersonalInformationActivity extends BaseActivity implements OnActio
             }
 
             try {
-                // The upload goes through SocketHttpRequester rather than ActionHelper, so it has
-                // no action id and never reaches onActionSuccess.
                 SocketHttpRequester.post(ActionBase.BASE_URL + "/user/updateUser", hashMap, formFiles,
                         new SocketHttpRequester.onRequestLister() {
                             @Override

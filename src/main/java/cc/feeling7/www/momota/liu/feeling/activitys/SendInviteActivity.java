@@ -140,11 +140,6 @@ public class SendInviteActivity extends BaseActivity implements OnActionListener
         registerReceiver(receiver, filter, Manifest.permission.APP_BROADCAST, null);
     }
 
-    /**
-     * Back arrow, content tags and gift list are wired here. The request made by initDatas is
-     * answered in onActionSuccess, which uses adapter and giftAdapter, so both must exist before
-     * that answer arrives.
-     */
     private void init()
     {
         toolBar.setLeftClickListener(new View.OnClickListener()
@@ -180,9 +175,6 @@ public class SendInviteActivity extends BaseActivity implements OnActionListener
             @Override
             public void onItemSelect2(FlowTagLayout parent, int position, boolean status)
             {
-                // Selecting a tag swaps the gift list for that tag's goods. The old goods are
-                // unchecked first and the gift position is reset to -1, so a gift must be chosen
-                // again after every tag change.
                 if(status){
                     currentGift = position;
                     for(int i=0;i<giftAdapter.getItemCount();i++){
@@ -193,8 +185,6 @@ public class SendInviteActivity extends BaseActivity implements OnActionListener
                     money1=datas.get(position).getPrice();
                     giftAdapter.setCurrentPosition(-1);
                 }else{
-                    // Deselecting leaves the old gift list shown, but currentGift -1 blocks
-                    // commit.
                     currentGift = -1;
                     for(int i=0;i<giftAdapter.getItemCount();i++){
                         giftAdapter.getDa().get(i).setChecked(false);
@@ -230,7 +220,6 @@ public class SendInviteActivity extends BaseActivity implements OnActionListener
     private void initDatas(){
         HashMap<String,String> pama = new HashMap<>();
         pama.put("userId",""+invitedId);
-        // Action id 1 is handled by case 1 in onActionSuccess.
         ActionHelper.request(1,1,RequestParamsUtils.findUserIntention,pama,this);
     }
 
@@ -291,8 +280,6 @@ public class SendInviteActivity extends BaseActivity implements OnActionListener
                     ToastUtils.MyToast(this, "请先同意《么么她支付协议》");
                     return;
                 }
-                // Both a content tag and a gift must be selected. This also guarantees currentGift
-                // is a valid index for the datas lookups below.
                 if(giftAdapter.getCurrentPosition()==-1||currentGift==-1){
                     dialog = DialogUtils.SimpleDialog.SimpleDialog22(view, SendInviteActivity.this, "温馨提示", "您还没有选择礼物", new View.OnClickListener() {
                         @Override
@@ -318,17 +305,12 @@ public class SendInviteActivity extends BaseActivity implements OnActionListener
                         return;
                     }
                 }
-                // Seconds from now until the chosen start. For example, a start 15 minutes ahead
-                // gives 900, which passes the 600 limit. If no start was picked, currTimeMis is 0,
-                // the value is negative and it is rejected.
                 int secondsToStart = (int)((currTimeMis - timeInMillis) / 1000);
 
                 if(secondsToStart<10*60){
                     ToastUtils.MyToast(SendInviteActivity.this,"邀约开始时间要大于当前时间10分钟");
                     return;
                 }
-                // Length of the appointment in seconds; 14:00 to 14:59 gives 3540, which is under
-                // 3600 and rejected. An unpicked end (0) gives a negative value.
                 int durationSeconds =(int)((endTimeMis - currTimeMis) / 1000);
                 if(durationSeconds<60*60){
                     ToastUtils.MyToast(SendInviteActivity.this,"邀约结束时间要大于邀约开始时间1小时");
@@ -341,9 +323,6 @@ public class SendInviteActivity extends BaseActivity implements OnActionListener
                 HashMap<String, String> pama = new HashMap<String, String>();
                 pama.put("inviteById",""+invitedId);
                 pama.put("inviteId",""+ ToolUtils.SimpleUserInfo.UserId);
-                // The server receives the field texts in "yyyy-MM-dd HH:mm" form. The millisecond
-                // checks above use currTimeMis and endTimeMis, which are set together with these
-                // texts.
                 pama.put("appoinBeginTime",""+mStartTime.getText().toString().trim());
                 pama.put("appoinEndTime",""+mEndTime.getText().toString().trim());
                 pama.put("appoinContent",""+datas.get(currentGift).getName());
@@ -351,7 +330,6 @@ public class SendInviteActivity extends BaseActivity implements OnActionListener
                 pama.put("money",""+money2);
                 pama.put("appoinAddress",""+mAddress.getText().toString().trim());
                 pama.put("intentionId",""+datas.get(currentGift).getIntentionId());
-                // Action id 11 is handled by case 11 in onActionSuccess.
                 ActionHelper.request(1, 11, RequestParamsUtils.creatOrder, pama, this);
                 break;
         }
@@ -405,9 +383,6 @@ public class SendInviteActivity extends BaseActivity implements OnActionListener
                     {
                         e.printStackTrace();
                     }
-                    // Zero padding keeps the text in the "yyyy-MM-dd HH:mm" pattern, so it
-                    // re-parses when the picker is opened again. For example, month index 2, hour
-                    // 9 and minute 5 give "-03", " 09" and ":05".
                     String dateStr = year+"";
                     if(monthOfYear+1<10){
                         dateStr+="-0"+(monthOfYear+1);
@@ -431,8 +406,6 @@ public class SendInviteActivity extends BaseActivity implements OnActionListener
                     }
                     Log.e("Debug",date.toString()+"毫秒:"+date.getTime()+date.getHours()+"当前毫秒:"+System.currentTimeMillis());
                     if(type == 1){
-                        // The millisecond value and the text are updated together; commit checks
-                        // the millis and sends the text.
                         currTimeMis = date.getTime();
                         mStartTime.setText(dateStr);
                     }else{
@@ -468,7 +441,6 @@ public class SendInviteActivity extends BaseActivity implements OnActionListener
     @Override
     public void onActionSuccess(int actionId, String response) {
         loading.dismiss();
-        // Both actions expect a JSON object with "status" (1 means success), "msg" and "result".
         JSONObject jsonObject = JSONObject.parseObject(response);
         int status = jsonObject.getIntValue("status");
         String msg = jsonObject.getString("msg");
@@ -476,16 +448,11 @@ public class SendInviteActivity extends BaseActivity implements OnActionListener
             case 1:
                 if(status==1){
                     JSONArray array = jsonObject.getJSONArray("result");
-                    // "result" holds the content tags, each with its own goods list;
-                    // "appoinEndTime" sits at the top level, not inside "result".
                     datas = (ArrayList<SendInvite_Bean>) JSON.parseArray(array.toJSONString(), SendInvite_Bean.class);
                     adapter.setmDatas(datas);
                     lastDateTime = jsonObject.getString("appoinEndTime");//邀约结束时间
 
                     if(datas!=null&&datas.size()>0){
-                        // The first tag is marked selected both on its view and in
-                        // mCheckedTagArray, and its gifts are shown. The gift position is not set
-                        // here, so a gift still has to be tapped before commit.
                         currentGift = 0;//显示第一页GIFT
                         sendInviteFlowTag.getChildAt(currentGift).setSelected(true);
                         sendInviteFlowTag.mCheckedTagArray.put(currentGift, true);
@@ -500,8 +467,6 @@ public class SendInviteActivity extends BaseActivity implements OnActionListener
                 if(status==1){
                     Intent intent = new Intent(this, CashierDeskActivity.class);
                     intent.putExtra("money",money2);
-                    // "result" holds the new order id; the amount passed on is the chosen gift's
-                    // price.
                     intent.putExtra("orderId",jsonObject.getIntValue("result"));
                     startActivity(intent);//跳转至支付界面
                 }else{

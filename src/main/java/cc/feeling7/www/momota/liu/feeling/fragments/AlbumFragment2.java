@@ -107,10 +107,6 @@ public class AlbumFragment2 extends BaseFragment implements OnActionListener {
      * Bottom-list index waiting for a delete reply, or -1 when no delete is pending.
      */
     int currentPosition = -1;
-    /**
-     * The type travels in the arguments Bundle, so onCreate can read it back when the system
-     * recreates the fragment.
-     */
     public static AlbumFragment2 getInstance(int type) {
         AlbumFragment2 f = new AlbumFragment2();
         Bundle b = new Bundle();
@@ -137,8 +133,6 @@ public class AlbumFragment2 extends BaseFragment implements OnActionListener {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Nulls the six injected view fields (see the injector's reset), so no view reference
-        // outlives the destroyed layout.
         ButterKnife.reset(this);
     }
 
@@ -147,10 +141,8 @@ public class AlbumFragment2 extends BaseFragment implements OnActionListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = requestView(inflater, R.layout.album_fragment2, 1);
         ButterKnife.inject(this, view);
-        // Must run after inject, because init writes to mText, both grids and the scroll view.
         init();
 
-        // Created here but shown only when an upload starts; the listener callbacks dismiss it.
         progress = ZhangDialog.showProgressDialog(getActivity(), "图片上传中", false);
 
         return view;
@@ -240,17 +232,12 @@ public class AlbumFragment2 extends BaseFragment implements OnActionListener {
         } else {
             mText.setText("必须素颜，五官清晰可见（必须一张全身照）否则审核不通过我们就不能一起愉快的玩耍了");
         }
-        // A fresh view starts with paging allowed; a short first page clears this again.
         moreFlag = true;
         requestData(true);
-        // Both adapters start with null data. The bottom grid then shows only the add tile, and
-        // the top grid shows four add tiles.
         adapter = new AlbumAdapter(null);
         album2GridView.setAdapter(adapter);
         adapter2 = new AlbumAdapter2(null);
         album2GridView1.setAdapter(adapter2);
-        // Loads the next page once the scroll bottom reaches the content height. Returning false
-        // leaves the touch unconsumed so the ScrollView still scrolls.
         album2ScrollView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -258,8 +245,6 @@ public class AlbumFragment2 extends BaseFragment implements OnActionListener {
                     if (moreFlag) {
                         View onlyChild
                                 = album2ScrollView.getChildAt(0);
-                        // Example: view height 800 + scrollY 1200 = 2000, which meets a child
-                        // measured at 2000, so the next page is requested.
                         if (album2ScrollView.getHeight()
                                 + album2ScrollView.getScrollY()
                                 >= onlyChild
@@ -319,9 +304,6 @@ public class AlbumFragment2 extends BaseFragment implements OnActionListener {
                         hashMap, formFiles, new SocketHttpRequester.onRequestLister() {
                             @Override
                             public void onActionSuccess(int actionId, ResponseParam ret) {
-                                // The request callback is not assumed to run on the main thread,
-                                // so the reload that feeds the adapters is posted through
-                                // runOnUiThread.
                                 getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -385,9 +367,6 @@ public class AlbumFragment2 extends BaseFragment implements OnActionListener {
                         hashMap, formFiles, new SocketHttpRequester.onRequestLister() {
                             @Override
                             public void onActionSuccess(int actionId, ResponseParam ret) {
-                                // The reload goes through the handler so that requestData and
-                                // adapter updates run on the handler's looper thread, not the
-                                // upload thread.
                                 handler.sendEmptyMessage(0x110);
                                 currentAlbum=-1;
 
@@ -483,11 +462,6 @@ public class AlbumFragment2 extends BaseFragment implements OnActionListener {
     };
 
 
-    /**
-     * The parameter shadows the field of the same name. true asks for page 1 under actionId 1,
-     * whose reply replaces both lists; false bumps the page under actionId 2, whose reply appends.
-     * Example: after page 1 is loaded, the next false call sends currentPage 2.
-     */
     private void requestData(boolean isFirst) {
         HashMap<String, String> pama = new HashMap<>();
 
@@ -517,14 +491,12 @@ public class AlbumFragment2 extends BaseFragment implements OnActionListener {
             progress.dismiss();
 
         }
-        // Reopens the scroll gate whatever the status turns out to be.
         isFirst = true;
         // A reply that arrives after the view is gone (screen left or rebuilt) has nothing to fill.
         if (album2loading == null) {
             return;
         }
         JSONObject jsonObject = JSONObject.parseObject(response);
-        // status 1 means success; any other value shows msg as a toast.
         int status = jsonObject.getIntValue("status");
         String msg = jsonObject.getString("msg");
 
@@ -534,12 +506,8 @@ public class AlbumFragment2 extends BaseFragment implements OnActionListener {
                 if (status == 1) {
                     Wodexiangce.ResultEntity result = jsonObject.getObject("result", Wodexiangce.ResultEntity.class);
                     List<Wodexiangce.ResultEntity.LsbottomEntity> bottomItems = result.getLsbottom();
-                    // The top list comes only from first-page replies; later pages touch the
-                    // bottom list alone.
                     topItem = result.getLstop();
                     adapter2.setmDatas(topItem);
-                    // A full page (16 or more items) hides the footer and keeps paging on. A
-                    // shorter or null page stops paging and shows the end-of-list text.
                     if (bottomItems != null && bottomItems.size() >=pageSize) {
                         album2loading.setVisibility(View.GONE);
                         album2loading.setText("上拉加载");
@@ -665,8 +633,6 @@ public class AlbumFragment2 extends BaseFragment implements OnActionListener {
 
         @Override
         public int getCount() {
-            // Always one more cell than there are items. Example: 3 items give 4 cells; null or
-            // empty data gives only the add tile.
             return mDatas == null || mDatas.size() == 0 ? 1 : mDatas.size() + 1;
 
         }
@@ -693,8 +659,6 @@ public class AlbumFragment2 extends BaseFragment implements OnActionListener {
                 public void onClick(View v) {
 
                     if (position == 0) {
-                        // Adding to the bottom album needs at least four top items, and the first
-                        // four must all have state 1; otherwise a toast is shown.
                         if (topItem != null && topItem.size() >= 4) {
                             if (topItem.get(0).getState() == 1
                                     && topItem.get(1).getState() == 1
@@ -711,8 +675,6 @@ public class AlbumFragment2 extends BaseFragment implements OnActionListener {
                         }
 
                     } else {
-                        // Hands the viewer every bottom URL plus the tapped item's index. Example:
-                        // position 3 opens at pageIndex 2.
                         ArrayList<String> urls=new ArrayList<>();
                         for (Wodexiangce.ResultEntity.LsbottomEntity item:
                              mDatas) {
@@ -739,8 +701,6 @@ public class AlbumFragment2 extends BaseFragment implements OnActionListener {
                         listeners.add(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                // Recorded before the request so the actionId 1000 reply knows
-                                // which row to remove.
                                 currentPosition=position-1;
                                 HashMap<String, String> pama = new HashMap<>();
                                 pama.put("albumId", "" + mDatas.get(position-1).getAlbumId());
@@ -886,7 +846,6 @@ public class AlbumFragment2 extends BaseFragment implements OnActionListener {
             });
 
 
-            // Empty slots hide the state badge.
             if (mDatas == null) {
                 imageView2.setVisibility(View.GONE);
                 imageView.setImageResource(R.drawable.icon_album_add);
@@ -895,8 +854,6 @@ public class AlbumFragment2 extends BaseFragment implements OnActionListener {
                 if (position >= 0 && position < mDatas.size()) {
                     Wodexiangce.ResultEntity.LstopEntity entity = mDatas.get(position);
 
-                    // The badge image follows the same states as the click handler. Any other
-                    // state leaves the badge visible with no image set here.
                     switch (entity.getState()) {
                         case 0:
                             imageView2.setImageResource(R.drawable.album_shz);

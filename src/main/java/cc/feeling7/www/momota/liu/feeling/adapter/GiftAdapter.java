@@ -59,9 +59,6 @@ public class GiftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         this.currentPosition = currentPosition;
     }
 
-    /**
-     * Returns the adapter's own list, not a copy. Changes made to it show on the next redraw.
-     */
     public ArrayList<SendInvite_Bean.GoodLsEntity> getDa() {
         return goods;
     }
@@ -93,7 +90,6 @@ public class GiftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             viewHolder.giftName.setText(goods.get(position).getName());
 
-            // Concatenation turns the price into a String for setText.
             viewHolder.giftPrice.setText(goods.get(position).getPrice() + "");
 
             if (goods.get(position).isChecked()) {
@@ -103,24 +99,18 @@ public class GiftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             viewHolder.giftLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Every flag is cleared before one is set, so at most one gift is checked at a
-                    // time.
                     currentPosition = position;
                     for (int j=0;j<getItemCount();j++) {
                         goods.get(j).setChecked(false);
                     }
 
                     goods.get(position).setChecked(true);
-                    // Redraws all rows, because the previously checked row can be anywhere in the
-                    // list and must lose its tick.
                     notifyDataSetChanged();
                     currentMoney = goods.get(position).getPrice();
 
                 }
             });
 
-            // Set on every bind because holders are reused. A recycled row would otherwise keep
-            // the tick of the item it showed before.
             viewHolder.giftCheck.setChecked(goods.get(position).isChecked());
 
         }
@@ -129,7 +119,6 @@ public class GiftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public int getItemCount() {
-        // A null list shows as empty instead of throwing.
         return goods == null ? 0 : goods.size();
     }
 
@@ -148,8 +137,6 @@ public class GiftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             giftIcon = (ImageView) itemView.findViewById(R.id.giftIcon);
             giftName = (TextView) itemView.findViewById(R.id.giftName);
             giftPrice = (TextView) itemView.findViewById(R.id.giftPrice);
-            // The tap listener sits on this layout. The CheckBox has no listener of its own and
-            // only mirrors the flag.
             giftLayout = (LinearLayout) itemView.findViewById(R.id.giftIconLayout);
             giftCheck = (CheckBox) itemView.findViewById(R.id.giftCheck);
 

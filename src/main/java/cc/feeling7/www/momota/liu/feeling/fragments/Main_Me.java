@@ -83,7 +83,6 @@ public class Main_Me extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         toolBar = new MyToolBar(getActivity(), "", "我", "设置");
         View view = requestView(inflater, R.layout.layout_main_me_ui, 1);
-        // Every injected field stays null until this runs, so initView must come after it.
         ButterKnife.inject(this, view);
         toolBar.setRightClickListener(new View.OnClickListener() {
             @Override
@@ -97,22 +96,15 @@ public class Main_Me extends BaseFragment {
 
     @Override
     public void onResume() {
-        // Name and color are refreshed on every resume, so changes made while this screen was
-        // hidden still appear.
         mMeName.setText(ToolUtils.SimpleUserInfo.nickName);
         mMeName.setTextColor(VIPColors.getValus(ToolUtils.SimpleUserInfo.vip));
-        // -1 means there is no badge for this type and level. Skipping the call keeps an invalid
-        // resource id out of setImageResource.
         int id = VIPColors.getDrawableId(ToolUtils.SimpleUserInfo.vip);
         if (id != -1)
             vipIcon.setImageResource(id);
-        // The pending image is consumed once, then cleared.
         if (headPath != null) {
             setImage(headPath);
             headPath = null;
         }
-        // The avatar is loaded from headImg only in initView. Later updates arrive only through
-        // headPath.
         super.onResume();
     }
 
@@ -135,15 +127,9 @@ public class Main_Me extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Nulls every injected view, so the fragment does not hold the destroyed hierarchy. Fields
-        // stay null until the next onCreateView.
         ButterKnife.reset(this);
     }
 
-    /**
-     * Expects a Bitmap under the "data" extra. A null intent or missing extras leaves the current
-     * image unchanged.
-     */
     private void setImage(Intent data) {
         if (data != null) {
             Bundle extras = data.getExtras();
@@ -154,10 +140,6 @@ public class Main_Me extends BaseFragment {
         }
     }
 
-    /**
-     * One handler serves every listed id. This list must match the ids wired in the injector, or
-     * clicks will not arrive.
-     */
     @OnClick({R.id.mainMeLoginLayout, R.id.mainMeXiangce, R.id.mainMeRenzheng, R.id.mainMeYuehui,
             R.id.mainMeVip, R.id.mainMeQianbao, R.id.mainMeYaoqingma,
             R.id.mainMeWenti, R.id.mainMeGongneng, R.id.mainMeGuanyu})
@@ -188,7 +170,6 @@ public class Main_Me extends BaseFragment {
                 startActivity(new Intent(getActivity(), HelpQuestActivity.class));
                 break;
             case R.id.mainMeGongneng://功能介绍
-                // These two entries only show a toast and open no screen.
                 ToastUtils.MyToast(getActivity(), "功能介绍");
                 break;
             case R.id.mainMeGuanyu://关于么么她

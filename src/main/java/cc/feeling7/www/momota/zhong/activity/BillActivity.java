@@ -133,13 +133,12 @@ public class BillActivity extends BaseActivity implements PullToRefreshLayout.On
         map.put("currentPage",""+index);
         map.put("pageSize",pagesize);
 
-        // The second argument 0 matches the i == 0 check in the callback.
         ActionHelper.request(1, 0, RequestParamsUtils.findBillByUserId, map, new OnActionListener() {
             @Override
-            public void onActionSuccess(int i, String s) {
+            public void onActionSuccess(int actionId, String response) {
                 dia1.dismiss();
-                if (i == 0) {
-                    JSONObject jsonObject = JSONObject.parseObject(s);
+                if (actionId == 0) {
+                    JSONObject jsonObject = JSONObject.parseObject(response);
                     int status = jsonObject.getIntValue("status");
                     if(status==1){
                         // The next load-more asks for page 2.
@@ -164,13 +163,13 @@ public class BillActivity extends BaseActivity implements PullToRefreshLayout.On
             }
 
             @Override
-            public void onActionFailed(int i, int i1) {
+            public void onActionFailed(int actionId, int httpStatus) {
                 dia1.dismiss();
 
             }
 
             @Override
-            public void onActionException(int i, String s) {
+            public void onActionException(int actionId, String message) {
                 dia1.dismiss();
 
             }
@@ -384,7 +383,7 @@ public class BillActivity extends BaseActivity implements PullToRefreshLayout.On
 
         billPullable.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
-            public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 // Returning true consumes the long press, so the item click does not also fire.
                 return true;
             }
@@ -392,11 +391,11 @@ public class BillActivity extends BaseActivity implements PullToRefreshLayout.On
 
         billPullable.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent=new Intent(BillActivity.this,BillDetail.class);
                 Bundle b=new Bundle();
                 // BillDetail reads this key when the intent carries no orderId extra.
-                b.putSerializable("billresult",results.get(i));
+                b.putSerializable("billresult",results.get(position));
                 intent.putExtras(b);
                 startActivity(intent);
             }
@@ -426,9 +425,9 @@ public class BillActivity extends BaseActivity implements PullToRefreshLayout.On
 
         ActionHelper.request(1, 0, RequestParamsUtils.findBillByUserId, map, new OnActionListener() {
             @Override
-            public void onActionSuccess(int i, String s) {
-                if (i == 0) {
-                    JSONObject jsonObject = JSONObject.parseObject(s);
+            public void onActionSuccess(int actionId, String response) {
+                if (actionId == 0) {
+                    JSONObject jsonObject = JSONObject.parseObject(response);
                     int status = jsonObject.getIntValue("status");
                     if(status==1){
                         index=2;
@@ -448,12 +447,12 @@ public class BillActivity extends BaseActivity implements PullToRefreshLayout.On
             }
 
             @Override
-            public void onActionFailed(int i, int i1) {
+            public void onActionFailed(int actionId, int httpStatus) {
                 pullToRefreshLayout.refreshFinish(1);
             }
 
             @Override
-            public void onActionException(int i, String s) {
+            public void onActionException(int actionId, String message) {
                 pullToRefreshLayout.refreshFinish(1);
             }
         });
@@ -473,13 +472,11 @@ public class BillActivity extends BaseActivity implements PullToRefreshLayout.On
         map.put("currentPage",""+index);
         map.put("pageSize",pagesize);
 
-        // The second argument 1 matches the i == 1 check below, keeping it apart from the 0 used
-        // by action and onRefresh.
         ActionHelper.request(1, 1, RequestParamsUtils.findBillByUserId, map, new OnActionListener() {
             @Override
-            public void onActionSuccess(int i, String s) {
-                if (i == 1) {
-                    JSONObject jsonObject = JSONObject.parseObject(s);
+            public void onActionSuccess(int actionId, String response) {
+                if (actionId == 1) {
+                    JSONObject jsonObject = JSONObject.parseObject(response);
                     int status = jsonObject.getIntValue("status");
                     if(status==1){
                         // Raised only after a successful page, so a failed request asks for the
@@ -502,12 +499,12 @@ public class BillActivity extends BaseActivity implements PullToRefreshLayout.On
             }
 
             @Override
-            public void onActionFailed(int i, int i1) {
+            public void onActionFailed(int actionId, int httpStatus) {
                 pullToRefreshLayout.loadmoreFinish(1);
             }
 
             @Override
-            public void onActionException(int i, String s) {
+            public void onActionException(int actionId, String message) {
                 pullToRefreshLayout.loadmoreFinish(1);
             }
         });

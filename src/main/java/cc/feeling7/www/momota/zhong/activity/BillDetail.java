@@ -140,8 +140,8 @@ public class BillDetail extends BaseActivity {
                 // list entries.
                 ActionHelper.request(1, 0, RequestParamsUtils.findBillById, bills, new OnActionListener() {
                 @Override
-                public void onActionSuccess(int i, String s) {
-                    JSONObject jsonObject = JSONObject.parseObject(s);
+                public void onActionSuccess(int actionId, String response) {
+                    JSONObject jsonObject = JSONObject.parseObject(response);
                     int status = jsonObject.getIntValue("status");
                     String msg = jsonObject.getString("msg");
                     if(status==1){
@@ -226,12 +226,12 @@ public class BillDetail extends BaseActivity {
                 }
 
                 @Override
-                public void onActionFailed(int i, int i1) {
+                public void onActionFailed(int actionId, int httpStatus) {
 
                 }
 
                 @Override
-                public void onActionException(int i, String s) {
+                public void onActionException(int actionId, String message) {
 
                 }
             });

@@ -108,12 +108,12 @@ public class Detailmessage extends BaseActivity implements PullToRefreshLayout.O
         // refresh and 100 for the view record. Each listener acts only on its own id.
         ActionHelper.request(1,0, RequestParamsUtils.detamess,ma,new OnActionListener() {
             @Override
-            public void onActionSuccess(int i, String s) {
+            public void onActionSuccess(int actionId, String response) {
                 // Dismissed in all three callbacks, so the progress dialog never stays up after
                 // the request ends.
                 dia11.dismiss();
-                if (i == 0) {
-                    JSONArray result = JSONObject.parseObject(s).getJSONArray("result");
+                if (actionId == 0) {
+                    JSONArray result = JSONObject.parseObject(response).getJSONArray("result");
                     // Replaces the list rather than filling it. The adapter is handed the new
                     // list.
                     results = JSON.parseArray(result.toJSONString(),Xmessage.class);
@@ -122,12 +122,12 @@ public class Detailmessage extends BaseActivity implements PullToRefreshLayout.O
             }
 
             @Override
-            public void onActionFailed(int i, int i1) {
+            public void onActionFailed(int actionId, int httpStatus) {
                 dia11.dismiss();
             }
 
             @Override
-            public void onActionException(int i, String s) {
+            public void onActionException(int actionId, String message) {
                 dia11.dismiss();
             }
         });

@@ -186,7 +186,7 @@ public class EducationCertification extends BaseActivity {
                                         try {
                                             SocketHttpRequester.post(ActionBase.BASE_URL + RequestParamsUtils.Otherrenzheng, ma, list, new SocketHttpRequester.onRequestLister() {
                                                 @Override
-                                                public void onActionSuccess(int i, ResponseParam responseParam) {
+                                                public void onActionSuccess(int actionId, ResponseParam responseParam) {
                                                     runOnUiThread(new Runnable() {
                                                         @Override
                                                         public void run() {
@@ -201,12 +201,12 @@ public class EducationCertification extends BaseActivity {
                                                 }
 
                                                 @Override
-                                                public void onActionFailed(int i, int i1) {
+                                                public void onActionFailed(int actionId, int httpStatus) {
                                                     dia1.dismiss();
                                                 }
 
                                                 @Override
-                                                public void onActionException(int i, String s) {
+                                                public void onActionException(int actionId, String msg) {
                                                     dia1.dismiss();
                                                     ToastUtils.MyToast(EducationCertification.this,"服务器异常");
                                                 }

@@ -200,8 +200,8 @@ public class LoginActivity extends BaseActivity{
     private void setactionget(HashMap<String, String> map) {
         ActionHelper.request(1, 0, RequestParamsUtils.login, map, new OnActionListener() {
             @Override
-            public void onActionSuccess(int i, String s) {
-                JSONObject object = JSONObject.parseObject(s);
+            public void onActionSuccess(int actionId, String response) {
+                JSONObject object = JSONObject.parseObject(response);
                 int status = object.getIntValue("status");
                 String msg = object.getString("msg");
                 if (!TextUtils.isEmpty(msg)){
@@ -232,8 +232,8 @@ public class LoginActivity extends BaseActivity{
                     loginPassword.setFocusable(false);
                     JPushInterface.setAlias(LoginActivity.this, result.getCode(), new TagAliasCallback() {
                         @Override
-                        public void gotResult(int i, String s, Set<String> set) {
-                            Log.d("Debug:","注册别名：i="+i+",s="+s);
+                        public void gotResult(int code, String alias, Set<String> tags) {
+                            Log.d("Debug:","注册别名：i="+code+",s="+alias);
                         }
                     });
 
@@ -249,12 +249,12 @@ public class LoginActivity extends BaseActivity{
             }
 
             @Override
-            public void onActionFailed(int i, int i1) {
+            public void onActionFailed(int actionId, int httpStatus) {
                 ToastUtils.MyToast(LoginActivity.this,"登录失败");
             }
 
             @Override
-            public void onActionException(int i, String s) {
+            public void onActionException(int actionId, String message) {
                 ToastUtils.MyToast(LoginActivity.this,"登录失败");
             }
         });

@@ -340,7 +340,7 @@ public class OtherCertification extends BaseActivity {
                                         if (files != null)
                                             SocketHttpRequester.post(ActionBase.BASE_URL + RequestParamsUtils.Otherrenzheng, params, files, new SocketHttpRequester.onRequestLister() {
                                                 @Override
-                                                public void onActionSuccess(int StatusCode, ResponseParam response) {
+                                                public void onActionSuccess(int actionId, ResponseParam response) {
                                                     // Dismiss and toast are posted to the UI thread. The
                                                     // static flags below and finish() follow without
                                                     // waiting for that post.
@@ -376,12 +376,12 @@ public class OtherCertification extends BaseActivity {
                                                 }
 
                                                 @Override
-                                                public void onActionFailed(int StatusCode, int failedCode) {
+                                                public void onActionFailed(int actionId, int failedCode) {
                                                     dia1.dismiss();
                                                 }
 
                                                 @Override
-                                                public void onActionException(int StatusCode, String errorMsg) {
+                                                public void onActionException(int actionId, String errorMsg) {
                                                     dia1.dismiss();
                                                     ToastUtils.MyToast(OtherCertification.this, "服务器异常");
                                                 }

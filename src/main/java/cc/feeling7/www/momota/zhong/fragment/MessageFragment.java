@@ -84,9 +84,9 @@ public class MessageFragment extends BaseFragment implements PullToRefreshLayout
         params.put("userId",userId+"");
         ActionHelper.request(1, 0, RequestParamsUtils.messag, params, new OnActionListener() {
             @Override
-            public void onActionSuccess(int i, String s) {
-                if (i == 0) {
-                    Mess m = (Mess) ToolUtils.string2Model(Mess.class, s);
+            public void onActionSuccess(int actionId, String response) {
+                if (actionId == 0) {
+                    Mess m = (Mess) ToolUtils.string2Model(Mess.class, response);
                     int b = m.getStatus();
                     if (b == 1) {
                         result = m.getResult();
@@ -103,12 +103,12 @@ public class MessageFragment extends BaseFragment implements PullToRefreshLayout
             }
 
             @Override
-            public void onActionFailed(int i, int i1) {
+            public void onActionFailed(int actionId, int httpStatus) {
 
             }
 
             @Override
-            public void onActionException(int i, String s) {
+            public void onActionException(int actionId, String message) {
 
             }
 
@@ -146,9 +146,9 @@ public class MessageFragment extends BaseFragment implements PullToRefreshLayout
         params.put("userId",userId+"");
         ActionHelper.request(1, 0, RequestParamsUtils.messag, params, new OnActionListener() {
             @Override
-            public void onActionSuccess(int i, String s) {
-                if (i == 0) {
-                    Mess m = (Mess) ToolUtils.string2Model(Mess.class, s);
+            public void onActionSuccess(int actionId, String response) {
+                if (actionId == 0) {
+                    Mess m = (Mess) ToolUtils.string2Model(Mess.class, response);
                     int b = m.getStatus();
                     if (b == 1) {
                         result = m.getResult();
@@ -165,12 +165,12 @@ public class MessageFragment extends BaseFragment implements PullToRefreshLayout
             }
 
             @Override
-            public void onActionFailed(int i, int i1) {
+            public void onActionFailed(int actionId, int httpStatus) {
 
             }
 
             @Override
-            public void onActionException(int i, String s) {
+            public void onActionException(int actionId, String message) {
 
             }
 
@@ -233,9 +233,9 @@ public class MessageFragment extends BaseFragment implements PullToRefreshLayout
                         params.put("type", "1");
                         ActionHelper.request(1, 1, RequestParamsUtils.deleteMessag, params, new OnActionListener() {
                             @Override
-                            public void onActionSuccess(int i, String s) {
-                                if (i == 1) {
-                                    int status = JSONObject.parseObject(s).getIntValue("status");
+                            public void onActionSuccess(int actionId, String response) {
+                                if (actionId == 1) {
+                                    int status = JSONObject.parseObject(response).getIntValue("status");
                                     if (status == 1) {
                                         adapter.removeData(position);
                                         if (adapter.getCount() > 0) {
@@ -250,12 +250,12 @@ public class MessageFragment extends BaseFragment implements PullToRefreshLayout
                             }
 
                             @Override
-                            public void onActionFailed(int i, int i1) {
+                            public void onActionFailed(int actionId, int httpStatus) {
 
                             }
 
                             @Override
-                            public void onActionException(int i, String s) {
+                            public void onActionException(int actionId, String message) {
 
                             }
 
@@ -286,10 +286,10 @@ public class MessageFragment extends BaseFragment implements PullToRefreshLayout
         params.put("userId",userId+"");
         ActionHelper.request(1, 111, RequestParamsUtils.messag, params, new OnActionListener() {
             @Override
-            public void onActionSuccess(int i, String s) {
+            public void onActionSuccess(int actionId, String response) {
                 pullToRefreshLayout.refreshFinish(0);
-                if (i == 111) {
-                    Mess m = (Mess) ToolUtils.string2Model(Mess.class, s);
+                if (actionId == 111) {
+                    Mess m = (Mess) ToolUtils.string2Model(Mess.class, response);
                     int b = m.getStatus();
                     if (b == 1) {
                         result = m.getResult();
@@ -306,12 +306,12 @@ public class MessageFragment extends BaseFragment implements PullToRefreshLayout
             }
 
             @Override
-            public void onActionFailed(int i, int i1) {
+            public void onActionFailed(int actionId, int httpStatus) {
                 pullToRefreshLayout.refreshFinish(0);
             }
 
             @Override
-            public void onActionException(int i, String s) {
+            public void onActionException(int actionId, String message) {
                 pullToRefreshLayout.refreshFinish(0);
             }
 
@@ -333,9 +333,9 @@ public class MessageFragment extends BaseFragment implements PullToRefreshLayout
                 params.put("userId", userId + "");
                 ActionHelper.request(1, 0, RequestParamsUtils.messag, params, new OnActionListener() {
                     @Override
-                    public void onActionSuccess(int i, String s) {
-                        if (i == 0) {
-                            Mess m = (Mess) ToolUtils.string2Model(Mess.class, s);
+                    public void onActionSuccess(int actionId, String response) {
+                        if (actionId == 0) {
+                            Mess m = (Mess) ToolUtils.string2Model(Mess.class, response);
                             int b = m.getStatus();
                             if (b == 1) {
                                 result = m.getResult();
@@ -353,12 +353,12 @@ public class MessageFragment extends BaseFragment implements PullToRefreshLayout
                     }
 
                     @Override
-                    public void onActionFailed(int i, int i1) {
+                    public void onActionFailed(int actionId, int httpStatus) {
 
                     }
 
                     @Override
-                    public void onActionException(int i, String s) {
+                    public void onActionException(int actionId, String message) {
 
                     }
 

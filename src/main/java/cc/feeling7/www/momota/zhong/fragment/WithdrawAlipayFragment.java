@@ -98,7 +98,7 @@ public class WithdrawAlipayFragment extends BaseFragment {
                                                     map.put("remark","真实姓名"+alipayName.getText().toString()+",支付宝账号"+alipayCard.getText().toString());
                                                     ActionHelper.request(1,0, RequestParamsUtils.getMoney,map,new OnActionListener() {
                                                         @Override
-                                                        public void onActionSuccess(int i, String s) {
+                                                        public void onActionSuccess(int actionId, String response) {
                                                             dia1.dismiss();
                                                             Wallet.ammount=Wallet.ammount-Double.parseDouble(alipayAmmount.getText().toString());
                                                             ToastUtils.MyToast(getActivity(),"申请提交成功");
@@ -106,13 +106,13 @@ public class WithdrawAlipayFragment extends BaseFragment {
                                                         }
 
                                                         @Override
-                                                        public void onActionFailed(int i, int i1) {
+                                                        public void onActionFailed(int actionId, int httpStatus) {
                                                             ToastUtils.MyToast(getActivity(),"请求发送失败");
                                                             dia1.dismiss();
                                                         }
 
                                                         @Override
-                                                        public void onActionException(int i, String s) {
+                                                        public void onActionException(int actionId, String message) {
                                                             ToastUtils.MyToast(getActivity(),"网络异常，请重试");
                                                             dia1.dismiss();
                                                         }

@@ -114,19 +114,19 @@ public class WithdrawBankFragment extends BaseFragment {
                                                             "银行卡号" + wodeBankCard.getText().toString() + "," + "真实姓名" + wodeName.getText().toString());
                                                     ActionHelper.request(1, 0, RequestParamsUtils.getMoney, map, new OnActionListener() {
                                                         @Override
-                                                        public void onActionSuccess(int i, String s) {
+                                                        public void onActionSuccess(int actionId, String response) {
                                                             Wallet.ammount=Wallet.ammount-dp/100;
                                                             ToastUtils.MyToast(activity, "申请提交成功");
                                                             activity.finish();
                                                         }
 
                                                         @Override
-                                                        public void onActionFailed(int i, int i1) {
+                                                        public void onActionFailed(int actionId, int httpStatus) {
                                                             ToastUtils.MyToast(activity, "请求发送失败");
                                                         }
 
                                                         @Override
-                                                        public void onActionException(int i, String s) {
+                                                        public void onActionException(int actionId, String message) {
                                                             ToastUtils.MyToast(activity, "网络异常，请重试");
                                                         }
                                                     });

@@ -86,9 +86,8 @@ public class MessageFragment extends BaseFragment implements PullToRefreshLayout
             @Override
             public void onActionSuccess(int actionId, String response) {
                 if (actionId == 0) {
-                    Mess m = (Mess) ToolUtils.string2Model(Mess.class, response);
-                    int b = m.getStatus();
-                    if (b == 1) {
+                    Mess m = ToolUtils.string2Model(Mess.class, response);
+                    if (m.getStatus() == 1) {
                         result = m.getResult();
                         if (result.size() > 0) {
                             initeven();
@@ -148,9 +147,8 @@ public class MessageFragment extends BaseFragment implements PullToRefreshLayout
             @Override
             public void onActionSuccess(int actionId, String response) {
                 if (actionId == 0) {
-                    Mess m = (Mess) ToolUtils.string2Model(Mess.class, response);
-                    int b = m.getStatus();
-                    if (b == 1) {
+                    Mess m = ToolUtils.string2Model(Mess.class, response);
+                    if (m.getStatus() == 1) {
                         result = m.getResult();
                         if (result.size() > 0) {
                             initeven();
@@ -289,9 +287,8 @@ public class MessageFragment extends BaseFragment implements PullToRefreshLayout
             public void onActionSuccess(int actionId, String response) {
                 pullToRefreshLayout.refreshFinish(0);
                 if (actionId == 111) {
-                    Mess m = (Mess) ToolUtils.string2Model(Mess.class, response);
-                    int b = m.getStatus();
-                    if (b == 1) {
+                    Mess m = ToolUtils.string2Model(Mess.class, response);
+                    if (m.getStatus() == 1) {
                         result = m.getResult();
                         if (result.size() > 0) {
                             initeven();
@@ -335,9 +332,8 @@ public class MessageFragment extends BaseFragment implements PullToRefreshLayout
                     @Override
                     public void onActionSuccess(int actionId, String response) {
                         if (actionId == 0) {
-                            Mess m = (Mess) ToolUtils.string2Model(Mess.class, response);
-                            int b = m.getStatus();
-                            if (b == 1) {
+                            Mess m = ToolUtils.string2Model(Mess.class, response);
+                            if (m.getStatus() == 1) {
                                 result = m.getResult();
                                 if (result.size() > 0) {
                                     initeven();

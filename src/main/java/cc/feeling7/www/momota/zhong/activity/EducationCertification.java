@@ -238,7 +238,7 @@ public class EducationCertification extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 1.重写 onActivityResult()
-        if (resultCode != 0) {
+        if (resultCode != RESULT_CANCELED) {
             switch (requestCode) {
                 case ACTION_CAMERA:
                     if (ZhangUtils.hasSDCard()) {

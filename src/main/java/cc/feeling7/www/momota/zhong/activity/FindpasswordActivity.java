@@ -288,7 +288,7 @@ public class FindpasswordActivity extends BaseActivity implements OnActionListen
                 ToastUtils.MyToast(this, msg);
 
                 if (status == 1) {
-                    SharedPreferences set = getSharedPreferences("information", 0);
+                    SharedPreferences set = getSharedPreferences("information", MODE_PRIVATE);
                     SharedPreferences.Editor edite = set.edit();
                     edite.putString("code", findpasswordPhone.getText().toString());
                     edite.putString("pwd", findpassword.getText().toString());
@@ -325,7 +325,7 @@ public class FindpasswordActivity extends BaseActivity implements OnActionListen
                 ToastUtils.MyToast(this, msg3);
 
                 if (status3 == 1) {
-                    SharedPreferences set = getSharedPreferences("information", 0);
+                    SharedPreferences set = getSharedPreferences("information", MODE_PRIVATE);
                     SharedPreferences.Editor edite = set.edit();
                     edite.putString("code", phString);
                     edite.putString("pwd", findpassword.getText().toString());

@@ -246,9 +246,7 @@ public class IdAuthentication extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 0 equals Activity.RESULT_CANCELED. A cancelled pick returns here and leaves any earlier
-        // bitmap and label unchanged.
-        if (resultCode == 0) {
+        if (resultCode == RESULT_CANCELED) {
             return;
         } else {
             switch (requestCode) {

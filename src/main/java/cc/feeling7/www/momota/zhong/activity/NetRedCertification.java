@@ -283,9 +283,7 @@ public class NetRedCertification extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 0 is Activity.RESULT_CANCELED. A cancelled camera or album pick leaves the current photo
-        // and its label unchanged.
-        if (resultCode != 0) {
+        if (resultCode != RESULT_CANCELED) {
             switch (requestCode) {
                 case ACTION_CAMERA:
                     //拍照

@@ -138,7 +138,7 @@ public class MessageFragment extends BaseFragment implements PullToRefreshLayout
         }
          reciever = new messReciever();
         IntentFilter filter = new IntentFilter();
-        filter.setPriority(1000);
+        filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
         filter.addAction("mess");
         getActivity().registerReceiver(reciever, filter, Manifest.permission.APP_BROADCAST, null);
         HashMap<String,String> params=new HashMap<String,String>();

@@ -66,11 +66,11 @@ public class EducationCertification extends BaseActivity {
     @InjectView(R.id.education_commit)
     TextView educationCommit;
     private String xueli;
-    String[] s = {"拍照", "相册"};
+    String[] photoOptions = {"拍照", "相册"};
     /**
      * Entries are shown in this order and stored by text, not by index.
      */
-    String[] ss = {"初中", "高中", "大专", "本科", "硕士", "博士"};
+    String[] xueliItems = {"初中", "高中", "大专", "本科", "硕士", "博士"};
     private AlertDialog.Builder builder;
     Dialog dia1;
     private static final int ACTION_CAMERA = 1;// 拍照功能
@@ -105,23 +105,22 @@ public class EducationCertification extends BaseActivity {
         switch (view.getId()) {
             case R.id.education_xueli:
                 builder = new AlertDialog.Builder(this);
-                builder.setItems(ss, new DialogInterface.OnClickListener() {
+                builder.setItems(xueliItems, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        educationXueli.setText(ss[which]);
+                        educationXueli.setText(xueliItems[which]);
                         // The upload reads the TextView text, not this field, so both are set
                         // together.
-                        xueli = ss[which];
+                        xueli = xueliItems[which];
                     }
                 });
                 builder.show();
                 break;
             case R.id.education_shangchuan:
                 builder = new AlertDialog.Builder(this);
-                builder.setItems(s, new DialogInterface.OnClickListener() {
+                builder.setItems(photoOptions, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // The cases must follow the order of s: 0 is the camera, 1 is the album.
                         switch (which) {
                             case 0:// 拍照功能
                                 // 调用系统相机

@@ -53,7 +53,7 @@ public class Mycertification extends BaseActivity {
 	@InjectView(R.id.mycertification_xuel_state)
 	TextView mycertificationXuelState;
 	// states of certification types 5..9, passed on to the professional certification screen
-	ArrayList<String> sada=new ArrayList<>();
+	ArrayList<String> professionStates=new ArrayList<>();
 	/**
 	 * When set, the next onResume clears it and requests the states again. Nothing in this class
 	 * sets it to true.
@@ -78,7 +78,7 @@ public class Mycertification extends BaseActivity {
 		if (refresh){
 			// A new list is needed because each response appends five entries; reusing the old
 			// list would put stale entries ahead of the new ones.
-			sada = new ArrayList<>();
+			professionStates = new ArrayList<>();
 			refresh = false;
 			action();
 		}
@@ -179,58 +179,58 @@ public class Mycertification extends BaseActivity {
 					// every later position.
 					if (ma.get(5)!=null) {
 						if (ma.get(5) == Integer.parseInt("0")) {
-							sada.add("0");
+							professionStates.add("0");
 						}else if (ma.get(5) == Integer.parseInt("1")) {
-							sada.add("1");
+							professionStates.add("1");
 						}else if (ma.get(5) == Integer.parseInt("2")) {
-							sada.add("2");
+							professionStates.add("2");
 						}
 					} else {
-						sada.add("-1");
+						professionStates.add("-1");
 					}
 					if (ma.get(6)!=null) {
 						if (ma.get(6) == Integer.parseInt("0")) {
-							sada.add("0");
+							professionStates.add("0");
 						}else if (ma.get(6) == Integer.parseInt("1")) {
-							sada.add("1");
+							professionStates.add("1");
 						}else if (ma.get(6) == Integer.parseInt("2")) {
-							sada.add("2");
+							professionStates.add("2");
 						}
 					} else {
-						sada.add("-1");
+						professionStates.add("-1");
 					}
 					if (ma.get(7)!=null) {
 						if (ma.get(7) == Integer.parseInt("0")) {
-							sada.add("0");
+							professionStates.add("0");
 						}else if (ma.get(7) == Integer.parseInt("1")) {
-							sada.add("1");
+							professionStates.add("1");
 						}else if (ma.get(7) == Integer.parseInt("2")) {
-							sada.add("2");
+							professionStates.add("2");
 						}
 					} else {
-						sada.add("-1");
+						professionStates.add("-1");
 					}
 					if (ma.get(8)!=null) {
 						if (ma.get(8) == Integer.parseInt("0")) {
-							sada.add("0");
+							professionStates.add("0");
 						}else if (ma.get(8) == Integer.parseInt("1")) {
-							sada.add("1");
+							professionStates.add("1");
 						}else if (ma.get(8) == Integer.parseInt("2")) {
-							sada.add("2");
+							professionStates.add("2");
 						}
 					} else {
-						sada.add("-1");
+						professionStates.add("-1");
 					}
 					if (ma.get(9)!=null) {
 						if (ma.get(9) == Integer.parseInt("0")) {
-							sada.add("0");
+							professionStates.add("0");
 						}else if (ma.get(9) == Integer.parseInt("1")) {
-							sada.add("1");
+							professionStates.add("1");
 						}else if (ma.get(9) == Integer.parseInt("2")) {
-							sada.add("2");
+							professionStates.add("2");
 						}
 					} else {
-						sada.add("-1");
+						professionStates.add("-1");
 					}
 				}
 
@@ -286,7 +286,7 @@ public class Mycertification extends BaseActivity {
 						ProfessionalCertification.class);
 				// Holds whatever has been received so far. A click before the response arrives
 				// passes an empty list.
-				intent.putStringArrayListExtra("left", sada);
+				intent.putStringArrayListExtra("left", professionStates);
 				startActivity(intent);
 			}
 		});

@@ -354,14 +354,14 @@ public class NetRedCertification extends BaseActivity {
     }
 
     /**
-     * Encodes the bitmap as a JPEG form part named s + ".jpg", so "a" becomes "a.jpg".
+     * Encodes the bitmap as a JPEG form part named name + ".jpg", so "a" becomes "a.jpg".
      */
-    private FormFile BitmaotoFile(Bitmap bitmap, String s) {
+    private FormFile BitmaotoFile(Bitmap bitmap, String name) {
         ByteArrayOutputStream boss = new ByteArrayOutputStream();
         // JPEG at quality 80. The bytes are held fully in memory until the upload.
         bitmap.compress(Bitmap.CompressFormat.JPEG, 80, boss);
         byte[] buffer = boss.toByteArray();
-        FormFile image = new FormFile(s + ".jpg", buffer, "Content-Type:", "application/octet-stream;multipart/form-data");
+        FormFile image = new FormFile(name + ".jpg", buffer, "Content-Type:", "application/octet-stream;multipart/form-data");
         try {
             boss.close();
         } catch (IOException e) {

@@ -68,7 +68,7 @@ public class OtherCertification extends BaseActivity {
     ImageView idOtherImg1;
     @InjectView(R.id.other_content_text)
     TextView otherContentText;
-    String[] s = {
+    String[] photoOptions = {
             "拍照", "相册"
     };
     Dialog dia1;
@@ -213,10 +213,8 @@ public class OtherCertification extends BaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.other_shangchuan1:
-                // A new builder is made on each tap. Items follow s, so which 0 is the camera and
-                // 1 is the album.
                 builder = new AlertDialog.Builder(this);
-                builder.setItems(s, new DialogInterface.OnClickListener() {
+                builder.setItems(photoOptions, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         switch (which) {
@@ -249,7 +247,7 @@ public class OtherCertification extends BaseActivity {
                 break;
             case R.id.other_qitazhengjian:
                 builder1 = new AlertDialog.Builder(this);
-                builder1.setItems(s, new DialogInterface.OnClickListener() {
+                builder1.setItems(photoOptions, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         switch (which) {

@@ -83,12 +83,12 @@ public class WithdrawAlipayFragment extends BaseFragment {
                                         @Override
                                         public void onClick(View v) {
                                             EditText t = (EditText) dialog.findViewById(R.id.simple_simpleEdit);
-                                            String s3 = t.getText().toString().trim();
-                                            if (TextUtils.isEmpty(s3)) {
+                                            String password = t.getText().toString().trim();
+                                            if (TextUtils.isEmpty(password)) {
                                                 ToastUtils.MyToast(getActivity(), "请输入支付密码");
                                                 dialog.dismiss();
                                             } else {
-                                                if (MD5.md5(s3).equals(Wallet.payPwd)) {
+                                                if (MD5.md5(password).equals(Wallet.payPwd)) {
                                                     dia1.show();
                                                     HashMap<String,String> map=new HashMap<String, String>();
                                                     Double d=Double.parseDouble(alipayAmmount.getText().toString())*100;

@@ -98,11 +98,11 @@ public class WithdrawBankFragment extends BaseFragment {
                                             @Override
                                             public void onClick(View v) {
                                                 EditText editText = (EditText) dialog.findViewById(R.id.simple_simpleEdit);
-                                                String sss = editText.getText().toString().trim();
-                                                if (TextUtils.isEmpty(sss)) {
+                                                String password = editText.getText().toString().trim();
+                                                if (TextUtils.isEmpty(password)) {
                                                     ToastUtils.MyToast(getActivity(), "请输入支付密码");
                                                     dialog.dismiss();
-                                                } else if (MD5.md5(sss).equals(Wallet.payPwd)) {
+                                                } else if (MD5.md5(password).equals(Wallet.payPwd)) {
                                                     // the reply may come after the user has left this screen
                                                     final Activity activity = getActivity();
                                                     HashMap<String, String> map = new HashMap<String, String>();

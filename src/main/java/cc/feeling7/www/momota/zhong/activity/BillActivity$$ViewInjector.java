@@ -7,10 +7,6 @@ import butterknife.ButterKnife;
 import cc.feeling7.www.momota.R;
 import cc.feeling7.www.momota.zhong.pullableview.PullableListView;
 
-/**
- * Run by ButterKnife.inject to bind billPullable. findRequiredView fails with the given field
- * description if the layout lacks R.id.bill_pullable.
- */
 public class BillActivity$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final cc.feeling7.www.momota.zhong.activity.BillActivity target, Object source) {
     View view;
@@ -18,9 +14,6 @@ public class BillActivity$$ViewInjector {
     target.billPullable = (PullableListView) view;
   }
 
-  /**
-   * Clears the binding.
-   */
   public static void reset(cc.feeling7.www.momota.zhong.activity.BillActivity target) {
     target.billPullable = null;
   }

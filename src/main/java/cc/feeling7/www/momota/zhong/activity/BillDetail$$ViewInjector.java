@@ -7,11 +7,6 @@ import butterknife.ButterKnife;
 
 import cc.feeling7.www.momota.R;
 
-/**
- * Run by ButterKnife.inject to bind the eight TextView fields of BillDetail. Each findRequiredView
- * fails with the field description if the inflated layout lacks that id, so every id listed here
- * must stay in the layout.
- */
 public class BillDetail$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final cc.feeling7.www.momota.zhong.activity.BillDetail target, Object source) {
     View view;
@@ -33,9 +28,6 @@ public class BillDetail$$ViewInjector {
     target.billItemshijian2 = (TextView) view;
   }
 
-  /**
-   * Clears every binding, so the activity fields no longer hold the views.
-   */
   public static void reset(cc.feeling7.www.momota.zhong.activity.BillDetail target) {
     target.billItemMoney = null;
     target.billItemState = null;

@@ -6,14 +6,9 @@ import butterknife.ButterKnife;
 
 import cc.feeling7.www.momota.R;
 
-/**
- * Binds each field of EducationCertification to the view with the same id in source.
- */
 public class EducationCertification$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final cc.feeling7.www.momota.zhong.activity.EducationCertification target, Object source) {
     View view;
-    // findRequiredView fails when the id is absent, and the description string names the field in
-    // that error.
     view = finder.findRequiredView(source, R.id.education_name, "field 'educationName'");
     target.educationName = (android.widget.EditText) view;
     view = finder.findRequiredView(source, R.id.education_xuexiao, "field 'educationXuexiao'");
@@ -22,7 +17,6 @@ public class EducationCertification$$ViewInjector {
     target.educationZhengshu = (android.widget.EditText) view;
     view = finder.findRequiredView(source, R.id.education_xueli, "field 'educationXueli' and method 'onClick'");
     target.educationXueli = (android.widget.TextView) view;
-    // The three clickable views all forward to the one onClick, which tells them apart by view id.
     view.setOnClickListener(
       new android.view.View.OnClickListener() {
         @Override
@@ -60,9 +54,6 @@ public class EducationCertification$$ViewInjector {
       });
   }
 
-  /**
-   * Clears every bound field. After this the activity holds no view references.
-   */
   public static void reset(cc.feeling7.www.momota.zhong.activity.EducationCertification target) {
     target.educationName = null;
     target.educationXuexiao = null;

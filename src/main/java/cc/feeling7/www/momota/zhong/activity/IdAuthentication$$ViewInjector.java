@@ -13,15 +13,12 @@ import cc.feeling7.www.momota.R;
 public class IdAuthentication$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final IdAuthentication target, Object source) {
     View view;
-    // findRequiredView throws when the id is absent from the layout. The message names the field
-    // it was filling.
     view = finder.findRequiredView(source, R.id.id_authentication_name, "field 'idAuthenticationName'");
     target.idAuthenticationName = (EditText) view;
     view = finder.findRequiredView(source, R.id.id_authentication_number, "field 'idAuthenticationNumber'");
     target.idAuthenticationNumber = (EditText) view;
     view = finder.findRequiredView(source, R.id.id_authentication_commit, "field 'idAuthenticationCommit' and method 'onClick'");
     target.idAuthenticationCommit = (TextView) view;
-    // All three listeners forward to the same target.onClick, which dispatches on the view id.
     view.setOnClickListener(
       new android.view.View.OnClickListener() {
         @Override public void onClick(
@@ -60,9 +57,6 @@ public class IdAuthentication$$ViewInjector {
       });
   }
 
-  /**
-   * Clears only the view fields. The bitmaps, builders and progress dialog are left as they are.
-   */
   public static void reset(IdAuthentication target) {
     target.idAuthenticationName = null;
     target.idAuthenticationNumber = null;

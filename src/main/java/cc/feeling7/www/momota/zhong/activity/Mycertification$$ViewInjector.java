@@ -9,10 +9,6 @@ import cc.feeling7.www.momota.R;
 
 public class Mycertification$$ViewInjector
 {
-  /**
-   * Each id must exist in the view found from source; findRequiredView fails otherwise, and the
-   * quoted field name identifies which binding was missing.
-   */
   public static void inject(ButterKnife.Finder finder, Mycertification target, Object source)
   {
     target.mycertificationShengfeng = ((LinearLayout)finder.findRequiredView(source, R.id.mycertification_shengfeng, "field 'mycertificationShengfeng'"));
@@ -26,10 +22,6 @@ public class Mycertification$$ViewInjector
     target.mycertificationXuelState = ((TextView)finder.findRequiredView(source, R.id.mycertification_xuel_state, "field 'mycertificationXuelState'"));
   }
   
-  /**
-   * Nulls every bound field so the target no longer refers to its views. Any use of these fields
-   * afterwards meets null.
-   */
   public static void reset(Mycertification target)
   {
     target.mycertificationShengfeng = null;

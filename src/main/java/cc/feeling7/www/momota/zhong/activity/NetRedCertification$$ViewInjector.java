@@ -10,15 +10,9 @@ import butterknife.ButterKnife;
 
 import cc.feeling7.www.momota.R;
 
-/**
- * Binds each annotated field of NetRedCertification to its view. Three of the views are also wired
- * to the activity's single onClick, which dispatches on the view id.
- */
 public class NetRedCertification$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final cc.feeling7.www.momota.zhong.activity.NetRedCertification target, Object source) {
     View view;
-    // findRequiredView fails if the id is missing from the layout. The text names the field in
-    // that error.
     view = finder.findRequiredView(source, R.id.netred_name, "field 'netredName'");
     target.netredName = (EditText) view;
     view = finder.findRequiredView(source, R.id.netred_star_name, "field 'netredStarName'");
@@ -33,8 +27,6 @@ public class NetRedCertification$$ViewInjector {
     target.netredPingtailianjie2 = (EditText) view;
     view = finder.findRequiredView(source, R.id.netred_commit, "field 'netredCommit' and method 'onClick'");
     target.netredCommit = (TextView) view;
-    // The commit button and both upload rows route to the same onClick. Adding a clickable id
-    // there also needs a matching case in the switch.
     view.setOnClickListener(
       new View.OnClickListener() {
         @Override public void onClick(
@@ -70,9 +62,6 @@ public class NetRedCertification$$ViewInjector {
       });
   }
 
-  /**
-   * Nulls every bound field. After this, the fields stay null until inject runs again.
-   */
   public static void reset(cc.feeling7.www.momota.zhong.activity.NetRedCertification target) {
     target.netredName = null;
     target.netredStarName = null;

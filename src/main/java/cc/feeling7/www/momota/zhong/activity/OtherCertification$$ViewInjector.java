@@ -13,14 +13,10 @@ import cc.feeling7.www.momota.R;
 public class OtherCertification$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final cc.feeling7.www.momota.zhong.activity.OtherCertification target, Object source) {
     View view;
-    // findRequiredView fails with the given description if the id is absent from the layout. Every
-    // bound id must therefore exist in activity_student_certification, including rows that
-    // hideview only hides.
     view = finder.findRequiredView(source, R.id.other_lianjie_text, "field 'otherLianjieText'");
     target.otherLianjieText = (EditText) view;
     view = finder.findRequiredView(source, R.id.other_commit, "field 'otherCommit' and method 'onClick'");
     target.otherCommit = (TextView) view;
-    // All three click listeners forward to target.onClick, which tells them apart by view id.
     view.setOnClickListener(
       new android.view.View.OnClickListener() {
         @Override
@@ -87,10 +83,6 @@ public class OtherCertification$$ViewInjector {
         }
       });
   }
-  /**
-   * Clears every bound field so the activity no longer holds its views. After reset, any field
-   * access in the activity gets null.
-   */
   public static void reset(cc.feeling7.www.momota.zhong.activity.OtherCertification target) {
     target.otherLianjieText = null;
     target.otherCommit = null;

@@ -8,20 +8,12 @@ import butterknife.ButterKnife;
 
 import cc.feeling7.www.momota.R;
 
-/**
- * Binds the five rows and five labels, and sends row clicks to the activity's onClick.
- */
 public class ProfessionalCertification$$ViewInjector
 {
-  /**
-   * findRequiredView fails with the given description if an id is absent from the inflated layout,
-   * so every id here must exist in it.
-   */
   public static void inject(ButterKnife.Finder finder, final ProfessionalCertification target, Object source)
   {
     View xueshengView = finder.findRequiredView(source, R.id.professional_xuesheng, "field 'professionalXuesheng' and method 'onClick'");
     target.professionalXuesheng = ((LinearLayout)xueshengView);
-    // Each listener forwards to one shared onClick, which branches on the clicked view's id.
     xueshengView.setOnClickListener(new View.OnClickListener()
     {
       @Override
@@ -70,7 +62,6 @@ public class ProfessionalCertification$$ViewInjector
         target.onClick(clickedView);
       }
     });
-    // The labels only get field binding; they take no clicks.
     target.profession1 = ((TextView)finder.findRequiredView(source, R.id.profession_1, "field 'profession1'"));
     View profession2View = finder.findRequiredView(source, R.id.profession_2, "field 'profession2'");
     target.profession2 = ((TextView)profession2View);
@@ -82,9 +73,6 @@ public class ProfessionalCertification$$ViewInjector
     target.profession5 = ((TextView)profession5View);
   }
   
-  /**
-   * Drops every view reference so the activity no longer holds the views after an unbind.
-   */
   public static void reset(ProfessionalCertification target)
   {
     target.professionalXuesheng = null;

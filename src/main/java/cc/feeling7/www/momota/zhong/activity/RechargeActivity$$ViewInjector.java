@@ -10,17 +10,12 @@ import butterknife.ButterKnife;
 
 import cc.feeling7.www.momota.R;
 
-/**
- * Binds the two option rows, their check images, the amount field and the submit button.
- */
 public class RechargeActivity$$ViewInjector
 {
   public static void inject(ButterKnife.Finder finder, final RechargeActivity target, Object source)
   {
-    // The check images are bound but take no clicks. Only the rows change the choice.
     View weiximgView = finder.findRequiredView(source, R.id.recharge_weiximg, "field 'rechargeWeiximg'");
     target.rechargeWeiximg = ((ImageView)weiximgView);
-    // findRequiredView fails with the description text if the id is missing from the layout.
     View weixView = finder.findRequiredView(source, R.id.recharge_weix, "field 'rechargeWeix' and method 'onClick'");
     target.rechargeWeix = ((LinearLayout)weixView);
     weixView.setOnClickListener(new View.OnClickListener()
@@ -45,7 +40,6 @@ public class RechargeActivity$$ViewInjector
     });
     View ammountView = finder.findRequiredView(source, R.id.recharge_ammount, "field 'rechargeAmmount'");
     target.rechargeAmmount = ((EditText)ammountView);
-    // Submit shares the rows' onClick, which branches on view id.
     View commitView = finder.findRequiredView(source, R.id.recharge_commit, "field 'rechargeCommit' and method 'onClick'");
     target.rechargeCommit = ((TextView)commitView);
     commitView.setOnClickListener(new View.OnClickListener()
@@ -58,9 +52,6 @@ public class RechargeActivity$$ViewInjector
     });
   }
   
-  /**
-   * Clears all bound views so the activity no longer references them after an unbind.
-   */
   public static void reset(RechargeActivity target)
   {
     target.rechargeWeiximg = null;

@@ -7,14 +7,10 @@ import butterknife.ButterKnife;
 
 import cc.feeling7.www.momota.R;
 
-/**
- * Binds the three images and sends their clicks to the lowercase onclick.
- */
 public class RegTypeActivity$$ViewInjector
 {
   public static void inject(ButterKnife.Finder finder, final RegTypeActivity target, Object source)
   {
-    // A missing id fails at bind time with this description.
     View gyView = finder.findRequiredView(source, R.id.iv_type_gy, "field 'ivTypeGy' and method 'onclick'");
     target.ivTypeGy = ((ImageView)gyView);
     gyView.setOnClickListener(new View.OnClickListener()
@@ -47,9 +43,6 @@ public class RegTypeActivity$$ViewInjector
     });
   }
   
-  /**
-   * Clears the image references after an unbind.
-   */
   public static void reset(RegTypeActivity target)
   {
     target.ivTypeGy = null;

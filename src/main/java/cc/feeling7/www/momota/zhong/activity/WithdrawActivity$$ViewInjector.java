@@ -6,19 +6,13 @@ import butterknife.ButterKnife;
 
 import cc.feeling7.www.momota.R;
 
-/**
- * Binds the annotated fields and click handlers of WithdrawActivity to views found in source.
- */
 public class WithdrawActivity$$ViewInjector {
   public static void inject(final ButterKnife.Finder finder, final WithdrawActivity target, Object source) {
     View view;
-    // findRequiredView fails with the given description if the id is absent, so every id bound
-    // here must exist in the layout.
     view = finder.findRequiredView(source, R.id.withdrawAlipayText, "field 'withdrawAlipayText'");
     target.withdrawAlipayText = (android.widget.TextView) view;
     view = finder.findRequiredView(source, R.id.withdrawAlipayLayout, "field 'withdrawAlipayLayout' and method 'onClick'");
     target.withdrawAlipayLayout = (android.widget.RelativeLayout) view;
-    // Both tab layouts forward clicks to the same onClick, which tells them apart by view id.
     view.setOnClickListener(
       new android.view.View.OnClickListener() {
         @Override
@@ -45,9 +39,6 @@ public class WithdrawActivity$$ViewInjector {
     target.withdrawViewpager = (android.support.v4.view.ViewPager) view;
   }
 
-  /**
-   * Drops the view references. The click listeners set in inject stay on the views.
-   */
   public static void reset(WithdrawActivity target) {
     target.withdrawAlipayText = null;
     target.withdrawAlipayLayout = null;

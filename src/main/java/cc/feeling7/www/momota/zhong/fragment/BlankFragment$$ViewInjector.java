@@ -6,13 +6,9 @@ import butterknife.ButterKnife;
 
 import cc.feeling7.www.momota.R;
 
-/**
- * Binds BlankFragment's two tab labels, with their click handler, and the child container.
- */
 public class BlankFragment$$ViewInjector {
   public static void inject(final ButterKnife.Finder finder, final BlankFragment target, Object source) {
     View view;
-    // Both labels route clicks to the fragment's onClick, which switches on the view id.
     view = finder.findRequiredView(source, R.id.message_xit, "field 'messageXit' and method 'onClick'");
     target.messageXit = (android.widget.TextView) view;
     view.setOnClickListener(
@@ -24,7 +20,6 @@ public class BlankFragment$$ViewInjector {
           target.onClick(p0);
         }
       });
-    // A missing id fails here with the quoted field description.
     view = finder.findRequiredView(source, R.id.message_liant, "field 'messageLiant' and method 'onClick'");
     target.messageLiant = (android.widget.TextView) view;
     view.setOnClickListener(
@@ -40,10 +35,6 @@ public class BlankFragment$$ViewInjector {
     target.blankfragLin = (android.widget.LinearLayout) view;
   }
 
-  /**
-   * Called from onDestroyView. Nulls the references so the fragment holds no views past its view's
-   * lifetime.
-   */
   public static void reset(BlankFragment target) {
     target.messageXit = null;
     target.messageLiant = null;

@@ -45,9 +45,6 @@ import org.belvevex.sdk.utils.OnActionListener;
 
 public class BillActivity extends BaseActivity implements PullToRefreshLayout.OnRefreshListener{
 
-    /**
-     * Bound by ButterKnife.inject in onCreate, so it stays null until that call has run.
-     */
     @InjectView(R.id.bill_pullable)
     PullableListView billPullable;
 
@@ -57,9 +54,6 @@ public class BillActivity extends BaseActivity implements PullToRefreshLayout.On
      */
     List<BillResult> results=new ArrayList<>();
     CommonAdapter<BillResult> adapter;
-    /**
-     * Page size, sent as a string in every request.
-     */
     private String pagesize="20";
     /**
      * Next page to request: 1 before any load, set to 2 after a first page arrives, and raised by
@@ -94,11 +88,6 @@ public class BillActivity extends BaseActivity implements PullToRefreshLayout.On
 
     Dialog dia1;
 
-    /**
-     * Order matters: views are injected before initEven attaches the adapter to billPullable,
-     * getTime fills the year and month fields before makePopupWindow labels the entries, and dia1
-     * exists before action shows it.
-     */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -118,11 +107,6 @@ public class BillActivity extends BaseActivity implements PullToRefreshLayout.On
 
     }
 
-    /**
-     * Loads the first page for the current month filter and shows dia1 until any callback arrives.
-     * On success the list is replaced, and an empty page switches to the placeholder image and
-     * text.
-     */
     private void action() {
         dia1.show();
         HashMap<String,String> map=new HashMap<>();
@@ -141,7 +125,6 @@ public class BillActivity extends BaseActivity implements PullToRefreshLayout.On
                     JSONObject jsonObject = JSONObject.parseObject(response);
                     int status = jsonObject.getIntValue("status");
                     if(status==1){
-                        // The next load-more asks for page 2.
                         index=2;
                         JSONArray result = jsonObject.getJSONArray("result");
 
@@ -176,10 +159,6 @@ public class BillActivity extends BaseActivity implements PullToRefreshLayout.On
         });
     }
 
-    /**
-     * Only the year and month of the formatted time are used. Splitting on "-" gives the year, the
-     * month and the rest.
-     */
     private void getTime() {
         SimpleDateFormat formatter   =   new   SimpleDateFormat   ("yyyy-MM-dd hh:mm:ss");
         Date curDate =  new Date(System.currentTimeMillis());
@@ -269,7 +248,6 @@ public class BillActivity extends BaseActivity implements PullToRefreshLayout.On
             @Override
             public void onClick(View view) {
                 popupWindow.dismiss();
-                // Each choice restarts paging at page 1 and reloads the list for that month.
                 index=1;
                 month=""+month1;
                 action();
@@ -407,10 +385,6 @@ public class BillActivity extends BaseActivity implements PullToRefreshLayout.On
 
     }
 
-    /**
-     * Pull-down refresh. It reloads page 1 without the progress dialog and ends the refresh
-     * animation once the reply arrives, as failed unless it is a status 1 page.
-     */
     @Override
     public void onRefresh(final PullToRefreshLayout pullToRefreshLayout) {
         HashMap<String,String> map=new HashMap<>();
@@ -458,10 +432,6 @@ public class BillActivity extends BaseActivity implements PullToRefreshLayout.On
         });
     }
 
-    /**
-     * Requests page index and appends the rows to the adapter. An empty page sets the no-more-data
-     * text.
-     */
     @Override
     public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
         HashMap<String,String> map=new HashMap<>();

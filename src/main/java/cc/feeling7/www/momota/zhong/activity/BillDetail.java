@@ -43,9 +43,6 @@ public class BillDetail extends BaseActivity {
     @InjectView(R.id.billItemshijian2)
     TextView billItemshijian2;
 
-    /**
-     * Set only on the path where the bill arrives in the intent extras.
-     */
     BillResult billresult;
 
     /**
@@ -136,8 +133,6 @@ public class BillDetail extends BaseActivity {
 
                 HashMap<String,String> bills=new HashMap<>();
                 bills.put("billId",""+orderId);
-                // Fetches one bill. Its result object is parsed into the same BillResult used for
-                // list entries.
                 ActionHelper.request(1, 0, RequestParamsUtils.findBillById, bills, new OnActionListener() {
                 @Override
                 public void onActionSuccess(int actionId, String response) {

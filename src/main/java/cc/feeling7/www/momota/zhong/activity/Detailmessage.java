@@ -57,16 +57,11 @@ public class Detailmessage extends BaseActivity implements PullToRefreshLayout.O
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Shows the system-message title until setaction sets the title for messid.
         toolBar = new MyToolBar(Detailmessage.this, R.drawable.liu_leftarrow, "系统消息", "");
         setContentView(requestView(R.layout.activity_detailmessage));
         PullToRefreshLayout pullToRefreshLayout = ((PullToRefreshLayout) findViewById(R.id.refresh_view));
         pullToRefreshLayout.setOnRefreshListener(this);
-        // Must run before initListView, because detailPullable stays null until injection binds
-        // it.
         ButterKnife.inject(this);
-        // The adapter must exist before setaction starts its request, since that callback calls
-        // adapter.setmDatas.
         initListView();
         setaction();
     }
@@ -109,13 +104,9 @@ public class Detailmessage extends BaseActivity implements PullToRefreshLayout.O
         ActionHelper.request(1,0, RequestParamsUtils.detamess,ma,new OnActionListener() {
             @Override
             public void onActionSuccess(int actionId, String response) {
-                // Dismissed in all three callbacks, so the progress dialog never stays up after
-                // the request ends.
                 dia11.dismiss();
                 if (actionId == 0) {
                     JSONArray result = JSONObject.parseObject(response).getJSONArray("result");
-                    // Replaces the list rather than filling it. The adapter is handed the new
-                    // list.
                     results = JSON.parseArray(result.toJSONString(),Xmessage.class);
                     adapter.setmDatas(results);
                 }
@@ -135,9 +126,6 @@ public class Detailmessage extends BaseActivity implements PullToRefreshLayout.O
 
     }
 
-    /**
-     * Nothing to do here; the data is loaded from setaction instead.
-     */
     @Override
     public void requestInit() {
 
@@ -146,12 +134,10 @@ public class Detailmessage extends BaseActivity implements PullToRefreshLayout.O
     private void initListView()
 
     {
-        // Built on the still-empty results list; rows appear once a request supplies data.
         adapter = new CommonAdapter<Xmessage>(this, results, R.layout.list_item_layout)
         {
             @Override
             public void convert(ViewHolder helper, Xmessage item) {
-                // Types 0 to 4 get a fixed title. Any other type gets no title set here.
                 switch (item.getType()){
                     case 0:
                         helper.setText(R.id.listitemtitle, "系统消息");
@@ -179,8 +165,6 @@ public class Detailmessage extends BaseActivity implements PullToRefreshLayout.O
         detailPullable.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
-                // Asks for confirmation before deleting. The position is captured at long-press
-                // time and used when the user confirms.
                 dialog =   DialogUtils.SimpleDialog.SimpleDialog22(view,Detailmessage.this,"温馨提示",
                         "是否删除这条消息", new View.OnClickListener() {
                             @Override
@@ -194,14 +178,8 @@ public class Detailmessage extends BaseActivity implements PullToRefreshLayout.O
                                         if (actionId == 1) {
                                             int status = JSONObject.parseObject(jsonStr).getIntValue("status");
                                             if (status == 1) {
-                                                // The row is removed only when the server answers
-                                                // status 1. Other statuses and failures leave the
-                                                // list unchanged.
                                                 adapter.removeData(position);
                                                 ToastUtils.MyToast(Detailmessage.this,"删除成功");
-                                                // Once the last message is deleted, mod is stored in
-                                                // the static MessageFragment.mod and the screen
-                                                // closes.
                                                 if(adapter.isEmpty()){
                                                     MessageFragment. mod=mod;
                                                     finish();
@@ -221,8 +199,6 @@ public class Detailmessage extends BaseActivity implements PullToRefreshLayout.O
 
                                     }
                                 });
-                                // Closes the confirmation as soon as the request is sent, without
-                                // waiting for its answer.
                                 dialog.dismiss();
                             }
                         }, new View.OnClickListener() {
@@ -263,9 +239,6 @@ public class Detailmessage extends BaseActivity implements PullToRefreshLayout.O
                                     JSONObject object = JSONObject.parseObject(jsonStr);
                                     if (object.getIntValue("status") == 1) {
                                         Boolean result = object.getBoolean("result");
-                                        // True means the view is allowed and the profile opens.
-                                        // False shows the VIP dialog that matches the user's vip
-                                        // level.
                                         if (result) {
                                             only = true;
                                             detailPullable.setEnabled(true);
@@ -275,8 +248,6 @@ public class Detailmessage extends BaseActivity implements PullToRefreshLayout.O
 
                                         } else {
                                             if (ToolUtils.SimpleUserInfo.vip > 0) {
-                                                // The dialog is built once and kept in dia, so later
-                                                // refusals reuse it.
                                                 if (dia != null && !dia.isShowing()) {
                                                     dia.show();
                                                 } else if (dia != null) {
@@ -399,8 +370,6 @@ public class Detailmessage extends BaseActivity implements PullToRefreshLayout.O
                             results = JSON.parseArray(result.toJSONString(), Xmessage.class);
                             adapter.setmDatas(results);
                             adapter.notifyDataSetChanged();
-                            // A successful answer with id 2 finishes the pull indicator as a
-                            // success; a failure or exception finishes it as a failure.
                             pullToRefreshLayout.refreshFinish(0);
                         }
                     }

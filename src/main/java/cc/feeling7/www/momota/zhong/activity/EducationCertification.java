@@ -86,8 +86,6 @@ public class EducationCertification extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         toolBar = new MyToolBar(this, R.drawable.liu_leftarrow, "学历认证", "");
-        // The content view must be set before ButterKnife.inject, because injection looks the
-        // views up in it. The listeners below need the injected fields, so they come after inject.
         setContentView(requestView(R.layout.activity_education_certification));
         dia1= ZhangDialog.showProgressDialog(this,"认证提交中,请稍后....",false);
         ButterKnife.inject(this);
@@ -150,7 +148,6 @@ public class EducationCertification extends BaseActivity {
                                 // 3.意图 Intent
                                 // 3.通过startActivityForResult 挑转
                                 startActivityForResult(photoIntent, ACTION_ALBUM);
-                            // Falling through from the album case only reaches this break.
                             default:
                                 break;
                         }
@@ -167,8 +164,6 @@ public class EducationCertification extends BaseActivity {
                             if (bitmap!=null){
                                 //提交the上传图片
                                 dia1.show();
-                                // The post runs off the main thread. UI changes in the success
-                                // callback are posted back with runOnUiThread.
                                 new Thread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -193,8 +188,6 @@ public class EducationCertification extends BaseActivity {
                                                             ToastUtils.MyToast(EducationCertification.this,"提交成功");
                                                         }
                                                     });
-                                                    // Set before finish so the screen that is returned
-                                                    // to sees it.
                                                     Mycertification.refresh=true;
                                                     finish();
                                                 }
@@ -243,8 +236,6 @@ public class EducationCertification extends BaseActivity {
                     if (ZhangUtils.hasSDCard()) {
                         ContentResolver cr = getContentResolver();
                         try (InputStream in = cr.openInputStream(Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "face.jpg")))) {
-                            // Reads back the file the camera was told to write. If it is missing,
-                            // the exception is printed and the preview is not updated.
                             bitmap = Yasuo.comp(BitmapFactory.decodeStream(in));
                             idEducationImg.setImageBitmap(bitmap);
                             eduactionFirsttext.setText("已提交");
@@ -283,8 +274,6 @@ public class EducationCertification extends BaseActivity {
     private FormFile BitmaotoFile(Bitmap bitmap){
         ByteArrayOutputStream boss = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 80, boss);
-        // The bytes are taken before close. Closing a ByteArrayOutputStream does not release its
-        // contents.
         byte[] buffer = boss.toByteArray();
         FormFile file= new FormFile("a.jpg",buffer,"Content-Type:","application/octet-stream;multipart/form-data");
         try {

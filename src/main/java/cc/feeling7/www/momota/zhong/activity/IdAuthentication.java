@@ -101,7 +101,6 @@ public class IdAuthentication extends BaseActivity {
         progressDialog= ZhangDialog.showProgressDialog(IdAuthentication.this,"认证提交中,请稍后....",false);
         ButterKnife.inject(this);
         idAuthenticationName.addTextChangedListener(new Textwatch(idAuthenticationName, 10, this, null, "姓名最长不能超过5个汉字!"));
-        // The pattern matches any character that is not an ASCII letter or digit.
         idAuthenticationNumber.addTextChangedListener(new Textwatch(idAuthenticationNumber, 18, this, "[^A-Za-z0-9]", "身份证号不能超过18位"));
     }
 
@@ -174,8 +173,6 @@ public class IdAuthentication extends BaseActivity {
                             if(frontBitmap!=null){
                                 if(backBitmap!=null){
                                     progressDialog.show();
-                                    // The upload runs off the UI thread. Success hops back with
-                                    // runOnUiThread before touching views.
                                     new Thread(new Runnable() {
                                         @Override
                                         public void run() {
@@ -183,7 +180,6 @@ public class IdAuthentication extends BaseActivity {
                                             // "b.jpg".
                                             FormFile[] list={BitmaotoFile(frontBitmap,"a"),BitmaotoFile(backBitmap,"b")};
                                             HashMap<String, String> params = new HashMap<String, String>();
-                                            // Appending "" turns the id into its string form.
                                             params.put("userId", ToolUtils.SimpleUserInfo.UserId + "");
                                             params.put("type","0");
                                             params.put("name",idAuthenticationName.getText().toString());
@@ -197,8 +193,6 @@ public class IdAuthentication extends BaseActivity {
                                                             public void run() {
                                                                 progressDialog.dismiss();
                                                                 ToastUtils.MyToast(IdAuthentication.this, "提交成功");
-                                                                // The flag is set before finish(), so it is already
-                                                                // true when this screen closes.
                                                                 Mycertification.refresh=true;
                                                                 finish();
                                                             }
@@ -257,8 +251,6 @@ public class IdAuthentication extends BaseActivity {
                         try (InputStream in = cr.openInputStream(Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "face.jpg")))) {
                             frontBitmap = Yasuo.comp(BitmapFactory.decodeStream(in));
                             idAuthenticationImg1.setImageBitmap(frontBitmap);
-                            // The label changes only after the bitmap is set. If opening the
-                            // stream throws FileNotFoundException, both keep their old state.
                             authFirst.setText("已提交");
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -331,8 +323,6 @@ public class IdAuthentication extends BaseActivity {
         FormFile formFile = new FormFile(name+".jpg", buffer, "Content-Type:", "application/octet-stream;multipart/form-data");
 
         try {
-            // Closing a ByteArrayOutputStream has no effect. The bytes were already copied out by
-            // toByteArray.
             baos.close();
         } catch (IOException e) {
             e.printStackTrace();
@@ -355,9 +345,7 @@ public class IdAuthentication extends BaseActivity {
             String pathUrl = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/";
             String imageName = "cache.jpg";
             File file = new File(pathUrl);
-            // The result is ignored. An existing folder is fine.
             file.mkdirs();
-            // pathUrl already ends in "/", so this gives ".../Pictures/cache.jpg".
             fileName = pathUrl + imageName;
         } else {
             fileName = "";

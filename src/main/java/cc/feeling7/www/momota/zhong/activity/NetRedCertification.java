@@ -106,8 +106,6 @@ public class NetRedCertification extends BaseActivity {
                 R.drawable.liu_leftarrow,
                 "网红明星认证",
                 "");
-        // The layout must be set before ButterKnife.inject, because the injector looks the views
-        // up in it.
         setContentView(requestView(R.layout.activity_net_red_certification));
         dia1 = ZhangDialog.showProgressDialog(NetRedCertification.this, "认证提交中,请稍后....", false);
         ButterKnife.inject(this);
@@ -198,9 +196,6 @@ public class NetRedCertification extends BaseActivity {
                     if (netredStarName.getText().toString().length() > 0) {
                         if (bitmap1 != null) {
                             dia1.show();
-                            // The upload runs off the UI thread. The progress dialog is shown
-                            // beforehand and dismissed in every listener callback except the catch
-                            // block.
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -230,17 +225,11 @@ public class NetRedCertification extends BaseActivity {
                                         SocketHttpRequester.post(ActionBase.BASE_URL + RequestParamsUtils.Otherrenzheng, ma, file, new SocketHttpRequester.onRequestLister() {
                                                     @Override
                                                     public void onActionSuccess(int requestCode, ResponseParam responseParam) {
-                                                        // The success callback moves to the UI thread before
-                                                        // it touches the dialog, shows a toast and finishes
-                                                        // the activity.
                                                         runOnUiThread(new Runnable() {
                                                             @Override
                                                             public void run() {
                                                                 dia1.dismiss();
                                                                 ToastUtils.MyToast(NetRedCertification.this, "提交成功");
-                                                                // These static flags are set before finish(), so
-                                                                // they are already in place when the previous
-                                                                // screens resume.
                                                                 ProfessionalCertification.index = 3;
                                                                 Mycertification.refresh=true;
                                                                 finish();
@@ -290,9 +279,6 @@ public class NetRedCertification extends BaseActivity {
                     if (ZhangUtils.hasSDCard()) {
                         ContentResolver cr = this.getContentResolver();
                         try (InputStream in = cr.openInputStream(Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "face.jpg")))) {
-                            // The photo is read back from face.jpg rather than from the returned
-                            // Intent. The decoded bitmap passes through Yasuo.comp before it is
-                            // kept.
                             bitmap1 = Yasuo.comp(BitmapFactory.decodeStream(in));
                             idNetredImg1.setImageBitmap(bitmap1);
                             redstarText1.setText("已提交");
@@ -317,8 +303,6 @@ public class NetRedCertification extends BaseActivity {
                 case ACTION_ALBUM:
                     //相册
                     if (data == null || data.getData() == null) {
-                        // No Uri was returned, so the method returns and slot 1 keeps its previous
-                        // photo.
                         return;
                     } else {
                         Uri uri = data.getData();
@@ -335,7 +319,6 @@ public class NetRedCertification extends BaseActivity {
                 case ACTION_ALBUM1:
                     //相册
                     if (data == null || data.getData() == null) {
-                        // Same early return as slot 1, applied to slot 2.
                         return;
                     } else {
                         Uri uri = data.getData();
@@ -358,7 +341,6 @@ public class NetRedCertification extends BaseActivity {
      */
     private FormFile BitmaotoFile(Bitmap bitmap, String name) {
         ByteArrayOutputStream boss = new ByteArrayOutputStream();
-        // JPEG at quality 80. The bytes are held fully in memory until the upload.
         bitmap.compress(Bitmap.CompressFormat.JPEG, 80, boss);
         byte[] buffer = boss.toByteArray();
         FormFile image = new FormFile(name + ".jpg", buffer, "Content-Type:", "application/octet-stream;multipart/form-data");

@@ -120,12 +120,7 @@ public class OtherCertification extends BaseActivity {
         super.onCreate(savedInstanceState);
         toolBar = new MyToolBar(this, R.drawable.liu_leftarrow, "学生认证", "");
         setContentView(requestView(R.layout.activity_student_certification));
-        // The progress dialog is built once here and reused for every submission. Each request
-        // callback dismisses it.
         dia1 = ZhangDialog.showProgressDialog(this, "认证提交中,请稍后....", false);
-        // inject must follow setContentView so the ids resolve, and must come before hideview,
-        // which writes to the injected views. toolBar is assigned even earlier because hideview
-        // sets its title.
         ButterKnife.inject(this);
         typeintent = getIntent();
         hideview();
@@ -197,18 +192,11 @@ public class OtherCertification extends BaseActivity {
         }
     }
 
-    /**
-     * Empty, so this screen sends nothing to the server until commit.
-     */
     @Override
     public void requestInit() {
 
     }
 
-    /**
-     * One handler serves three views and switches on the view id. These ids must match the cases
-     * below and the bindings in OtherCertification$$ViewInjector.
-     */
     @OnClick({R.id.other_commit, R.id.other_shangchuan1, R.id.other_qitazhengjian})
     public void onClick(View view) {
         switch (view.getId()) {
@@ -219,12 +207,6 @@ public class OtherCertification extends BaseActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         switch (which) {
                             case 0://调用照相机
-                                // Both slots capture into the same face.jpg, and onActivityResult
-                                // reads it back from that path. Sharing the file works because
-                                // each result is decoded into its own bitmap before the next
-                                // capture overwrites it. Without an SD card no output path is set,
-                                // and the result handler skips its camera branch too, so the slot
-                                // stays as it was.
                                 Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
                                 //判断sd卡是否可以用
                                 if (ZhangUtils.hasSDCard()) {
@@ -283,10 +265,6 @@ public class OtherCertification extends BaseActivity {
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    // files starts as an empty array, not null. For a type outside
-                                    // 1 to 4 no case fills it and no "type" parameter is added,
-                                    // yet the null check below still lets the post go out with no
-                                    // files.
                                     FormFile[] files = {};
                                     HashMap<String, String> params = new HashMap<>();
                                     switch (type) {
@@ -324,8 +302,6 @@ public class OtherCertification extends BaseActivity {
                                             params.put("type", "9");
                                             break;
                                     }
-                                    // UserId is turned into a string by concatenation because
-                                    // params holds only strings.
                                     params.put("userId", ToolUtils.SimpleUserInfo.UserId + "");
                                     params.put("name", otherFirstlinEdit.getText().toString());
                                     params.put("mech_name", otherSecondlinEdit.getText().toString());
@@ -339,9 +315,6 @@ public class OtherCertification extends BaseActivity {
                                             SocketHttpRequester.post(ActionBase.BASE_URL + RequestParamsUtils.Otherrenzheng, params, files, new SocketHttpRequester.onRequestLister() {
                                                 @Override
                                                 public void onActionSuccess(int actionId, ResponseParam response) {
-                                                    // Dismiss and toast are posted to the UI thread. The
-                                                    // static flags below and finish() follow without
-                                                    // waiting for that post.
                                                     runOnUiThread(new Runnable() {
                                                         @Override
                                                         public void run() {
@@ -367,8 +340,6 @@ public class OtherCertification extends BaseActivity {
                                                             ProfessionalCertification.index = 5;
                                                             break;
                                                     }
-                                                    // Both static flags are set before finish(), so they
-                                                    // are in place by the time this screen closes.
                                                     Mycertification.refresh = true;
                                                     OtherCertification.this.finish();
                                                 }
@@ -445,15 +416,11 @@ public class OtherCertification extends BaseActivity {
         }
         switch (requestCode) {
             case ACTION_CAMERA://相机
-                // The camera branch ignores data and reads the file named in the capture intent.
-                // This hasSDCard check mirrors the one that set that path.
                 if (ZhangUtils.hasSDCard()) {
                     File file = new File(Environment.getExternalStorageDirectory(), "face.jpg");
                     ContentResolver cr = this.getContentResolver();
                     try (InputStream in = cr.openInputStream(Uri.fromFile(file))) {
                         Bitmap bmap = BitmapFactory.decodeStream(in);
-                        // The output of Yasuo.comp, not the raw decode, is what gets shown and
-                        // later uploaded.
                         bitmap1 = Yasuo.comp(bmap);
                         idOtherImg1.setImageBitmap(bitmap1);
                         studentFirst.setText("已提交");
@@ -522,8 +489,6 @@ public class OtherCertification extends BaseActivity {
         FormFile file = null;
         file = new FormFile(name + ".jpg", b, "Content-Type:", "application/octet-stream;multipart/form-data");
         try {
-            // toByteArray has already copied the bytes, and closing a ByteArrayOutputStream has no
-            // effect, so the returned file does not depend on close succeeding.
             boss.close();
         } catch (IOException e) {
             e.printStackTrace();

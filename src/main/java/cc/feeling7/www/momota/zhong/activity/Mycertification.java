@@ -54,10 +54,6 @@ public class Mycertification extends BaseActivity {
 	TextView mycertificationXuelState;
 	// states of certification types 5..9, passed on to the professional certification screen
 	ArrayList<String> professionStates=new ArrayList<>();
-	/**
-	 * When set, the next onResume clears it and requests the states again. Nothing in this class
-	 * sets it to true.
-	 */
 	public static boolean refresh = false;
 
 	@Override
@@ -65,9 +61,7 @@ public class Mycertification extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		toolBar = new MyToolBar(this, R.drawable.liu_leftarrow, "我的认证", "");
 		setContentView(requestView(R.layout.activity_mycertification));
-		// Must follow setContentView, because injection looks the views up in the inflated layout.
 		ButterKnife.inject(this);
-		// Created before action(), which shows it at once.
 		dia1 = ZhangDialog.showProgressDialog(this);
 		action();
 		setClick();
@@ -89,8 +83,6 @@ public class Mycertification extends BaseActivity {
 		dia1.show();
 		HashMap<String, String> ma = new HashMap<>();
 		ma.put("userId", ToolUtils.SimpleUserInfo.UserId + "");
-		// Every callback dismisses the dialog. Only a status of 1 updates the screen, so on
-		// failure the states already shown stay as they are.
 		ActionHelper.request(1, 0, RequestParamsUtils.mycertif, ma, new OnActionListener() {
 
 			@Override
@@ -129,8 +121,6 @@ public class Mycertification extends BaseActivity {
 				 }
 					
 					if(ma.get(1)!=null){
-						// Integer.parseInt returns an int, so the boxed state is unboxed and
-						// compared by value.
 						if(ma.get(1)==Integer.parseInt("0")){
 							mycertificationShipState.setText("认证中");
 							mycertificationShiping.setEnabled(false);

@@ -43,10 +43,6 @@ public class ProfessionalCertification extends BaseActivity {
     TextView profession4;
     @InjectView(R.id.profession_5)
     TextView profession5;
-    /**
-     * Static, so a value set before this screen resumes survives into onResume. It is not cleared
-     * here, so it is applied again on every resume.
-     */
     public static int index = 0;
     ArrayList<String> lefts = new ArrayList<>();
 
@@ -67,11 +63,8 @@ public class ProfessionalCertification extends BaseActivity {
             if (lefts != null && lefts.size() >= 5) {
             /*0、证件待审核 1、证件审核成功 2、证件审核失败*/
             if (lefts.get(0).equals("-1")) {
-                // -1 shows "not certified" and leaves the row enabled so the user can apply.
                 profession1.setText("未认证");
             } else if (lefts.get(0).equals("0")) {
-                // A disabled row delivers no clicks, so a pending or passed type cannot be
-                // submitted again.
                 professionalXuesheng.setEnabled(false);
                 profession1.setText("认证中");
             } else if (lefts.get(0).equals("1")) {
@@ -79,8 +72,6 @@ public class ProfessionalCertification extends BaseActivity {
                 profession1.setText("已通过");
 
             } else if (lefts.get(0).equals("2")) {
-                // A rejected type stays enabled so it can be resubmitted. Any value other than -1
-                // to 2 leaves the label as laid out.
                 profession1.setText("未通过");
             }
 
@@ -150,8 +141,6 @@ public class ProfessionalCertification extends BaseActivity {
 
     @Override
     protected void onResume() {
-        // Runs after onCreate, so a row picked here overrides the state read from the intent.
-        // Values 1 to 5 match the rows in layout order; anything else changes nothing.
         switch (index) {
             case 1:
                 profession1.setText("认证中");
@@ -190,9 +179,6 @@ public class ProfessionalCertification extends BaseActivity {
         super.onResume();
     }
 
-    /**
-     * One handler for all five rows, told apart by view id.
-     */
     @OnClick({R.id.professional_xuesheng, R.id.professional_mote, R.id.professional_netred, R.id.professional_bailing, R.id.professional_kongjie})
     public void onClick(View view) {
         switch (view.getId()) {

@@ -38,8 +38,6 @@ public class RegTypeActivity extends Activity {
         Intent intent = new Intent(RegTypeActivity.this, RegisterActivity.class);
         switch (view.getId()){
             case R.id.iv_type_gy:
-                // RegisterActivity gets 0 or 1 under "yanzhi" according to the tapped image. The
-                // login path sends no extra.
                 intent.putExtra("yanzhi", 0);
                 startActivity(intent);
                 break;

@@ -50,8 +50,6 @@ public class WithdrawActivity extends BaseActivity {
 
         ButterKnife.inject(this);
         init();
-        // Styles the Alipay tab as selected at start, matching page 0, which the pager shows
-        // first.
         changeMenuType(0);
         withdrawViewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener()
         {
@@ -63,7 +61,6 @@ public class WithdrawActivity extends BaseActivity {
             @Override
             public void onPageSelected(int position)
             {
-                // Keeps the tab styling in step when the user swipes between pages.
                 changeMenuType(position);
             }
 

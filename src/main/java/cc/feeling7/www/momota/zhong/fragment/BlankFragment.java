@@ -68,8 +68,6 @@ public class BlankFragment extends BaseFragment {
                 startActivity(new Intent(getActivity(), ChatActivity.class).putExtra("userId", conversation.getUserName()));
             }
         });
-        // Must run after requestView, so that messageXit, messageLiant and blankfragLin resolve in
-        // the inflated view.
         ButterKnife.inject(this,view);
         
         findId();
@@ -83,8 +81,6 @@ public class BlankFragment extends BaseFragment {
         xitong = (TextView) view.findViewById(R.id.message_xit);
         liantian = (TextView) view.findViewById(R.id.message_liant);
         message_lin = (LinearLayout) view.findViewById(R.id.blankfrag_lin);
-        // Both children share the blankfrag_lin container. The conversation list starts hidden, so
-        // the system message tab is the one shown first.
         if (!messageFragment.isAdded()) {
             FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
             fragmentTransaction.add(R.id.blankfrag_lin, messageFragment, "mess");
@@ -101,16 +97,11 @@ public class BlankFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Runs after the view hierarchy is gone, so the injected fields are null until the next
-        // onCreateView.
         ButterKnife.reset(this);
     }
 
     @OnClick({R.id.message_xit, R.id.message_liant})
     public void onClick(View v) {
-        // Each branch hides one child and shows the other in a single transaction, so exactly one
-        // is visible. The active label gets white 15sp text and the inactive one grey 13sp, as on
-        // the withdrawal tabs.
         switch (v.getId()) {
             //系统
             case R.id.message_xit:

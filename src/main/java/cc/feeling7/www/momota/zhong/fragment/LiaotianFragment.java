@@ -36,10 +36,6 @@ import org.belvevex.sdk.utils.OnActionListener;
  * 聊天
  */
 public class LiaotianFragment extends BaseFragment {
-    /**
-     * Lists the user's messages with a swipe-to-delete menu. The list gets an adapter only once
-     * the server answers.
-     */
     View  view;
 
     private SpreadSwipemenuListView messagelist;
@@ -52,10 +48,6 @@ public class LiaotianFragment extends BaseFragment {
     private String mParam2;
     CommonAdapter<Messagemodel> adapter;
 
-    /**
-     * Arguments travel in a Bundle so they survive the system recreating the fragment. onCreate
-     * reads them back and leaves both fields null when no Bundle was set.
-     */
     public static LiaotianFragment newInstance(String param1, String param2) {
         LiaotianFragment fragment = new LiaotianFragment();
         Bundle args = new Bundle();
@@ -81,10 +73,6 @@ public class LiaotianFragment extends BaseFragment {
         bindview();
         HashMap<String , String> params = new HashMap<>();
         params.put("userId", ""+userId);
-                    // The second argument is the action id echoed to the callback: 0 marks this
-                    // list request and 1 the delete, which is why each callback checks it. Only
-                    // status 1 fills result and builds the adapter. Failures, exceptions and other
-                    // statuses leave the list without an adapter.
                     ActionHelper.request(1, 0, RequestParamsUtils.messag, params, new OnActionListener() {
                         @Override
                         public void onActionSuccess(int actionId, String response) {
@@ -108,8 +96,6 @@ public class LiaotianFragment extends BaseFragment {
     }
 
     private void initeven() {
-        // The adapter is given the same result list that the delete handler edits, and delete
-        // passes it back through setmDatas before refreshing.
         adapter = new CommonAdapter<Messagemodel>(getActivity(),result,R.layout.item_fragment_message) {
 
             @Override
@@ -126,7 +112,6 @@ public class LiaotianFragment extends BaseFragment {
                 // 创建一个 “删除” 按钮
                 SwipeMenuItem deleteItem = new SwipeMenuItem(getActivity().getApplicationContext());
                 deleteItem.setBackground(new ColorDrawable(Color.rgb(251, 73, 73)));
-                // 85dp converted to pixels for the current screen density.
                 deleteItem.setWidth(DisplayUtils.dip2px(getActivity(), 85));
                 deleteItem.setIcon(R.drawable.zhong_del);
                 menu.addMenuItem(deleteItem);
@@ -148,8 +133,6 @@ public class LiaotianFragment extends BaseFragment {
                             int status=object.getIntValue("status");
                             if(status==1){
                                 ToastUtils.MyToast(getActivity(),object.getString("msg"));
-                                // The row is removed only after the server reports status 1, and
-                                // the message the server returns is shown first.
                                 result.remove(position);
                                 adapter.setmDatas(result);
                                 adapter.notifyDataSetChanged();

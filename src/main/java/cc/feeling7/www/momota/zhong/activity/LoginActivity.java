@@ -61,8 +61,7 @@ public class LoginActivity extends BaseActivity{
         DemoApplication.addActivity(this);
         ButterKnife.inject(this);
         //读取上次保存的账号和密码并填入输入框
-        SharedPreferences send;
-        send = getSharedPreferences("information", Activity.MODE_PRIVATE);
+        SharedPreferences send = getSharedPreferences("information", Activity.MODE_PRIVATE);
        String codes  = send.getString("code",null);
         String pwds = send.getString("pwd",null);
         //判断key 是否能用（11位数）

@@ -420,8 +420,7 @@ public class OtherCertification extends BaseActivity {
                     File file = new File(Environment.getExternalStorageDirectory(), "face.jpg");
                     ContentResolver cr = this.getContentResolver();
                     try (InputStream in = cr.openInputStream(Uri.fromFile(file))) {
-                        Bitmap bmap = BitmapFactory.decodeStream(in);
-                        bitmap1 = Yasuo.comp(bmap);
+                        bitmap1 = Yasuo.comp(BitmapFactory.decodeStream(in));
                         idOtherImg1.setImageBitmap(bitmap1);
                         studentFirst.setText("已提交");
                     } catch (IOException e) {
@@ -436,8 +435,7 @@ public class OtherCertification extends BaseActivity {
                     Uri uri = data.getData();
                     ContentResolver cr = this.getContentResolver();
                     try (InputStream in = cr.openInputStream(uri)) {
-                        Bitmap bmap = BitmapFactory.decodeStream(in);
-                        bitmap1 = Yasuo.comp(bmap);
+                        bitmap1 = Yasuo.comp(BitmapFactory.decodeStream(in));
                         idOtherImg1.setImageBitmap(bitmap1);
                         studentFirst.setText("已提交");
                     } catch (IOException e) {
@@ -450,8 +448,7 @@ public class OtherCertification extends BaseActivity {
                     File file = new File(Environment.getExternalStorageDirectory(), "face.jpg");
                     ContentResolver cr = this.getContentResolver();
                     try (InputStream in = cr.openInputStream(Uri.fromFile(file))) {
-                        Bitmap bmap = BitmapFactory.decodeStream(in);
-                        bitmap2 = Yasuo.comp(bmap);
+                        bitmap2 = Yasuo.comp(BitmapFactory.decodeStream(in));
                         idOtherImg2.setImageBitmap(bitmap2);
                         studentSecond.setText("已提交");
                     } catch (IOException e) {
@@ -465,8 +462,7 @@ public class OtherCertification extends BaseActivity {
                     Uri uri = data.getData();
                     ContentResolver cr = this.getContentResolver();
                     try (InputStream in = cr.openInputStream(uri)) {
-                        Bitmap bmap = BitmapFactory.decodeStream(in);
-                        bitmap2 = Yasuo.comp(bmap);
+                        bitmap2 = Yasuo.comp(BitmapFactory.decodeStream(in));
                         idOtherImg2.setImageBitmap(bitmap2);
                         studentSecond.setText("已提交");
                     } catch (IOException e) {
@@ -486,8 +482,7 @@ public class OtherCertification extends BaseActivity {
         ByteArrayOutputStream boss = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 80, boss);
         byte[] b = boss.toByteArray();
-        FormFile file = null;
-        file = new FormFile(name + ".jpg", b, "Content-Type:", "application/octet-stream;multipart/form-data");
+        FormFile file = new FormFile(name + ".jpg", b, "Content-Type:", "application/octet-stream;multipart/form-data");
         try {
             boss.close();
         } catch (IOException e) {

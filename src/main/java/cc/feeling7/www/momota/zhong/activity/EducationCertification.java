@@ -156,8 +156,6 @@ public class EducationCertification extends BaseActivity {
                 builder.show();
                 break;
             case R.id.education_commit:
-                // Checked in order: name, school, certificate number, then photo. The first empty
-                // one shows its own toast, and nothing is sent.
                 if (educationName.getText().toString().length()>0){
                     if (educationXuexiao.getText().toString().length()>0){
                         if (educationZhengshu.getText().toString().length()>0){
@@ -245,8 +243,6 @@ public class EducationCertification extends BaseActivity {
                     }
                     break;
                 case ACTION_ALBUM:
-                    // The album result carries its image as a content Uri in data. A null intent
-                    // or Uri is ignored.
                     if (data != null) {
                         if (data.getData() != null) {
                             Uri uri = data.getData();

@@ -165,8 +165,6 @@ public class IdAuthentication extends BaseActivity {
                 backBuilder.show();
                 break;
             case R.id.id_authentication_commit:
-                // Checks run in a fixed order: name, number present, number length 15 or 18, front
-                // photo, then back photo. Only the first failure is toasted.
                 if(idAuthenticationName.getText().toString().length()>0){
                     if(idAuthenticationNumber.getText().toString().length()>0){
                         if(idAuthenticationNumber.getText().toString().length()==15||idAuthenticationNumber.getText().toString().length()==18){

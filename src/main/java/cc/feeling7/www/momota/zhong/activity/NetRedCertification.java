@@ -189,9 +189,6 @@ public class NetRedCertification extends BaseActivity {
                 builder1.show();
                 break;
             case R.id.netred_commit:
-                // Checks run in order: name, then celebrity name, then first photo. The first that
-                // fails shows its toast and nothing is sent. Empty means length 0, so
-                // whitespace-only text passes.
                 if (netredName.getText().toString().length() > 0) {
                     if (netredStarName.getText().toString().length() > 0) {
                         if (bitmap1 != null) {

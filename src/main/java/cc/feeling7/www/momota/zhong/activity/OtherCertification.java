@@ -255,9 +255,6 @@ public class OtherCertification extends BaseActivity {
                 builder1.show();
                 break;
             case R.id.other_commit:
-                // Checks run in a fixed order: name, then the second text field, then the first
-                // image. Each failure shows one toast and stops before the progress dialog opens.
-                // The second image is never required.
                 if(otherFirstlinEdit.getText().toString().length()>0) {
                     if (otherSecondlinEdit.getText().toString().length() > 0) {
                         if(bitmap1!=null) {
@@ -322,10 +319,6 @@ public class OtherCertification extends BaseActivity {
                                                             ToastUtils.MyToast(OtherCertification.this, "提交成功");
                                                         }
                                                     });
-                                                    // On success the screen type is mapped again, this
-                                                    // time onto ProfessionalCertification.index: 1 to 1,
-                                                    // 2 to 2, 3 to 4, 4 to 5. Any other type leaves
-                                                    // index unchanged.
                                                     switch (type) {
                                                         case 1:
                                                             ProfessionalCertification.index = 1;
@@ -363,8 +356,6 @@ public class OtherCertification extends BaseActivity {
                                 }
                             }).start();
                         }else{
-                            // When the first image is missing, the toast names the document each
-                            // type expects. Other types get no message.
                             switch (type) {
                                 case 1:
                                     ToastUtils.MyToast(this, "请上传学生证");
@@ -383,8 +374,6 @@ public class OtherCertification extends BaseActivity {
                             }
                         }
                     }else{
-                        // When the second field is empty, the toast text follows the label
-                        // hideview set for the type.
                         switch (type) {
                             case 1:
                                 ToastUtils.MyToast(this, "请输入学校名称");
@@ -409,8 +398,6 @@ public class OtherCertification extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A cancelled pick returns before touching either slot, so an image chosen earlier is
-        // kept.
         if (resultCode == RESULT_CANCELED) {
             return;
         }
@@ -429,8 +416,6 @@ public class OtherCertification extends BaseActivity {
                 }
                 break;
             case ACTION_ALBUM:// 相册
-                // Album results need a content URI in data. Without one the slot keeps its
-                // previous image.
                 if (data != null && data.getData() != null) {
                     Uri uri = data.getData();
                     ContentResolver cr = this.getContentResolver();

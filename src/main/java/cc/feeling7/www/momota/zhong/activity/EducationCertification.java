@@ -160,7 +160,7 @@ public class EducationCertification extends BaseActivity {
                     if (educationXuexiao.getText().toString().length()>0){
                         if (educationZhengshu.getText().toString().length()>0){
                             if (bitmap!=null){
-                                //提交the上传图片
+                                //提交上传图片
                                 dia1.show();
                                 new Thread(new Runnable() {
                                     @Override

@@ -44,10 +44,10 @@ public class Wallet extends BaseActivity {
                 JSONObject jsonObject = JSONObject.parseObject(response);
                 int status = jsonObject.getIntValue("status");
                 if (status == 1) {
-                    JSONObject array = jsonObject.getJSONObject("result");
+                    JSONObject result = jsonObject.getJSONObject("result");
                     //零钱和支付密码
-                    Double banlance = array.getDouble("banlance");
-                    payPwd = array.getString("payPwd");
+                    Double banlance = result.getDouble("banlance");
+                    payPwd = result.getString("payPwd");
                     walletAmmount.setText(String.format("%.2f", banlance));
                     ammount = banlance;
                 }
@@ -81,10 +81,10 @@ public class Wallet extends BaseActivity {
                 JSONObject jsonObject = JSONObject.parseObject(response);
                 int status = jsonObject.getIntValue("status");
                 if (status == 1) {
-                    JSONObject array = jsonObject.getJSONObject("result");
+                    JSONObject result = jsonObject.getJSONObject("result");
                     //零钱和支付密码
-                    Double banlance = array.getDouble("banlance");
-                    array.getString("payPwd");
+                    Double banlance = result.getDouble("banlance");
+                    result.getString("payPwd");
                     walletAmmount.setText(String.format("%.2f", banlance));
                     ammount = banlance;
                 }

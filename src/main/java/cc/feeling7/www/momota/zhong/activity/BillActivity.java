@@ -45,9 +45,6 @@ import org.belvevex.sdk.utils.OnActionListener;
 
 public class BillActivity extends BaseActivity implements PullToRefreshLayout.OnRefreshListener{
 
-    /**
-     * Bound by ButterKnife.inject in onCreate, so it stays null until that call has run.
-     */
     @InjectView(R.id.bill_pullable)
     PullableListView billPullable;
 
@@ -57,9 +54,6 @@ public class BillActivity extends BaseActivity implements PullToRefreshLayout.On
      */
     List<BillResult> results=new ArrayList<>();
     CommonAdapter<BillResult> adapter;
-    /**
-     * Page size, sent as a string in every request.
-     */
     private String pagesize="20";
     /**
      * Next page to request: 1 before any load, set to 2 after a first page arrives, and raised by
@@ -94,11 +88,6 @@ public class BillActivity extends BaseActivity implements PullToRefreshLayout.On
 
     Dialog dia1;
 
-    /**
-     * Order matters: views are injected before initEven attaches the adapter to billPullable,
-     * getTime fills the year and month fields before makePopupWindow labels the entries, and dia1
-     * exists before action shows it.
-     */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -118,11 +107,6 @@ public class BillActivity extends BaseActivity implements PullToRefreshLayout.On
 
     }
 
-    /**
-     * Loads the first page for the current month filter and shows dia1 until any callback arrives.
-     * On success the list is replaced, and an empty page switches to the placeholder image and
-     * text.
-     */
     private void action() {
         dia1.show();
         HashMap<String,String> map=new HashMap<>();
@@ -133,16 +117,14 @@ public class BillActivity extends BaseActivity implements PullToRefreshLayout.On
         map.put("currentPage",""+index);
         map.put("pageSize",pagesize);
 
-        // The second argument 0 matches the i == 0 check in the callback.
         ActionHelper.request(1, 0, RequestParamsUtils.findBillByUserId, map, new OnActionListener() {
             @Override
-            public void onActionSuccess(int i, String s) {
+            public void onActionSuccess(int actionId, String response) {
                 dia1.dismiss();
-                if (i == 0) {
-                    JSONObject jsonObject = JSONObject.parseObject(s);
+                if (actionId == 0) {
+                    JSONObject jsonObject = JSONObject.parseObject(response);
                     int status = jsonObject.getIntValue("status");
                     if(status==1){
-                        // The next load-more asks for page 2.
                         index=2;
                         JSONArray result = jsonObject.getJSONArray("result");
 
@@ -164,23 +146,19 @@ public class BillActivity extends BaseActivity implements PullToRefreshLayout.On
             }
 
             @Override
-            public void onActionFailed(int i, int i1) {
+            public void onActionFailed(int actionId, int httpStatus) {
                 dia1.dismiss();
 
             }
 
             @Override
-            public void onActionException(int i, String s) {
+            public void onActionException(int actionId, String message) {
                 dia1.dismiss();
 
             }
         });
     }
 
-    /**
-     * Only the year and month of the formatted time are used. Splitting on "-" gives the year, the
-     * month and the rest.
-     */
     private void getTime() {
         SimpleDateFormat formatter   =   new   SimpleDateFormat   ("yyyy-MM-dd hh:mm:ss");
         Date curDate =  new Date(System.currentTimeMillis());
@@ -270,7 +248,6 @@ public class BillActivity extends BaseActivity implements PullToRefreshLayout.On
             @Override
             public void onClick(View view) {
                 popupWindow.dismiss();
-                // Each choice restarts paging at page 1 and reloads the list for that month.
                 index=1;
                 month=""+month1;
                 action();
@@ -384,7 +361,7 @@ public class BillActivity extends BaseActivity implements PullToRefreshLayout.On
 
         billPullable.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
-            public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 // Returning true consumes the long press, so the item click does not also fire.
                 return true;
             }
@@ -392,11 +369,11 @@ public class BillActivity extends BaseActivity implements PullToRefreshLayout.On
 
         billPullable.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent=new Intent(BillActivity.this,BillDetail.class);
                 Bundle b=new Bundle();
                 // BillDetail reads this key when the intent carries no orderId extra.
-                b.putSerializable("billresult",results.get(i));
+                b.putSerializable("billresult",results.get(position));
                 intent.putExtras(b);
                 startActivity(intent);
             }
@@ -408,10 +385,6 @@ public class BillActivity extends BaseActivity implements PullToRefreshLayout.On
 
     }
 
-    /**
-     * Pull-down refresh. It reloads page 1 without the progress dialog and ends the refresh
-     * animation once the reply arrives, as failed unless it is a status 1 page.
-     */
     @Override
     public void onRefresh(final PullToRefreshLayout pullToRefreshLayout) {
         HashMap<String,String> map=new HashMap<>();
@@ -426,9 +399,9 @@ public class BillActivity extends BaseActivity implements PullToRefreshLayout.On
 
         ActionHelper.request(1, 0, RequestParamsUtils.findBillByUserId, map, new OnActionListener() {
             @Override
-            public void onActionSuccess(int i, String s) {
-                if (i == 0) {
-                    JSONObject jsonObject = JSONObject.parseObject(s);
+            public void onActionSuccess(int actionId, String response) {
+                if (actionId == 0) {
+                    JSONObject jsonObject = JSONObject.parseObject(response);
                     int status = jsonObject.getIntValue("status");
                     if(status==1){
                         index=2;
@@ -448,21 +421,17 @@ public class BillActivity extends BaseActivity implements PullToRefreshLayout.On
             }
 
             @Override
-            public void onActionFailed(int i, int i1) {
+            public void onActionFailed(int actionId, int httpStatus) {
                 pullToRefreshLayout.refreshFinish(1);
             }
 
             @Override
-            public void onActionException(int i, String s) {
+            public void onActionException(int actionId, String message) {
                 pullToRefreshLayout.refreshFinish(1);
             }
         });
     }
 
-    /**
-     * Requests page index and appends the rows to the adapter. An empty page sets the no-more-data
-     * text.
-     */
     @Override
     public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
         HashMap<String,String> map=new HashMap<>();
@@ -473,13 +442,11 @@ public class BillActivity extends BaseActivity implements PullToRefreshLayout.On
         map.put("currentPage",""+index);
         map.put("pageSize",pagesize);
 
-        // The second argument 1 matches the i == 1 check below, keeping it apart from the 0 used
-        // by action and onRefresh.
         ActionHelper.request(1, 1, RequestParamsUtils.findBillByUserId, map, new OnActionListener() {
             @Override
-            public void onActionSuccess(int i, String s) {
-                if (i == 1) {
-                    JSONObject jsonObject = JSONObject.parseObject(s);
+            public void onActionSuccess(int actionId, String response) {
+                if (actionId == 1) {
+                    JSONObject jsonObject = JSONObject.parseObject(response);
                     int status = jsonObject.getIntValue("status");
                     if(status==1){
                         // Raised only after a successful page, so a failed request asks for the
@@ -502,12 +469,12 @@ public class BillActivity extends BaseActivity implements PullToRefreshLayout.On
             }
 
             @Override
-            public void onActionFailed(int i, int i1) {
+            public void onActionFailed(int actionId, int httpStatus) {
                 pullToRefreshLayout.loadmoreFinish(1);
             }
 
             @Override
-            public void onActionException(int i, String s) {
+            public void onActionException(int actionId, String message) {
                 pullToRefreshLayout.loadmoreFinish(1);
             }
         });

@@ -43,9 +43,6 @@ public class BillDetail extends BaseActivity {
     @InjectView(R.id.billItemshijian2)
     TextView billItemshijian2;
 
-    /**
-     * Set only on the path where the bill arrives in the intent extras.
-     */
     BillResult billresult;
 
     /**
@@ -136,12 +133,10 @@ public class BillDetail extends BaseActivity {
 
                 HashMap<String,String> bills=new HashMap<>();
                 bills.put("billId",""+orderId);
-                // Fetches one bill. Its result object is parsed into the same BillResult used for
-                // list entries.
                 ActionHelper.request(1, 0, RequestParamsUtils.findBillById, bills, new OnActionListener() {
                 @Override
-                public void onActionSuccess(int i, String s) {
-                    JSONObject jsonObject = JSONObject.parseObject(s);
+                public void onActionSuccess(int actionId, String response) {
+                    JSONObject jsonObject = JSONObject.parseObject(response);
                     int status = jsonObject.getIntValue("status");
                     String msg = jsonObject.getString("msg");
                     if(status==1){
@@ -226,12 +221,12 @@ public class BillDetail extends BaseActivity {
                 }
 
                 @Override
-                public void onActionFailed(int i, int i1) {
+                public void onActionFailed(int actionId, int httpStatus) {
 
                 }
 
                 @Override
-                public void onActionException(int i, String s) {
+                public void onActionException(int actionId, String message) {
 
                 }
             });

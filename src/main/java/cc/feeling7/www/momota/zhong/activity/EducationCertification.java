@@ -66,11 +66,11 @@ public class EducationCertification extends BaseActivity {
     @InjectView(R.id.education_commit)
     TextView educationCommit;
     private String xueli;
-    String[] s = {"拍照", "相册"};
+    String[] photoOptions = {"拍照", "相册"};
     /**
      * Entries are shown in this order and stored by text, not by index.
      */
-    String[] ss = {"初中", "高中", "大专", "本科", "硕士", "博士"};
+    String[] xueliItems = {"初中", "高中", "大专", "本科", "硕士", "博士"};
     private AlertDialog.Builder builder;
     Dialog dia1;
     private static final int ACTION_CAMERA = 1;// 拍照功能
@@ -86,8 +86,6 @@ public class EducationCertification extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         toolBar = new MyToolBar(this, R.drawable.liu_leftarrow, "学历认证", "");
-        // The content view must be set before ButterKnife.inject, because injection looks the
-        // views up in it. The listeners below need the injected fields, so they come after inject.
         setContentView(requestView(R.layout.activity_education_certification));
         dia1= ZhangDialog.showProgressDialog(this,"认证提交中,请稍后....",false);
         ButterKnife.inject(this);
@@ -105,23 +103,22 @@ public class EducationCertification extends BaseActivity {
         switch (view.getId()) {
             case R.id.education_xueli:
                 builder = new AlertDialog.Builder(this);
-                builder.setItems(ss, new DialogInterface.OnClickListener() {
+                builder.setItems(xueliItems, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        educationXueli.setText(ss[which]);
+                        educationXueli.setText(xueliItems[which]);
                         // The upload reads the TextView text, not this field, so both are set
                         // together.
-                        xueli = ss[which];
+                        xueli = xueliItems[which];
                     }
                 });
                 builder.show();
                 break;
             case R.id.education_shangchuan:
                 builder = new AlertDialog.Builder(this);
-                builder.setItems(s, new DialogInterface.OnClickListener() {
+                builder.setItems(photoOptions, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // The cases must follow the order of s: 0 is the camera, 1 is the album.
                         switch (which) {
                             case 0:// 拍照功能
                                 // 调用系统相机
@@ -151,7 +148,6 @@ public class EducationCertification extends BaseActivity {
                                 // 3.意图 Intent
                                 // 3.通过startActivityForResult 挑转
                                 startActivityForResult(photoIntent, ACTION_ALBUM);
-                            // Falling through from the album case only reaches this break.
                             default:
                                 break;
                         }
@@ -160,16 +156,12 @@ public class EducationCertification extends BaseActivity {
                 builder.show();
                 break;
             case R.id.education_commit:
-                // Checked in order: name, school, certificate number, then photo. The first empty
-                // one shows its own toast, and nothing is sent.
                 if (educationName.getText().toString().length()>0){
                     if (educationXuexiao.getText().toString().length()>0){
                         if (educationZhengshu.getText().toString().length()>0){
                             if (bitmap!=null){
-                                //提交the上传图片
+                                //提交上传图片
                                 dia1.show();
-                                // The post runs off the main thread. UI changes in the success
-                                // callback are posted back with runOnUiThread.
                                 new Thread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -186,7 +178,7 @@ public class EducationCertification extends BaseActivity {
                                         try {
                                             SocketHttpRequester.post(ActionBase.BASE_URL + RequestParamsUtils.Otherrenzheng, ma, list, new SocketHttpRequester.onRequestLister() {
                                                 @Override
-                                                public void onActionSuccess(int i, ResponseParam responseParam) {
+                                                public void onActionSuccess(int actionId, ResponseParam responseParam) {
                                                     runOnUiThread(new Runnable() {
                                                         @Override
                                                         public void run() {
@@ -194,19 +186,17 @@ public class EducationCertification extends BaseActivity {
                                                             ToastUtils.MyToast(EducationCertification.this,"提交成功");
                                                         }
                                                     });
-                                                    // Set before finish so the screen that is returned
-                                                    // to sees it.
                                                     Mycertification.refresh=true;
                                                     finish();
                                                 }
 
                                                 @Override
-                                                public void onActionFailed(int i, int i1) {
+                                                public void onActionFailed(int actionId, int httpStatus) {
                                                     dia1.dismiss();
                                                 }
 
                                                 @Override
-                                                public void onActionException(int i, String s) {
+                                                public void onActionException(int actionId, String msg) {
                                                     dia1.dismiss();
                                                     ToastUtils.MyToast(EducationCertification.this,"服务器异常");
                                                 }
@@ -238,14 +228,12 @@ public class EducationCertification extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 1.重写 onActivityResult()
-        if (resultCode != 0) {
+        if (resultCode != RESULT_CANCELED) {
             switch (requestCode) {
                 case ACTION_CAMERA:
                     if (ZhangUtils.hasSDCard()) {
                         ContentResolver cr = getContentResolver();
                         try (InputStream in = cr.openInputStream(Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "face.jpg")))) {
-                            // Reads back the file the camera was told to write. If it is missing,
-                            // the exception is printed and the preview is not updated.
                             bitmap = Yasuo.comp(BitmapFactory.decodeStream(in));
                             idEducationImg.setImageBitmap(bitmap);
                             eduactionFirsttext.setText("已提交");
@@ -255,8 +243,6 @@ public class EducationCertification extends BaseActivity {
                     }
                     break;
                 case ACTION_ALBUM:
-                    // The album result carries its image as a content Uri in data. A null intent
-                    // or Uri is ignored.
                     if (data != null) {
                         if (data.getData() != null) {
                             Uri uri = data.getData();
@@ -284,8 +270,6 @@ public class EducationCertification extends BaseActivity {
     private FormFile BitmaotoFile(Bitmap bitmap){
         ByteArrayOutputStream boss = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 80, boss);
-        // The bytes are taken before close. Closing a ByteArrayOutputStream does not release its
-        // contents.
         byte[] buffer = boss.toByteArray();
         FormFile file= new FormFile("a.jpg",buffer,"Content-Type:","application/octet-stream;multipart/form-data");
         try {

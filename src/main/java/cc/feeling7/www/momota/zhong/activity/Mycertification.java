@@ -53,11 +53,7 @@ public class Mycertification extends BaseActivity {
 	@InjectView(R.id.mycertification_xuel_state)
 	TextView mycertificationXuelState;
 	// states of certification types 5..9, passed on to the professional certification screen
-	ArrayList<String> sada=new ArrayList<>();
-	/**
-	 * When set, the next onResume clears it and requests the states again. Nothing in this class
-	 * sets it to true.
-	 */
+	ArrayList<String> professionStates=new ArrayList<>();
 	public static boolean refresh = false;
 
 	@Override
@@ -65,9 +61,7 @@ public class Mycertification extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		toolBar = new MyToolBar(this, R.drawable.liu_leftarrow, "我的认证", "");
 		setContentView(requestView(R.layout.activity_mycertification));
-		// Must follow setContentView, because injection looks the views up in the inflated layout.
 		ButterKnife.inject(this);
-		// Created before action(), which shows it at once.
 		dia1 = ZhangDialog.showProgressDialog(this);
 		action();
 		setClick();
@@ -78,7 +72,7 @@ public class Mycertification extends BaseActivity {
 		if (refresh){
 			// A new list is needed because each response appends five entries; reusing the old
 			// list would put stale entries ahead of the new ones.
-			sada = new ArrayList<>();
+			professionStates = new ArrayList<>();
 			refresh = false;
 			action();
 		}
@@ -89,8 +83,6 @@ public class Mycertification extends BaseActivity {
 		dia1.show();
 		HashMap<String, String> ma = new HashMap<>();
 		ma.put("userId", ToolUtils.SimpleUserInfo.UserId + "");
-		// Every callback dismisses the dialog. Only a status of 1 updates the screen, so on
-		// failure the states already shown stay as they are.
 		ActionHelper.request(1, 0, RequestParamsUtils.mycertif, ma, new OnActionListener() {
 
 			@Override
@@ -129,8 +121,6 @@ public class Mycertification extends BaseActivity {
 				 }
 					
 					if(ma.get(1)!=null){
-						// Integer.parseInt returns an int, so the boxed state is unboxed and
-						// compared by value.
 						if(ma.get(1)==Integer.parseInt("0")){
 							mycertificationShipState.setText("认证中");
 							mycertificationShiping.setEnabled(false);
@@ -179,58 +169,58 @@ public class Mycertification extends BaseActivity {
 					// every later position.
 					if (ma.get(5)!=null) {
 						if (ma.get(5) == Integer.parseInt("0")) {
-							sada.add("0");
+							professionStates.add("0");
 						}else if (ma.get(5) == Integer.parseInt("1")) {
-							sada.add("1");
+							professionStates.add("1");
 						}else if (ma.get(5) == Integer.parseInt("2")) {
-							sada.add("2");
+							professionStates.add("2");
 						}
 					} else {
-						sada.add("-1");
+						professionStates.add("-1");
 					}
 					if (ma.get(6)!=null) {
 						if (ma.get(6) == Integer.parseInt("0")) {
-							sada.add("0");
+							professionStates.add("0");
 						}else if (ma.get(6) == Integer.parseInt("1")) {
-							sada.add("1");
+							professionStates.add("1");
 						}else if (ma.get(6) == Integer.parseInt("2")) {
-							sada.add("2");
+							professionStates.add("2");
 						}
 					} else {
-						sada.add("-1");
+						professionStates.add("-1");
 					}
 					if (ma.get(7)!=null) {
 						if (ma.get(7) == Integer.parseInt("0")) {
-							sada.add("0");
+							professionStates.add("0");
 						}else if (ma.get(7) == Integer.parseInt("1")) {
-							sada.add("1");
+							professionStates.add("1");
 						}else if (ma.get(7) == Integer.parseInt("2")) {
-							sada.add("2");
+							professionStates.add("2");
 						}
 					} else {
-						sada.add("-1");
+						professionStates.add("-1");
 					}
 					if (ma.get(8)!=null) {
 						if (ma.get(8) == Integer.parseInt("0")) {
-							sada.add("0");
+							professionStates.add("0");
 						}else if (ma.get(8) == Integer.parseInt("1")) {
-							sada.add("1");
+							professionStates.add("1");
 						}else if (ma.get(8) == Integer.parseInt("2")) {
-							sada.add("2");
+							professionStates.add("2");
 						}
 					} else {
-						sada.add("-1");
+						professionStates.add("-1");
 					}
 					if (ma.get(9)!=null) {
 						if (ma.get(9) == Integer.parseInt("0")) {
-							sada.add("0");
+							professionStates.add("0");
 						}else if (ma.get(9) == Integer.parseInt("1")) {
-							sada.add("1");
+							professionStates.add("1");
 						}else if (ma.get(9) == Integer.parseInt("2")) {
-							sada.add("2");
+							professionStates.add("2");
 						}
 					} else {
-						sada.add("-1");
+						professionStates.add("-1");
 					}
 				}
 
@@ -286,7 +276,7 @@ public class Mycertification extends BaseActivity {
 						ProfessionalCertification.class);
 				// Holds whatever has been received so far. A click before the response arrives
 				// passes an empty list.
-				intent.putStringArrayListExtra("left", sada);
+				intent.putStringArrayListExtra("left", professionStates);
 				startActivity(intent);
 			}
 		});

@@ -68,7 +68,7 @@ public class OtherCertification extends BaseActivity {
     ImageView idOtherImg1;
     @InjectView(R.id.other_content_text)
     TextView otherContentText;
-    String[] s = {
+    String[] photoOptions = {
             "拍照", "相册"
     };
     Dialog dia1;
@@ -120,12 +120,7 @@ public class OtherCertification extends BaseActivity {
         super.onCreate(savedInstanceState);
         toolBar = new MyToolBar(this, R.drawable.liu_leftarrow, "学生认证", "");
         setContentView(requestView(R.layout.activity_student_certification));
-        // The progress dialog is built once here and reused for every submission. Each request
-        // callback dismisses it.
         dia1 = ZhangDialog.showProgressDialog(this, "认证提交中,请稍后....", false);
-        // inject must follow setContentView so the ids resolve, and must come before hideview,
-        // which writes to the injected views. toolBar is assigned even earlier because hideview
-        // sets its title.
         ButterKnife.inject(this);
         typeintent = getIntent();
         hideview();
@@ -197,36 +192,21 @@ public class OtherCertification extends BaseActivity {
         }
     }
 
-    /**
-     * Empty, so this screen sends nothing to the server until commit.
-     */
     @Override
     public void requestInit() {
 
     }
 
-    /**
-     * One handler serves three views and switches on the view id. These ids must match the cases
-     * below and the bindings in OtherCertification$$ViewInjector.
-     */
     @OnClick({R.id.other_commit, R.id.other_shangchuan1, R.id.other_qitazhengjian})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.other_shangchuan1:
-                // A new builder is made on each tap. Items follow s, so which 0 is the camera and
-                // 1 is the album.
                 builder = new AlertDialog.Builder(this);
-                builder.setItems(s, new DialogInterface.OnClickListener() {
+                builder.setItems(photoOptions, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         switch (which) {
                             case 0://调用照相机
-                                // Both slots capture into the same face.jpg, and onActivityResult
-                                // reads it back from that path. Sharing the file works because
-                                // each result is decoded into its own bitmap before the next
-                                // capture overwrites it. Without an SD card no output path is set,
-                                // and the result handler skips its camera branch too, so the slot
-                                // stays as it was.
                                 Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
                                 //判断sd卡是否可以用
                                 if (ZhangUtils.hasSDCard()) {
@@ -249,7 +229,7 @@ public class OtherCertification extends BaseActivity {
                 break;
             case R.id.other_qitazhengjian:
                 builder1 = new AlertDialog.Builder(this);
-                builder1.setItems(s, new DialogInterface.OnClickListener() {
+                builder1.setItems(photoOptions, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         switch (which) {
@@ -275,9 +255,6 @@ public class OtherCertification extends BaseActivity {
                 builder1.show();
                 break;
             case R.id.other_commit:
-                // Checks run in a fixed order: name, then the second text field, then the first
-                // image. Each failure shows one toast and stops before the progress dialog opens.
-                // The second image is never required.
                 if(otherFirstlinEdit.getText().toString().length()>0) {
                     if (otherSecondlinEdit.getText().toString().length() > 0) {
                         if(bitmap1!=null) {
@@ -285,10 +262,6 @@ public class OtherCertification extends BaseActivity {
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    // files starts as an empty array, not null. For a type outside
-                                    // 1 to 4 no case fills it and no "type" parameter is added,
-                                    // yet the null check below still lets the post go out with no
-                                    // files.
                                     FormFile[] files = {};
                                     HashMap<String, String> params = new HashMap<>();
                                     switch (type) {
@@ -326,8 +299,6 @@ public class OtherCertification extends BaseActivity {
                                             params.put("type", "9");
                                             break;
                                     }
-                                    // UserId is turned into a string by concatenation because
-                                    // params holds only strings.
                                     params.put("userId", ToolUtils.SimpleUserInfo.UserId + "");
                                     params.put("name", otherFirstlinEdit.getText().toString());
                                     params.put("mech_name", otherSecondlinEdit.getText().toString());
@@ -340,10 +311,7 @@ public class OtherCertification extends BaseActivity {
                                         if (files != null)
                                             SocketHttpRequester.post(ActionBase.BASE_URL + RequestParamsUtils.Otherrenzheng, params, files, new SocketHttpRequester.onRequestLister() {
                                                 @Override
-                                                public void onActionSuccess(int StatusCode, ResponseParam response) {
-                                                    // Dismiss and toast are posted to the UI thread. The
-                                                    // static flags below and finish() follow without
-                                                    // waiting for that post.
+                                                public void onActionSuccess(int actionId, ResponseParam response) {
                                                     runOnUiThread(new Runnable() {
                                                         @Override
                                                         public void run() {
@@ -351,10 +319,6 @@ public class OtherCertification extends BaseActivity {
                                                             ToastUtils.MyToast(OtherCertification.this, "提交成功");
                                                         }
                                                     });
-                                                    // On success the screen type is mapped again, this
-                                                    // time onto ProfessionalCertification.index: 1 to 1,
-                                                    // 2 to 2, 3 to 4, 4 to 5. Any other type leaves
-                                                    // index unchanged.
                                                     switch (type) {
                                                         case 1:
                                                             ProfessionalCertification.index = 1;
@@ -369,19 +333,17 @@ public class OtherCertification extends BaseActivity {
                                                             ProfessionalCertification.index = 5;
                                                             break;
                                                     }
-                                                    // Both static flags are set before finish(), so they
-                                                    // are in place by the time this screen closes.
                                                     Mycertification.refresh = true;
                                                     OtherCertification.this.finish();
                                                 }
 
                                                 @Override
-                                                public void onActionFailed(int StatusCode, int failedCode) {
+                                                public void onActionFailed(int actionId, int failedCode) {
                                                     dia1.dismiss();
                                                 }
 
                                                 @Override
-                                                public void onActionException(int StatusCode, String errorMsg) {
+                                                public void onActionException(int actionId, String errorMsg) {
                                                     dia1.dismiss();
                                                     ToastUtils.MyToast(OtherCertification.this, "服务器异常");
                                                 }
@@ -394,8 +356,6 @@ public class OtherCertification extends BaseActivity {
                                 }
                             }).start();
                         }else{
-                            // When the first image is missing, the toast names the document each
-                            // type expects. Other types get no message.
                             switch (type) {
                                 case 1:
                                     ToastUtils.MyToast(this, "请上传学生证");
@@ -414,8 +374,6 @@ public class OtherCertification extends BaseActivity {
                             }
                         }
                     }else{
-                        // When the second field is empty, the toast text follows the label
-                        // hideview set for the type.
                         switch (type) {
                             case 1:
                                 ToastUtils.MyToast(this, "请输入学校名称");
@@ -440,23 +398,16 @@ public class OtherCertification extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A cancelled pick returns before touching either slot, so an image chosen earlier is
-        // kept.
         if (resultCode == RESULT_CANCELED) {
             return;
         }
         switch (requestCode) {
             case ACTION_CAMERA://相机
-                // The camera branch ignores data and reads the file named in the capture intent.
-                // This hasSDCard check mirrors the one that set that path.
                 if (ZhangUtils.hasSDCard()) {
                     File file = new File(Environment.getExternalStorageDirectory(), "face.jpg");
                     ContentResolver cr = this.getContentResolver();
                     try (InputStream in = cr.openInputStream(Uri.fromFile(file))) {
-                        Bitmap bmap = BitmapFactory.decodeStream(in);
-                        // The output of Yasuo.comp, not the raw decode, is what gets shown and
-                        // later uploaded.
-                        bitmap1 = Yasuo.comp(bmap);
+                        bitmap1 = Yasuo.comp(BitmapFactory.decodeStream(in));
                         idOtherImg1.setImageBitmap(bitmap1);
                         studentFirst.setText("已提交");
                     } catch (IOException e) {
@@ -465,14 +416,11 @@ public class OtherCertification extends BaseActivity {
                 }
                 break;
             case ACTION_ALBUM:// 相册
-                // Album results need a content URI in data. Without one the slot keeps its
-                // previous image.
                 if (data != null && data.getData() != null) {
                     Uri uri = data.getData();
                     ContentResolver cr = this.getContentResolver();
                     try (InputStream in = cr.openInputStream(uri)) {
-                        Bitmap bmap = BitmapFactory.decodeStream(in);
-                        bitmap1 = Yasuo.comp(bmap);
+                        bitmap1 = Yasuo.comp(BitmapFactory.decodeStream(in));
                         idOtherImg1.setImageBitmap(bitmap1);
                         studentFirst.setText("已提交");
                     } catch (IOException e) {
@@ -485,8 +433,7 @@ public class OtherCertification extends BaseActivity {
                     File file = new File(Environment.getExternalStorageDirectory(), "face.jpg");
                     ContentResolver cr = this.getContentResolver();
                     try (InputStream in = cr.openInputStream(Uri.fromFile(file))) {
-                        Bitmap bmap = BitmapFactory.decodeStream(in);
-                        bitmap2 = Yasuo.comp(bmap);
+                        bitmap2 = Yasuo.comp(BitmapFactory.decodeStream(in));
                         idOtherImg2.setImageBitmap(bitmap2);
                         studentSecond.setText("已提交");
                     } catch (IOException e) {
@@ -500,8 +447,7 @@ public class OtherCertification extends BaseActivity {
                     Uri uri = data.getData();
                     ContentResolver cr = this.getContentResolver();
                     try (InputStream in = cr.openInputStream(uri)) {
-                        Bitmap bmap = BitmapFactory.decodeStream(in);
-                        bitmap2 = Yasuo.comp(bmap);
+                        bitmap2 = Yasuo.comp(BitmapFactory.decodeStream(in));
                         idOtherImg2.setImageBitmap(bitmap2);
                         studentSecond.setText("已提交");
                     } catch (IOException e) {
@@ -521,11 +467,8 @@ public class OtherCertification extends BaseActivity {
         ByteArrayOutputStream boss = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 80, boss);
         byte[] b = boss.toByteArray();
-        FormFile file = null;
-        file = new FormFile(name + ".jpg", b, "Content-Type:", "application/octet-stream;multipart/form-data");
+        FormFile file = new FormFile(name + ".jpg", b, "Content-Type:", "application/octet-stream;multipart/form-data");
         try {
-            // toByteArray has already copied the bytes, and closing a ByteArrayOutputStream has no
-            // effect, so the returned file does not depend on close succeeding.
             boss.close();
         } catch (IOException e) {
             e.printStackTrace();

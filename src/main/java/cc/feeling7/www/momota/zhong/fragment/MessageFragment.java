@@ -84,11 +84,10 @@ public class MessageFragment extends BaseFragment implements PullToRefreshLayout
         params.put("userId",userId+"");
         ActionHelper.request(1, 0, RequestParamsUtils.messag, params, new OnActionListener() {
             @Override
-            public void onActionSuccess(int i, String s) {
-                if (i == 0) {
-                    Mess m = (Mess) ToolUtils.string2Model(Mess.class, s);
-                    int b = m.getStatus();
-                    if (b == 1) {
+            public void onActionSuccess(int actionId, String response) {
+                if (actionId == 0) {
+                    Mess m = ToolUtils.string2Model(Mess.class, response);
+                    if (m.getStatus() == 1) {
                         result = m.getResult();
                         if (result.size() > 0) {
                             initeven();
@@ -103,12 +102,12 @@ public class MessageFragment extends BaseFragment implements PullToRefreshLayout
             }
 
             @Override
-            public void onActionFailed(int i, int i1) {
+            public void onActionFailed(int actionId, int httpStatus) {
 
             }
 
             @Override
-            public void onActionException(int i, String s) {
+            public void onActionException(int actionId, String message) {
 
             }
 
@@ -139,18 +138,17 @@ public class MessageFragment extends BaseFragment implements PullToRefreshLayout
         }
          reciever = new messReciever();
         IntentFilter filter = new IntentFilter();
-        filter.setPriority(1000);
+        filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
         filter.addAction("mess");
         getActivity().registerReceiver(reciever, filter, Manifest.permission.APP_BROADCAST, null);
         HashMap<String,String> params=new HashMap<String,String>();
         params.put("userId",userId+"");
         ActionHelper.request(1, 0, RequestParamsUtils.messag, params, new OnActionListener() {
             @Override
-            public void onActionSuccess(int i, String s) {
-                if (i == 0) {
-                    Mess m = (Mess) ToolUtils.string2Model(Mess.class, s);
-                    int b = m.getStatus();
-                    if (b == 1) {
+            public void onActionSuccess(int actionId, String response) {
+                if (actionId == 0) {
+                    Mess m = ToolUtils.string2Model(Mess.class, response);
+                    if (m.getStatus() == 1) {
                         result = m.getResult();
                         if (result.size() > 0) {
                             initeven();
@@ -165,12 +163,12 @@ public class MessageFragment extends BaseFragment implements PullToRefreshLayout
             }
 
             @Override
-            public void onActionFailed(int i, int i1) {
+            public void onActionFailed(int actionId, int httpStatus) {
 
             }
 
             @Override
-            public void onActionException(int i, String s) {
+            public void onActionException(int actionId, String message) {
 
             }
 
@@ -233,9 +231,9 @@ public class MessageFragment extends BaseFragment implements PullToRefreshLayout
                         params.put("type", "1");
                         ActionHelper.request(1, 1, RequestParamsUtils.deleteMessag, params, new OnActionListener() {
                             @Override
-                            public void onActionSuccess(int i, String s) {
-                                if (i == 1) {
-                                    int status = JSONObject.parseObject(s).getIntValue("status");
+                            public void onActionSuccess(int actionId, String response) {
+                                if (actionId == 1) {
+                                    int status = JSONObject.parseObject(response).getIntValue("status");
                                     if (status == 1) {
                                         adapter.removeData(position);
                                         if (adapter.getCount() > 0) {
@@ -250,12 +248,12 @@ public class MessageFragment extends BaseFragment implements PullToRefreshLayout
                             }
 
                             @Override
-                            public void onActionFailed(int i, int i1) {
+                            public void onActionFailed(int actionId, int httpStatus) {
 
                             }
 
                             @Override
-                            public void onActionException(int i, String s) {
+                            public void onActionException(int actionId, String message) {
 
                             }
 
@@ -286,12 +284,11 @@ public class MessageFragment extends BaseFragment implements PullToRefreshLayout
         params.put("userId",userId+"");
         ActionHelper.request(1, 111, RequestParamsUtils.messag, params, new OnActionListener() {
             @Override
-            public void onActionSuccess(int i, String s) {
+            public void onActionSuccess(int actionId, String response) {
                 pullToRefreshLayout.refreshFinish(0);
-                if (i == 111) {
-                    Mess m = (Mess) ToolUtils.string2Model(Mess.class, s);
-                    int b = m.getStatus();
-                    if (b == 1) {
+                if (actionId == 111) {
+                    Mess m = ToolUtils.string2Model(Mess.class, response);
+                    if (m.getStatus() == 1) {
                         result = m.getResult();
                         if (result.size() > 0) {
                             initeven();
@@ -306,12 +303,12 @@ public class MessageFragment extends BaseFragment implements PullToRefreshLayout
             }
 
             @Override
-            public void onActionFailed(int i, int i1) {
+            public void onActionFailed(int actionId, int httpStatus) {
                 pullToRefreshLayout.refreshFinish(0);
             }
 
             @Override
-            public void onActionException(int i, String s) {
+            public void onActionException(int actionId, String message) {
                 pullToRefreshLayout.refreshFinish(0);
             }
 
@@ -333,11 +330,10 @@ public class MessageFragment extends BaseFragment implements PullToRefreshLayout
                 params.put("userId", userId + "");
                 ActionHelper.request(1, 0, RequestParamsUtils.messag, params, new OnActionListener() {
                     @Override
-                    public void onActionSuccess(int i, String s) {
-                        if (i == 0) {
-                            Mess m = (Mess) ToolUtils.string2Model(Mess.class, s);
-                            int b = m.getStatus();
-                            if (b == 1) {
+                    public void onActionSuccess(int actionId, String response) {
+                        if (actionId == 0) {
+                            Mess m = ToolUtils.string2Model(Mess.class, response);
+                            if (m.getStatus() == 1) {
                                 result = m.getResult();
                                 if (result.size() > 0) {
                                     initeven();
@@ -353,12 +349,12 @@ public class MessageFragment extends BaseFragment implements PullToRefreshLayout
                     }
 
                     @Override
-                    public void onActionFailed(int i, int i1) {
+                    public void onActionFailed(int actionId, int httpStatus) {
 
                     }
 
                     @Override
-                    public void onActionException(int i, String s) {
+                    public void onActionException(int actionId, String message) {
 
                     }
 

@@ -169,7 +169,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     private void reg() {
         reciever = new homeReciever();
         IntentFilter filter = new IntentFilter();
-        filter.setPriority(1000);
+        filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
         filter.addAction("HomeFragment");
         getActivity().registerReceiver(reciever, filter, Manifest.permission.APP_BROADCAST, null);
     }

@@ -232,7 +232,7 @@ public class LoginActivity extends BaseActivity{
                     JPushInterface.setAlias(LoginActivity.this, result.getCode(), new TagAliasCallback() {
                         @Override
                         public void gotResult(int code, String alias, Set<String> tags) {
-                            Log.d("Debug:","注册别名：i="+code+",s="+alias);
+                            Log.d("Debug:","注册别名：code="+code+",alias="+alias);
                         }
                     });
 

@@ -80,7 +80,7 @@ public class PersonalDateActivity extends BaseActivity implements OnActionListen
 		receiver = new MyReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("PersonalDateActivity");
-		filter.setPriority(1000);
+		filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
 		registerReceiver(receiver, filter, Manifest.permission.APP_BROADCAST, null);
 	}
 	@Override

@@ -136,7 +136,7 @@ public class SendInviteActivity extends BaseActivity implements OnActionListener
         // Must match the action checked in MyReceiver; any broadcast with this action closes the
         // screen.
         filter.addAction("SendInviteActivity"); //只有持有相同的action的接受者才能收到此广播
-        filter.setPriority(1000);//优先级1000
+        filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);//优先级1000
         registerReceiver(receiver, filter, Manifest.permission.APP_BROADCAST, null);
     }
 
